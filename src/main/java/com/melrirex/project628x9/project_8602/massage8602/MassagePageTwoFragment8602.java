@@ -1,0 +1,158 @@
+package com.melrirex.project628x9.project_8602.massage8602;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.melrirex.project628x9.R;
+import com.melrirex.project628x9.ble.MassageArmchair;
+import com.melrirex.project628x9.ui.base.BaseFragment;
+import com.melrirex.project628x9.widget.muscleAcupoint.ErectorSpinaeView;
+import com.melrirex.project628x9.widget.muscleAcupoint.GluteusMaximusView;
+import com.melrirex.project628x9.widget.muscleAcupoint.LatissimusDorsiView;
+import com.melrirex.project628x9.widget.muscleAcupoint.SingleAcupointView;
+import com.melrirex.project628x9.widget.muscleAcupoint.TrapeziusView;
+
+/**
+ * Second page: it uses the same index-to-view mapping as page three. It also swaps the body
+ * background between two images depending on the index.
+ */
+public class MassagePageTwoFragment8602 extends BaseFragment {
+    private static final String TAG = MassagePageTwoFragment8602.class.getSimpleName();
+
+    //身体背景图片
+    private ImageView ivBodyBg;
+
+    //acupoint
+    private TrapeziusView viewWindPoolPillar, viewShoulderInWell;
+    private SingleAcupointView viewLung, viewGossip;
+    private LatissimusDorsiView viewHeart, viewLiver, viewSpleen;
+    private ErectorSpinaeView viewKidney;
+    private GluteusMaximusView viewRingInJump, viewBladder;
+
+    @Override
+    public void initView(View view) {
+        // Its image is replaced by setBodyBg on every state change.
+        ivBodyBg = (ImageView) view.findViewById(R.id.iv_body_2);
+
+        //acupoint movement
+        viewWindPoolPillar = (TrapeziusView) view.findViewById(R.id.view_wind_pool_pillar);
+        viewShoulderInWell = (TrapeziusView) view.findViewById(R.id.view_shoulder_in_well);
+        viewLung = (SingleAcupointView) view.findViewById(R.id.view_lung);
+        viewHeart = (LatissimusDorsiView) view.findViewById(R.id.view_heart);
+        viewKidney = (ErectorSpinaeView) view.findViewById(R.id.view_kidney);
+        viewRingInJump = (GluteusMaximusView) view.findViewById(R.id.view_ring_in_jump);
+        viewBladder = (GluteusMaximusView) view.findViewById(R.id.view_bladder);
+        viewLiver = (LatissimusDorsiView) view.findViewById(R.id.view_liver);
+        viewSpleen = (LatissimusDorsiView) view.findViewById(R.id.view_spleen);
+        viewGossip = (SingleAcupointView) view.findViewById(R.id.view_gossip);
+    }
+
+    @Override
+    public int setLayoutId() {
+        return R.layout.fragment_page_two;
+    }
+
+    @Override
+    public void armchairStateChange() {
+        super.armchairStateChange();
+        // State changes can arrive while the fragment is not attached, so those updates are
+        // skipped.
+        if (!isAdded()) return;
+        MassageArmchair instance = MassageArmchair.getInstance();
+
+        //设置穴位指示
+        setAcupointByY(instance.getAcupointIndex());
+    }
+
+    private void setAcupointByY(int byte14) {
+        Log.i(TAG, "setAcupointByY --- byte14 = " + byte14);
+        // An index of 10 or more picks type 1 (ic_body2_bg), and anything lower, negative values
+        // included, picks type 2 (ic_body3_bg). For example, 10 gives type 1 and 9 gives type 2.
+        // The background changes even when no acupoint view matches.
+        setBodyBg(byte14 >= 10 ? 1 : 2);
+        hideAll();
+        // 13 shows wind pool pillar, 11/12 shoulder in well, 10 lung, 8/9 heart, 6/7 liver, 5
+        // spleen, 3/4 kidney, 2 bladder, 1 gossip, and 0 ring in jump. Values outside 0..13 leave
+        // every view hidden.
+        switch (byte14) {
+            case 13:
+                if (viewWindPoolPillar != null) viewWindPoolPillar.setVisibility(View.VISIBLE);
+                break;
+            case 11:
+            case 12:
+                if (viewShoulderInWell != null) viewShoulderInWell.setVisibility(View.VISIBLE);
+                break;
+            case 10:
+                if (viewLung != null) viewLung.setVisibility(View.VISIBLE);
+                break;
+            case 8:
+            case 9:
+                if (viewHeart != null) viewHeart.setVisibility(View.VISIBLE);
+                break;
+            case 6:
+            case 7:
+                if (viewLiver != null) viewLiver.setVisibility(View.VISIBLE);
+                break;
+            case 5:
+                if (viewSpleen != null) viewSpleen.setVisibility(View.VISIBLE);
+                break;
+            case 3:
+            case 4:
+                if (viewKidney != null) viewKidney.setVisibility(View.VISIBLE);
+                break;
+            case 2:
+                if (viewBladder != null) viewBladder.setVisibility(View.VISIBLE);
+                break;
+            case 1:
+                if (viewGossip != null) viewGossip.setVisibility(View.VISIBLE);
+                break;
+            case 0:
+                if (viewRingInJump != null) viewRingInJump.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    /**
+     * Only types 1 and 2 change the image, and any other type keeps the current one. It does
+     * nothing while ivBodyBg is null.
+     */
+    private void setBodyBg(int type) {
+        if (ivBodyBg == null) return;
+        switch (type) {
+            case 1:
+                ivBodyBg.setImageResource(R.mipmap.ic_body2_bg);
+                break;
+            case 2:
+                ivBodyBg.setImageResource(R.mipmap.ic_body3_bg);
+                break;
+        }
+    }
+
+    /**
+     * This must list every view the switch can show, so keep the two in step. Null views are
+     * skipped, and only VISIBLE views are set to GONE.
+     */
+    private void hideAll() {
+        if (viewWindPoolPillar != null && viewWindPoolPillar.getVisibility() == View.VISIBLE)
+            viewWindPoolPillar.setVisibility(View.GONE);
+        if (viewShoulderInWell != null && viewShoulderInWell.getVisibility() == View.VISIBLE)
+            viewShoulderInWell.setVisibility(View.GONE);
+        if (viewLung != null && viewLung.getVisibility() == View.VISIBLE)
+            viewLung.setVisibility(View.GONE);
+        if (viewHeart != null && viewHeart.getVisibility() == View.VISIBLE)
+            viewHeart.setVisibility(View.GONE);
+        if (viewKidney != null && viewKidney.getVisibility() == View.VISIBLE)
+            viewKidney.setVisibility(View.GONE);
+        if (viewRingInJump != null && viewRingInJump.getVisibility() == View.VISIBLE)
+            viewRingInJump.setVisibility(View.GONE);
+        if (viewBladder != null && viewBladder.getVisibility() == View.VISIBLE)
+            viewBladder.setVisibility(View.GONE);
+        if (viewLiver != null && viewLiver.getVisibility() == View.VISIBLE)
+            viewLiver.setVisibility(View.GONE);
+        if (viewSpleen != null && viewSpleen.getVisibility() == View.VISIBLE)
+            viewSpleen.setVisibility(View.GONE);
+        if (viewGossip != null && viewGossip.getVisibility() == View.VISIBLE)
+            viewGossip.setVisibility(View.GONE);
+    }
+}
