@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout v1 (com.scwang.smartrefresh.layout), which is not served.
-// Wraps one content view (its first child in the layout XML). When the content under the finger
+// Wraps its content view (the child given in the layout XML). When the content under the finger
 // cannot scroll further up, pulling down moves it and shows a spinner header above it; releasing
 // past the header height holds the header, enters the refreshing state and calls the
 // OnRefreshListener; finishRefresh() slides everything back.
@@ -24,7 +24,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
     private final int headerHeight;
     private final ProgressBar header;
-    private View content;
     private OnRefreshListener refreshListener;
     private boolean enableRefresh = true;
     private boolean refreshing;
@@ -48,18 +47,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         params.topMargin = (headerHeight - spinner) / 2;
         header.setVisibility(INVISIBLE);
         addView(header, params);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) != header) {
-                content = getChildAt(i);
-                break;
-            }
-        }
-        header.bringToFront();
     }
 
     @Override
@@ -138,7 +125,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
-    /** Whether the view under (x, y), or one inside it there, can still scroll its content down. */
+    /** Whether the view under (x, y), or one inside it there, is scrolled away from its top. */
     private boolean canScrollUp(View view, float x, float y) {
         if (view != this && view.canScrollVertically(-1)) {
             return true;
@@ -170,8 +157,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private void setOffset(float value) {
         offset = value;
-        if (content != null) {
-            content.setTranslationY(value);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != header) {
+                getChildAt(i).setTranslationY(value);
+            }
         }
         header.setTranslationY(value - headerHeight);
         header.setVisibility(value > 0 ? VISIBLE : INVISIBLE);
