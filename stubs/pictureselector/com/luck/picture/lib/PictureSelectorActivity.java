@@ -17,7 +17,9 @@ import android.provider.MediaStore;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -101,7 +103,7 @@ public class PictureSelectorActivity extends Activity {
         File dir = PictureFileUtils.getCacheDir(this);
         String stamp = "IMG_" + System.currentTimeMillis() + "_";
         for (int i = 0; i < uris.size() && result.size() < max; i++) {
-            String mime = getContentResolver().getType(uris.get(i));
+            String mime = typeOf(uris.get(i));
             if ("image/gif".equals(mime) && !getIntent().getBooleanExtra(GIF, true)) {
                 continue;
             }
@@ -112,7 +114,8 @@ public class PictureSelectorActivity extends Activity {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
-            } catch (IOException | NullPointerException e) {
+            } catch (IOException | RuntimeException e) {
+                // Unreadable (gone, or no permission): left out.
                 continue;
             }
             result.add(media(copy, mime == null ? "image/jpeg" : mime));
@@ -131,6 +134,14 @@ public class PictureSelectorActivity extends Activity {
         return result;
     }
 
+    private String typeOf(Uri uri) {
+        try {
+            return getContentResolver().getType(uri);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     private static String suffixOf(String mime) {
         if ("image/png".equals(mime)) return ".png";
         if ("image/gif".equals(mime)) return ".gif";
@@ -145,18 +156,26 @@ public class PictureSelectorActivity extends Activity {
                 && copy.length() > getIntent().getIntExtra(MIN_COMPRESS_KB, 100) * 1024L) {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(copy.getPath(), bounds);
+            decode(copy, bounds);
             BitmapFactory.Options options = new BitmapFactory.Options();
             while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize == 0 ? 1 : options.inSampleSize) > MAX_SIDE) {
                 options.inSampleSize = options.inSampleSize == 0 ? 2 : options.inSampleSize * 2;
             }
-            Bitmap bitmap = BitmapFactory.decodeFile(copy.getPath(), options);
+            Bitmap bitmap = decode(copy, options);
             File small = new File(copy.getParentFile(), copy.getName() + "_compressed.jpg");
             if (bitmap != null && write(bitmap, small, Bitmap.CompressFormat.JPEG)) {
                 compressPath = small.getPath();
             }
         }
         return new LocalMedia(copy.getPath(), compressPath, mime);
+    }
+
+    private static Bitmap decode(File file, BitmapFactory.Options options) {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static boolean write(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
