@@ -1,0 +1,7 @@
+package com.melrirex.project628x9.database.table;
+
+/**
+ * greenDAO entity: a row of the catalogue of the chair model ("all" table) for chair variant 628X_8598.
+ */
+public class All_628X_8598 extends ProgramRow {
+}

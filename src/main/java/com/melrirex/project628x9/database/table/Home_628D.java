@@ -1,0 +1,7 @@
+package com.melrirex.project628x9.database.table;
+
+/**
+ * greenDAO entity: a row of the home grid for chair variant 628D.
+ */
+public class Home_628D extends ProgramRow {
+}

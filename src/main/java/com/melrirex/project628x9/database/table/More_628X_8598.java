@@ -1,0 +1,7 @@
+package com.melrirex.project628x9.database.table;
+
+/**
+ * greenDAO entity: a row of the cached "more" page for chair variant 628X_8598.
+ */
+public class More_628X_8598 extends MoreProgramRow {
+}
