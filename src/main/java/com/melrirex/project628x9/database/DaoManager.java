@@ -300,7 +300,7 @@ public class DaoManager {
     }
     /**
      * Overwrites the first row in the chosen "all" table whose stored name equals programName with
-     * every field of programListBean, inside one transaction. Returns true also when no row
+     * every field of programListBean but the key, inside one transaction. Returns true also when no row
      * matched or the name is unrecognised, because neither case throws.
      */
     public boolean updateAllProgramByProgramName(String tableName, String programName, ProgramListBean programListBean) {
@@ -968,7 +968,6 @@ public class DaoManager {
         for (All_628X9_Foreign all_628X9_foreign : all_628X9_ForeignDao.loadAll()) {
             LogUtil.i(TAG, "update_All_628X_Foreign_ByProgramName --- all_628X_foreign = " + all_628X9_foreign);
             if(all_628X9_foreign.getName().equals(programName)){
-                all_628X9_foreign.setProgramId(program.getProgramId());
                 all_628X9_foreign.setId(program.getId());
                 all_628X9_foreign.setName(program.getName());
                 all_628X9_foreign.setStatus(program.getStatus());
@@ -989,7 +988,7 @@ public class DaoManager {
 
     /**
      * Scans All_628X_Foreign for the first row whose stored name equals programName and copies
-     * every field of program into it, the name included. After the call the row may carry a
+     * every field of program but the key into it, the name included. After the call the row may carry a
      * different name, so a second call with the old name no longer finds it.
      */
     private void update_All_628X_Foreign_ByProgramName(String programName, ProgramListBean program){
@@ -1002,7 +1001,6 @@ public class DaoManager {
             // transaction and makes updateAllProgramByProgramName return false. A null programName
             // matches no row.
             if(all_628X_foreign.getName().equals(programName)){
-                all_628X_foreign.setProgramId(program.getProgramId());
                 all_628X_foreign.setId(program.getId());
                 all_628X_foreign.setName(program.getName());
                 all_628X_foreign.setStatus(program.getStatus());
@@ -1014,10 +1012,7 @@ public class DaoManager {
                 all_628X_foreign.setIcon(program.getIcon());
                 all_628X_foreign.setIsNewCommand(program.getIsNewCommand());
                 LogUtil.i(TAG, "update_All_628X_Foreign_ByProgramName --- program = " + program);
-                // updateInTx finds the row by the entity's key as it stands after the setters
-                // above. If the key is one of the copied fields, the value taken from program
-                // decides which row is overwritten. The row that matched by name is not
-                // necessarily the one written.
+                // The row keeps its own key, so updateInTx writes the row that matched by name.
                 all_628X_ForeignDao.updateInTx(all_628X_foreign);
                 // Stops after the first match. Other rows with the same name keep their old
                 // values, and later rows are never examined.
@@ -1039,7 +1034,6 @@ public class DaoManager {
             // Exact, case-sensitive comparison. Names that differ only in letter case or
             // surrounding spaces do not match.
             if(all_628X_8598.getName().equals(programName)){
-                all_628X_8598.setProgramId(program.getProgramId());
                 all_628X_8598.setId(program.getId());
                 all_628X_8598.setName(program.getName());
                 all_628X_8598.setStatus(program.getStatus());
@@ -1067,7 +1061,6 @@ public class DaoManager {
         for (All_628X_7598C all_628X_7598C : all_628X_7598CDao.loadAll()) {
             LogUtil.i(TAG, "update_All_628X_7598C_ByProgramName --- all_628X_7598C = " + all_628X_7598C);
             if(all_628X_7598C.getName().equals(programName)){
-                all_628X_7598C.setProgramId(program.getProgramId());
                 all_628X_7598C.setId(program.getId());
                 all_628X_7598C.setName(program.getName());
                 all_628X_7598C.setStatus(program.getStatus());
@@ -1095,7 +1088,6 @@ public class DaoManager {
         for (All_628X_Vietnam all_628X_vietnam : all_628X_VietnamDao.loadAll()) {
             LogUtil.i(TAG, "update_All_628X_Vietnam_ByProgramName --- all_628X_vietnam = " + all_628X_vietnam);
             if(all_628X_vietnam.getName().equals(programName)){
-                all_628X_vietnam.setProgramId(program.getProgramId());
                 all_628X_vietnam.setId(program.getId());
                 all_628X_vietnam.setName(program.getName());
                 all_628X_vietnam.setStatus(program.getStatus());
@@ -1124,7 +1116,6 @@ public class DaoManager {
         for (All_628R all_628R : all_628RDao.loadAll()) {
             LogUtil.i(TAG, "update_All_628R_ByProgramName --- all_628R = " + all_628R);
             if(all_628R.getName().equals(programName)){
-                all_628R.setProgramId(program.getProgramId());
                 all_628R.setId(program.getId());
                 all_628R.setName(program.getName());
                 all_628R.setStatus(program.getStatus());
@@ -1153,7 +1144,6 @@ public class DaoManager {
         for (All_628D all_628D : all_628DDao.loadAll()) {
             LogUtil.i(TAG, "update_All_628D_ByProgramName --- all_628D = " + all_628D);
             if(all_628D.getName().equals(programName)){
-                all_628D.setProgramId(program.getProgramId());
                 all_628D.setId(program.getId());
                 all_628D.setName(program.getName());
                 all_628D.setStatus(program.getStatus());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.melrirex.project628x9.bean.ProgramListBean;
 import com.melrirex.project628x9.bean.ProgramTypeListBean;
 
@@ -16,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ public class DaoManagerTest {
     @Before
     public void setUp() throws Exception {
         resetSingleton();
-        daoManager = DaoManager.getInstance(ApplicationProvider.getApplicationContext());
+        daoManager = DaoManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -84,8 +83,13 @@ public class DaoManagerTest {
     @Test
     public void updateByNameChangesOnlyProgramsWhoseCommandChanged() {
         daoManager.insertAllProgram("all_628x_8598", catalogue("0A", "0B", "0C"));
+        // The new catalogue starts with a new program, so every position (programId) shifts by one.
         List<ProgramListBean> server = catalogue("0A", "1B", "0C");
-        server.get(1).setIntensity(4);
+        server.add(0, program(0, 99, "new program", "09", 9, 1));
+        for (int i = 0; i < server.size(); i++) {
+            server.get(i).setProgramId(i);
+        }
+        server.get(2).setIntensity(4);
 
         // MainDActivity's sync: rows matched by name are rewritten when their command differs.
         for (ProgramListBean daoBean : daoManager.queryAllProgram("all_628x_8598", 1)) {

@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.melrirex.project628x9.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Names and icons ProgramUtil gives a known and an unknown program. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramUtilTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void knownProgramGetsItsIconAndLocalizedName() {
