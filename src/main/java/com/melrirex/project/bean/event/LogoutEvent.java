@@ -1,0 +1,7 @@
+package com.melrirex.project.bean.event;
+
+/**
+ * Values of the logout event (none).
+ */
+public class LogoutEvent {
+}

@@ -1,0 +1,31 @@
+package com.melrirex.project628x9.bean.event;
+
+/**
+ * Request body adding a program to the favourites by its command (intelligent programs).
+ */
+public class CollectProgramEvent {
+    private String programName;
+    private String programCommand;
+    private String typeCode;
+    private int type;
+
+    public String getProgramName() {
+        return programName;
+    }
+
+    public void setProgramName(String programName) {
+        this.programName = programName;
+    }
+
+    public void setProgramCommand(String programCommand) {
+        this.programCommand = programCommand;
+    }
+
+    public void setTypeCode(String typeCode) {
+        this.typeCode = typeCode;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}
