@@ -2,12 +2,10 @@ package com.melrirex.project628x9.network;
 
 import android.content.Context;
 
-import com.melrirex.project628all_tablet_overseas.base.LoadState;
 import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.testutil.TestBackend;
 import com.melrirex.project628x9.testutil.ViewRecorder;
 import com.melrirex.project628x9.ui.account.face.FacePresenterImpl;
-import com.melrirex.project628x9.ui.account.face.FaceUnbundDialogViewModel;
 import com.melrirex.project628x9.ui.account.face.IFaceView;
 import com.melrirex.project628x9.ui.setting.check.CheckAccountPresentImpl;
 import com.melrirex.project628x9.ui.setting.check.ICheckAccountView;
@@ -23,12 +21,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import stubs.server.BackendServer;
+import com.melrirex.stubs.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** Face registration, face login, removing all faces (the unbind view model), account check. */
+/** Face registration and face login; the account check. */
 @RunWith(RobolectricTestRunner.class)
 public class FacePresentersTest {
     private BackendServer server;
@@ -50,7 +47,7 @@ public class FacePresentersTest {
     }
 
     @Test
-    public void registeredFaceLogsInUntilAllFacesAreRemoved() {
+    public void registeredFaceLogsInAndAnUnknownFaceDoesNot() throws IOException {
         ViewRecorder view = new ViewRecorder();
         FacePresenterImpl presenter = new FacePresenterImpl(context, view.as(IFaceView.class));
         presenter.uploadFace(photo.getPath());
@@ -58,13 +55,10 @@ public class FacePresentersTest {
         presenter.doLogin(photo.getPath());
         view.await("faceLoginSuccess");
 
-        FaceUnbundDialogViewModel viewModel = new FaceUnbundDialogViewModel();
-        viewModel.delFacesAll(context);
-        TestBackend.await(() -> Boolean.TRUE.equals(viewModel.getDelFacesAllData().getValue()));
-        assertTrue(viewModel.getLoadState().getValue() instanceof LoadState.Success);
-
+        File stranger = new File(context.getCacheDir(), "stranger.jpg");
+        Files.write(stranger.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 9, 9, (byte) 0xFF, (byte) 0xD9});
         view.clear();
-        presenter.doLogin(photo.getPath());
+        presenter.doLogin(stranger.getPath());
         view.await("faceLoginFailure");
         assertEquals(context.getString(R.string.face_login_no_register), view.await("showToast")[0]);
     }

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.Base64;
 
-import stubs.server.BackendServer;
+import com.melrirex.stubs.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 

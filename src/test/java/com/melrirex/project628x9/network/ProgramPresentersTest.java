@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
-import stubs.server.BackendServer;
+import com.melrirex.stubs.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.BackendServer;
+import com.melrirex.stubs.server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,4 +1,4 @@
-package stubs.server;
+package com.melrirex.stubs.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -46,8 +46,9 @@ import java.util.regex.Pattern;
  * service (network.ApiService, api.KtApiService) and the web pages the app opens. Accounts,
  * verification codes (printed to the log, the way a user reads the SMS or mail), tokens, faces,
  * devices, favourites, health checks, massage times, feedback and analytics records live in
- * memory; fixed data (countries, chair models, program catalogue, pages) comes from
- * stubs/server/data/backend-data.json. Start it with {@link #start(int)} (0 = a free port) or
+ * memory; fixed data (countries, chair models, program catalogue, pages, the latest app version)
+ * comes from stubs/server/data/backend-data.json. The update's APK is the file named by the
+ * system property backend.apk, when set. Start it with {@link #start(int)} (0 = a free port) or
  * {@link #main(String[])}.
  */
 public class BackendServer {
@@ -202,6 +203,9 @@ public class BackendServer {
                 } else if (r.path.startsWith("/files/") && files.containsKey(r.path.substring(7))) {
                     out = files.get(r.path.substring(7));
                     type = "image/jpeg";
+                } else if (r.path.equals("/download/app.apk") && System.getProperty("backend.apk") != null) {
+                    out = Files.readAllBytes(new File(System.getProperty("backend.apk")).toPath());
+                    type = "application/vnd.android.package-archive";
                 } else if (data.getAsJsonObject("pages").has(r.path)) {
                     out = page(data.getAsJsonObject("pages").get(r.path).getAsString(), rawQuery);
                     type = "text/html; charset=utf-8";
@@ -313,7 +317,7 @@ public class BackendServer {
             case "GET /api/hms/v1/massage-times":
                 return massageStatistics(r.query);
             case "POST /api/sys/v1/app/update":
-                return appUpdate(r.body);
+                return appUpdate(r);
             case "POST /api/sys/v1/feedback":
                 return addFeedback(me(r), r.body);
             default:
@@ -1072,12 +1076,14 @@ public class BackendServer {
 
     // ------------------------------------------------------------------ app
 
-    private JsonObject appUpdate(JsonObject body) {
+    private JsonObject appUpdate(Request r) {
         JsonObject latest = data.getAsJsonObject("appVersion");
         JsonObject info = new JsonObject();
-        info.addProperty("isupgrade", intOf(str(body, "appversion")) < latest.get("versionCode").getAsInt() ? 1 : 0);
+        info.addProperty("isupgrade", intOf(str(r.body, "appversion")) < latest.get("versionCode").getAsInt() ? 1 : 0);
+        info.addProperty("isforce", latest.get("force").getAsInt());
         info.addProperty("appversion", latest.get("versionCode").getAsString());
         info.addProperty("notice", str(latest, "notice"));
+        info.addProperty("url", "http://" + (r.host == null ? "127.0.0.1:" + getPort() : r.host) + "/download/app.apk");
         return ok(info);
     }
 
