@@ -1,0 +1,842 @@
+package com.melrirex.project628x9.ble;
+
+import com.melrirex.project628x9.bean.ProgramListBean;
+
+import java.util.Arrays;
+
+/**
+ * Process-wide holder of the chair state last decoded from its frames by BleHelper. The running
+ * time is kept as the two values of the 7BB210 frame (read as hour and minute).
+ */
+public class MassageArmchair {
+
+    private static volatile MassageArmchair instance;
+
+    private ProgramListBean program = null;
+    private int source = 0;
+    private boolean powerState = false;
+    private boolean pauseState = false;
+    private boolean resetState = false;
+    private boolean legUpDownFlag = false;
+    private boolean legSpreadShrinkFlag = false;
+    private int fourDIntensity = 0;
+    private int strikeStrength = 0;
+    private int inflationIntensity = 0;
+    private int kneadingSpeed = 0;
+    private int gasIndex = 0;
+    private int humanCondition = 0;
+    private boolean warmBackState = false;
+    private boolean kneeTemperatureState = false;
+    private boolean footState = false;
+    private boolean spotState = false;
+    private boolean rangeState = false;
+    private int kneadState = 0;
+    private int shiatsuState = 0;
+    private int swedishState = 0;
+    private int tapState = 0;
+    private int rollState = 0;
+    private boolean kneeCareState = false;
+    private boolean footRollerState = false;
+    private boolean handRollerState = false;
+    private boolean tdrnGj = false;
+    private boolean hotBackGj = false;
+    private boolean shouldNeckState = false;
+    private boolean armState = false;
+    private boolean waistArmState = false;
+    private boolean smallLegState = false;
+    private boolean tdrnAuto = false;
+    private int voiceIndex = 0;
+    private int languageIndex = 0;
+    private boolean wantToMassage = false;
+    private String wifiIndex = "";
+    private boolean positionUp = false;
+    private boolean positionDown = false;
+    private boolean backUpState = false;
+    private boolean backDownState = false;
+    private boolean legUpState = false;
+    private boolean legDownState = false;
+    private boolean smallLegDown1State = false;
+    private boolean smallLegUp1State = false;
+    private boolean smallLegDown2State = false;
+    private boolean smallLegUp2State = false;
+    private boolean zeroGravityState = false;
+    private boolean storageState = false;
+    private boolean expandState = false;
+    private boolean ledState = false;
+    private int ledIndex = 0;
+    private int acupointIndex = 0;
+    private int widthIndex = 0;
+    private boolean fullbackState = false;
+    private boolean shouldNeck4DState = false;
+    private boolean waistRollingState = false;
+    private boolean fullBodyState = false;
+    private boolean sheetState = false;
+    private int checkPoint = 0;
+    private int acheOxygenDetection = 0;
+    private int oxygenValue = 0;
+    private int pulseValue = 0;
+    private int fatigueIndex = 0;
+    private boolean handleState = false;
+    private boolean getCV = false;
+    private int painCheckIndex = 0;
+    private int resultNeck = 0;
+    private int resultShoulder = 0;
+    private int resultBack = 0;
+    private int resultWaist = 0;
+    private boolean getPain = false;
+    private int oxygenResultValue = 0;
+    private String oxygenResultState = "";
+    private int[] oxygenList = new int[0];
+    private int pulseResultValue = 0;
+    private String pulseResultState = "";
+    private int[] pulseRateList = new int[0];
+    private String fatigueResultState = "";
+    private int clapState;
+    private int clapSecondState;
+    private int hour;
+    private int minute;
+
+    private MassageArmchair() {
+    }
+
+    public static MassageArmchair getInstance() {
+        if (null == instance) {
+            synchronized (MassageArmchair.class) {
+                if (null == instance) {
+                    instance = new MassageArmchair();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Back to the state of a chair that never reported (used when the link is lost).
+     */
+    public void doClear() {
+        program = null;
+        source = 0;
+        powerState = false;
+        pauseState = false;
+        resetState = false;
+        legUpDownFlag = false;
+        legSpreadShrinkFlag = false;
+        fourDIntensity = 0;
+        strikeStrength = 0;
+        inflationIntensity = 0;
+        kneadingSpeed = 0;
+        gasIndex = 0;
+        humanCondition = 0;
+        warmBackState = false;
+        kneeTemperatureState = false;
+        footState = false;
+        spotState = false;
+        rangeState = false;
+        kneadState = 0;
+        shiatsuState = 0;
+        swedishState = 0;
+        tapState = 0;
+        rollState = 0;
+        kneeCareState = false;
+        footRollerState = false;
+        handRollerState = false;
+        tdrnGj = false;
+        hotBackGj = false;
+        shouldNeckState = false;
+        armState = false;
+        waistArmState = false;
+        smallLegState = false;
+        tdrnAuto = false;
+        voiceIndex = 0;
+        languageIndex = 0;
+        wantToMassage = false;
+        wifiIndex = "";
+        positionUp = false;
+        positionDown = false;
+        backUpState = false;
+        backDownState = false;
+        legUpState = false;
+        legDownState = false;
+        smallLegDown1State = false;
+        smallLegUp1State = false;
+        smallLegDown2State = false;
+        smallLegUp2State = false;
+        zeroGravityState = false;
+        storageState = false;
+        expandState = false;
+        ledState = false;
+        ledIndex = 0;
+        acupointIndex = 0;
+        widthIndex = 0;
+        fullbackState = false;
+        shouldNeck4DState = false;
+        waistRollingState = false;
+        fullBodyState = false;
+        sheetState = false;
+        checkPoint = 0;
+        acheOxygenDetection = 0;
+        oxygenValue = 0;
+        pulseValue = 0;
+        fatigueIndex = 0;
+        handleState = false;
+        getCV = false;
+        painCheckIndex = 0;
+        resultNeck = 0;
+        resultShoulder = 0;
+        resultBack = 0;
+        resultWaist = 0;
+        getPain = false;
+        oxygenResultValue = 0;
+        oxygenResultState = "";
+        oxygenList = new int[0];
+        pulseResultValue = 0;
+        pulseResultState = "";
+        pulseRateList = new int[0];
+        fatigueResultState = "";
+        clapState = 0;
+        clapSecondState = 0;
+        hour = 0;
+        minute = 0;
+    }
+
+    public void setClapState(int clapState, int clapSecondState) {
+        this.clapState = clapState;
+        this.clapSecondState = clapSecondState;
+    }
+
+    public void setTime(int hour, int minute) {
+        this.hour = hour;
+        this.minute = minute;
+    }
+
+    public int getHour() {
+        return hour;
+    }
+
+    public int getMinute() {
+        return minute;
+    }
+
+    public ProgramListBean getProgram() {
+        return program;
+    }
+
+    public void setProgram(ProgramListBean program) {
+        this.program = program;
+    }
+
+    public int getSource() {
+        return source;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    public boolean isPowerState() {
+        return powerState;
+    }
+
+    public void setPowerState(boolean powerState) {
+        this.powerState = powerState;
+    }
+
+    public boolean isPauseState() {
+        return pauseState;
+    }
+
+    public void setPauseState(boolean pauseState) {
+        this.pauseState = pauseState;
+    }
+
+    public boolean isResetState() {
+        return resetState;
+    }
+
+    public void setResetState(boolean resetState) {
+        this.resetState = resetState;
+    }
+
+    public boolean isLegUpDownFlag() {
+        return legUpDownFlag;
+    }
+
+    public void setLegUpDownFlag(boolean legUpDownFlag) {
+        this.legUpDownFlag = legUpDownFlag;
+    }
+
+    public boolean isLegSpreadShrinkFlag() {
+        return legSpreadShrinkFlag;
+    }
+
+    public void setLegSpreadShrinkFlag(boolean legSpreadShrinkFlag) {
+        this.legSpreadShrinkFlag = legSpreadShrinkFlag;
+    }
+
+    public int getFourDIntensity() {
+        return fourDIntensity;
+    }
+
+    public void setFourDIntensity(int fourDIntensity) {
+        this.fourDIntensity = fourDIntensity;
+    }
+
+    public int getStrikeStrength() {
+        return strikeStrength;
+    }
+
+    public void setStrikeStrength(int strikeStrength) {
+        this.strikeStrength = strikeStrength;
+    }
+
+    public int getInflationIntensity() {
+        return inflationIntensity;
+    }
+
+    public void setInflationIntensity(int inflationIntensity) {
+        this.inflationIntensity = inflationIntensity;
+    }
+
+    public int getKneadingSpeed() {
+        return kneadingSpeed;
+    }
+
+    public void setKneadingSpeed(int kneadingSpeed) {
+        this.kneadingSpeed = kneadingSpeed;
+    }
+
+    public int getGasIndex() {
+        return gasIndex;
+    }
+
+    public void setGasIndex(int gasIndex) {
+        this.gasIndex = gasIndex;
+    }
+
+    public int getHumanCondition() {
+        return humanCondition;
+    }
+
+    public void setHumanCondition(int humanCondition) {
+        this.humanCondition = humanCondition;
+    }
+
+    public boolean isWarmBackState() {
+        return warmBackState;
+    }
+
+    public void setWarmBackState(boolean warmBackState) {
+        this.warmBackState = warmBackState;
+    }
+
+    public boolean isKneeTemperatureState() {
+        return kneeTemperatureState;
+    }
+
+    public void setKneeTemperatureState(boolean kneeTemperatureState) {
+        this.kneeTemperatureState = kneeTemperatureState;
+    }
+
+    public boolean isFootState() {
+        return footState;
+    }
+
+    public void setFootState(boolean footState) {
+        this.footState = footState;
+    }
+
+    public void setSpotState(boolean spotState) {
+        this.spotState = spotState;
+    }
+
+    public void setRangeState(boolean rangeState) {
+        this.rangeState = rangeState;
+    }
+
+    public void setKneadState(int kneadState) {
+        this.kneadState = kneadState;
+    }
+
+    public void setShiatsuState(int shiatsuState) {
+        this.shiatsuState = shiatsuState;
+    }
+
+    public void setSwedishState(int swedishState) {
+        this.swedishState = swedishState;
+    }
+
+    public void setTapState(int tapState) {
+        this.tapState = tapState;
+    }
+
+    public void setRollState(int rollState) {
+        this.rollState = rollState;
+    }
+
+    public void setKneeCareState(boolean kneeCareState) {
+        this.kneeCareState = kneeCareState;
+    }
+
+    public void setFootRollerState(boolean footRollerState) {
+        this.footRollerState = footRollerState;
+    }
+
+    public boolean isHandRollerState() {
+        return handRollerState;
+    }
+
+    public void setHandRollerState(boolean handRollerState) {
+        this.handRollerState = handRollerState;
+    }
+
+    public void setTdrnGj(boolean tdrnGj) {
+        this.tdrnGj = tdrnGj;
+    }
+
+    public void setHotBackGj(boolean hotBackGj) {
+        this.hotBackGj = hotBackGj;
+    }
+
+    public void setShouldNeckState(boolean shouldNeckState) {
+        this.shouldNeckState = shouldNeckState;
+    }
+
+    public void setArmState(boolean armState) {
+        this.armState = armState;
+    }
+
+    public void setWaistArmState(boolean waistArmState) {
+        this.waistArmState = waistArmState;
+    }
+
+    public void setSmallLegState(boolean smallLegState) {
+        this.smallLegState = smallLegState;
+    }
+
+    public boolean isTdrnAuto() {
+        return tdrnAuto;
+    }
+
+    public void setTdrnAuto(boolean tdrnAuto) {
+        this.tdrnAuto = tdrnAuto;
+    }
+
+    public int getVoiceIndex() {
+        return voiceIndex;
+    }
+
+    public void setVoiceIndex(int voiceIndex) {
+        this.voiceIndex = voiceIndex;
+    }
+
+    public int getLanguageIndex() {
+        return languageIndex;
+    }
+
+    public void setLanguageIndex(int languageIndex) {
+        this.languageIndex = languageIndex;
+    }
+
+    public boolean isWantToMassage() {
+        return wantToMassage;
+    }
+
+    public void setWantToMassage(boolean wantToMassage) {
+        this.wantToMassage = wantToMassage;
+    }
+
+    public String getWifiIndex() {
+        return wifiIndex;
+    }
+
+    public void setWifiIndex(String wifiIndex) {
+        this.wifiIndex = wifiIndex;
+    }
+
+    public boolean isPositionUp() {
+        return positionUp;
+    }
+
+    public void setPositionUp(boolean positionUp) {
+        this.positionUp = positionUp;
+    }
+
+    public boolean isPositionDown() {
+        return positionDown;
+    }
+
+    public void setPositionDown(boolean positionDown) {
+        this.positionDown = positionDown;
+    }
+
+    public boolean isBackUpState() {
+        return backUpState;
+    }
+
+    public void setBackUpState(boolean backUpState) {
+        this.backUpState = backUpState;
+    }
+
+    public boolean isBackDownState() {
+        return backDownState;
+    }
+
+    public void setBackDownState(boolean backDownState) {
+        this.backDownState = backDownState;
+    }
+
+    public boolean isLegUpState() {
+        return legUpState;
+    }
+
+    public void setLegUpState(boolean legUpState) {
+        this.legUpState = legUpState;
+    }
+
+    public boolean isLegDownState() {
+        return legDownState;
+    }
+
+    public void setLegDownState(boolean legDownState) {
+        this.legDownState = legDownState;
+    }
+
+    public boolean isSmallLegDown1State() {
+        return smallLegDown1State;
+    }
+
+    public void setSmallLegDown1State(boolean smallLegDown1State) {
+        this.smallLegDown1State = smallLegDown1State;
+    }
+
+    public boolean isSmallLegUp1State() {
+        return smallLegUp1State;
+    }
+
+    public void setSmallLegUp1State(boolean smallLegUp1State) {
+        this.smallLegUp1State = smallLegUp1State;
+    }
+
+    public boolean isSmallLegDown2State() {
+        return smallLegDown2State;
+    }
+
+    public void setSmallLegDown2State(boolean smallLegDown2State) {
+        this.smallLegDown2State = smallLegDown2State;
+    }
+
+    public boolean isSmallLegUp2State() {
+        return smallLegUp2State;
+    }
+
+    public void setSmallLegUp2State(boolean smallLegUp2State) {
+        this.smallLegUp2State = smallLegUp2State;
+    }
+
+    public boolean isZeroGravityState() {
+        return zeroGravityState;
+    }
+
+    public void setZeroGravityState(boolean zeroGravityState) {
+        this.zeroGravityState = zeroGravityState;
+    }
+
+    public boolean isStorageState() {
+        return storageState;
+    }
+
+    public void setStorageState(boolean storageState) {
+        this.storageState = storageState;
+    }
+
+    public boolean isExpandState() {
+        return expandState;
+    }
+
+    public void setExpandState(boolean expandState) {
+        this.expandState = expandState;
+    }
+
+    public boolean isLedState() {
+        return ledState;
+    }
+
+    public void setLedState(boolean ledState) {
+        this.ledState = ledState;
+    }
+
+    public int getLedIndex() {
+        return ledIndex;
+    }
+
+    public void setLedIndex(int ledIndex) {
+        this.ledIndex = ledIndex;
+    }
+
+    public int getAcupointIndex() {
+        return acupointIndex;
+    }
+
+    public void setAcupointIndex(int acupointIndex) {
+        this.acupointIndex = acupointIndex;
+    }
+
+    public void setWidthIndex(int widthIndex) {
+        this.widthIndex = widthIndex;
+    }
+
+    public void setFullbackState(boolean fullbackState) {
+        this.fullbackState = fullbackState;
+    }
+
+    public void setShouldNeck4DState(boolean shouldNeck4DState) {
+        this.shouldNeck4DState = shouldNeck4DState;
+    }
+
+    public void setWaistRollingState(boolean waistRollingState) {
+        this.waistRollingState = waistRollingState;
+    }
+
+    public void setFullBodyState(boolean fullBodyState) {
+        this.fullBodyState = fullBodyState;
+    }
+
+    public boolean isSheetState() {
+        return sheetState;
+    }
+
+    public void setSheetState(boolean sheetState) {
+        this.sheetState = sheetState;
+    }
+
+    public int getCheckPoint() {
+        return checkPoint;
+    }
+
+    public void setCheckPoint(int checkPoint) {
+        this.checkPoint = checkPoint;
+    }
+
+    public int getAcheOxygenDetection() {
+        return acheOxygenDetection;
+    }
+
+    public void setAcheOxygenDetection(int acheOxygenDetection) {
+        this.acheOxygenDetection = acheOxygenDetection;
+    }
+
+    public int getOxygenValue() {
+        return oxygenValue;
+    }
+
+    public void setOxygenValue(int oxygenValue) {
+        this.oxygenValue = oxygenValue;
+    }
+
+    public int getPulseValue() {
+        return pulseValue;
+    }
+
+    public void setPulseValue(int pulseValue) {
+        this.pulseValue = pulseValue;
+    }
+
+    public int getFatigueIndex() {
+        return fatigueIndex;
+    }
+
+    public void setFatigueIndex(int fatigueIndex) {
+        this.fatigueIndex = fatigueIndex;
+    }
+
+    public boolean isHandleState() {
+        return handleState;
+    }
+
+    public void setHandleState(boolean handleState) {
+        this.handleState = handleState;
+    }
+
+    public void setGetCV(boolean getCV) {
+        this.getCV = getCV;
+    }
+
+    public int getPainCheckIndex() {
+        return painCheckIndex;
+    }
+
+    public void setPainCheckIndex(int painCheckIndex) {
+        this.painCheckIndex = painCheckIndex;
+    }
+
+    public int getResultNeck() {
+        return resultNeck;
+    }
+
+    public void setResultNeck(int resultNeck) {
+        this.resultNeck = resultNeck;
+    }
+
+    public int getResultShoulder() {
+        return resultShoulder;
+    }
+
+    public void setResultShoulder(int resultShoulder) {
+        this.resultShoulder = resultShoulder;
+    }
+
+    public int getResultBack() {
+        return resultBack;
+    }
+
+    public void setResultBack(int resultBack) {
+        this.resultBack = resultBack;
+    }
+
+    public int getResultWaist() {
+        return resultWaist;
+    }
+
+    public void setResultWaist(int resultWaist) {
+        this.resultWaist = resultWaist;
+    }
+
+    public boolean isGetPain() {
+        return getPain;
+    }
+
+    public void setGetPain(boolean getPain) {
+        this.getPain = getPain;
+    }
+
+    public int getOxygenResultValue() {
+        return oxygenResultValue;
+    }
+
+    public void setOxygenResultValue(int oxygenResultValue) {
+        this.oxygenResultValue = oxygenResultValue;
+    }
+
+    public void setOxygenResultState(String oxygenResultState) {
+        this.oxygenResultState = oxygenResultState;
+    }
+
+    public int[] getOxygenList() {
+        return oxygenList;
+    }
+
+    public void setOxygenList(int[] oxygenList) {
+        this.oxygenList = oxygenList;
+    }
+
+    public int getPulseResultValue() {
+        return pulseResultValue;
+    }
+
+    public void setPulseResultValue(int pulseResultValue) {
+        this.pulseResultValue = pulseResultValue;
+    }
+
+    public void setPulseResultState(String pulseResultState) {
+        this.pulseResultState = pulseResultState;
+    }
+
+    public int[] getPulseRateList() {
+        return pulseRateList;
+    }
+
+    public void setPulseRateList(int[] pulseRateList) {
+        this.pulseRateList = pulseRateList;
+    }
+
+    public void setFatigueResultState(String fatigueResultState) {
+        this.fatigueResultState = fatigueResultState;
+    }
+
+    @Override
+    public String toString() {
+        return "MassageArmchair{"
+                + ", program=" + program
+                + ", source=" + source
+                + ", powerState=" + powerState
+                + ", pauseState=" + pauseState
+                + ", resetState=" + resetState
+                + ", legUpDownFlag=" + legUpDownFlag
+                + ", legSpreadShrinkFlag=" + legSpreadShrinkFlag
+                + ", fourDIntensity=" + fourDIntensity
+                + ", strikeStrength=" + strikeStrength
+                + ", inflationIntensity=" + inflationIntensity
+                + ", kneadingSpeed=" + kneadingSpeed
+                + ", gasIndex=" + gasIndex
+                + ", humanCondition=" + humanCondition
+                + ", warmBackState=" + warmBackState
+                + ", kneeTemperatureState=" + kneeTemperatureState
+                + ", footState=" + footState
+                + ", spotState=" + spotState
+                + ", rangeState=" + rangeState
+                + ", kneadState=" + kneadState
+                + ", shiatsuState=" + shiatsuState
+                + ", swedishState=" + swedishState
+                + ", tapState=" + tapState
+                + ", rollState=" + rollState
+                + ", kneeCareState=" + kneeCareState
+                + ", footRollerState=" + footRollerState
+                + ", handRollerState=" + handRollerState
+                + ", tdrnGj=" + tdrnGj
+                + ", hotBackGj=" + hotBackGj
+                + ", shouldNeckState=" + shouldNeckState
+                + ", armState=" + armState
+                + ", waistArmState=" + waistArmState
+                + ", smallLegState=" + smallLegState
+                + ", tdrnAuto=" + tdrnAuto
+                + ", voiceIndex=" + voiceIndex
+                + ", languageIndex=" + languageIndex
+                + ", wantToMassage=" + wantToMassage
+                + ", wifiIndex=" + wifiIndex
+                + ", positionUp=" + positionUp
+                + ", positionDown=" + positionDown
+                + ", backUpState=" + backUpState
+                + ", backDownState=" + backDownState
+                + ", legUpState=" + legUpState
+                + ", legDownState=" + legDownState
+                + ", smallLegDown1State=" + smallLegDown1State
+                + ", smallLegUp1State=" + smallLegUp1State
+                + ", smallLegDown2State=" + smallLegDown2State
+                + ", smallLegUp2State=" + smallLegUp2State
+                + ", zeroGravityState=" + zeroGravityState
+                + ", storageState=" + storageState
+                + ", expandState=" + expandState
+                + ", ledState=" + ledState
+                + ", ledIndex=" + ledIndex
+                + ", acupointIndex=" + acupointIndex
+                + ", widthIndex=" + widthIndex
+                + ", fullbackState=" + fullbackState
+                + ", shouldNeck4DState=" + shouldNeck4DState
+                + ", waistRollingState=" + waistRollingState
+                + ", fullBodyState=" + fullBodyState
+                + ", sheetState=" + sheetState
+                + ", checkPoint=" + checkPoint
+                + ", acheOxygenDetection=" + acheOxygenDetection
+                + ", oxygenValue=" + oxygenValue
+                + ", pulseValue=" + pulseValue
+                + ", fatigueIndex=" + fatigueIndex
+                + ", handleState=" + handleState
+                + ", getCV=" + getCV
+                + ", painCheckIndex=" + painCheckIndex
+                + ", resultNeck=" + resultNeck
+                + ", resultShoulder=" + resultShoulder
+                + ", resultBack=" + resultBack
+                + ", resultWaist=" + resultWaist
+                + ", getPain=" + getPain
+                + ", oxygenResultValue=" + oxygenResultValue
+                + ", oxygenResultState=" + oxygenResultState
+                + ", oxygenList=" + Arrays.toString(oxygenList)
+                + ", pulseResultValue=" + pulseResultValue
+                + ", pulseResultState=" + pulseResultState
+                + ", pulseRateList=" + Arrays.toString(pulseRateList)
+                + ", fatigueResultState=" + fatigueResultState
+                + ", clap=" + clapState + "/" + clapSecondState
+                + ", time=" + hour + ":" + minute
+                + "}";
+    }
+}
