@@ -335,9 +335,6 @@ public class ChairStandIn implements BleLink.Peripheral {
     }
 
     private void sendStatus() {
-        if (!indicating) {
-            return;
-        }
         if (power) {
             int b13 = new int[]{0, 1, 2, 0, 4, 0, 0, 0, 8}[bodyState];
             send(0xB1, 0x01 | (pause ? 0x02 : 0), 0, 0, 0, 0, 0, air & 7, fourD & 7, 0x80 | strike & 7,
@@ -401,7 +398,7 @@ public class ChairStandIn implements BleLink.Peripheral {
     }
 
     private void send(int type, byte[] payload) {
-        if (null == connection) {
+        if (null == connection || !indicating) {
             return;
         }
         byte[] frame = new byte[payload.length + 4];
