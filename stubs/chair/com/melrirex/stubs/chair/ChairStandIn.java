@@ -6,6 +6,8 @@
 // Program commands (7BA003 payload byte c): 07..1B = fixed program (c - 6), 06 = pain check and
 // intelligent massage (index 23); 7BA903 = intelligent program (22); 7BAF LL nn .. = combined
 // program nn.
+// Use: new ChairStandIn(name, mac, 16-character serial).start() with Bluetooth on; stop() at the
+// end. Its own buttons: pressWantToMassage(), wakeUpVoice(), askVoiceHelp(); setFault(code).
 package com.melrirex.stubs.chair;
 
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -65,6 +67,9 @@ public class ChairStandIn implements BleLink.Peripheral {
     private int wifiNameLength;
     private String wifiName;
     private int fault;
+    private int wantToMassage;
+    private int wakeUp;
+    private int voiceHelp;
 
     public ChairStandIn(String name, String mac, String serialNumber) {
         this.name = name;
@@ -91,6 +96,19 @@ public class ChairStandIn implements BleLink.Peripheral {
     /** A chair fault (1..32) reported in 7BB804 frames until cleared with 0. */
     public void setFault(int code) {
         fault = code;
+    }
+
+    /** Chair buttons: each is reported for three seconds. */
+    public void pressWantToMassage() {
+        wantToMassage = 3;
+    }
+
+    public void wakeUpVoice() {
+        wakeUp = 3;
+    }
+
+    public void askVoiceHelp() {
+        voiceHelp = 3;
     }
 
     public boolean isPowerOn() {
@@ -161,7 +179,9 @@ public class ChairStandIn implements BleLink.Peripheral {
                 send(0xB6, Arrays.copyOf((serialNumber + "0000000000000000").getBytes(StandardCharsets.US_ASCII), 16));
                 break;
             case 0xA9:
-                startProgram(22, 0);
+                if (power) {
+                    startProgram(22, 0);
+                }
                 send(0xB9, 0x00);
                 sendStatus();
                 break;
@@ -169,7 +189,9 @@ public class ChairStandIn implements BleLink.Peripheral {
                 send(0xBE, 0x66, 0, 0, 0, 0, 0);
                 break;
             case 0xAF:
-                startProgram(0, b[3] & 0xFF);
+                if (power) {
+                    startProgram(0, b[3] & 0xFF);
+                }
                 send(0xBF, 0x00);
                 sendStatus();
                 break;
@@ -216,6 +238,9 @@ public class ChairStandIn implements BleLink.Peripheral {
             acupoint = Math.max(0, Math.min(0x3F, acupoint + (c == 0x26 ? 1 : -1)));
             move = c == 0x26 ? 0x2000 : 0x10000;
             moveLeft = 2;
+        } else if (c == 0x86) {
+            move = 0;
+            moveLeft = 0;
         } else if (c == 0x65) {
             bodyState = 2;
             bodyStep = -1;
@@ -247,7 +272,7 @@ public class ChairStandIn implements BleLink.Peripheral {
             wifi = false;
             wifiData.reset();
         }
-        // 07 default program is a fixed program; 50 (keep the recommendation), 7D, 86, E0..E2 change nothing here.
+        // 07 default program is a fixed program; 50 (keep the recommendation), 7D, E0..E2 change nothing here.
     }
 
     private static int indexOf(int c) {
@@ -313,6 +338,9 @@ public class ChairStandIn implements BleLink.Peripheral {
         if (moveLeft > 0 && --moveLeft == 0) {
             move = 0;
         }
+        wantToMassage = Math.max(0, wantToMassage - 1);
+        wakeUp = Math.max(0, wakeUp - 1);
+        voiceHelp = Math.max(0, voiceHelp - 1);
         if (wifiJoin > 0 && --wifiJoin == 0) {
             wifi = true;
         }
@@ -337,12 +365,14 @@ public class ChairStandIn implements BleLink.Peripheral {
     private void sendStatus() {
         if (power) {
             int b13 = new int[]{0, 1, 2, 0, 4, 0, 0, 0, 8}[bodyState];
-            send(0xB1, 0x01 | (pause ? 0x02 : 0), 0, 0, 0, 0, 0, air & 7, fourD & 7, 0x80 | strike & 7,
+            boolean legsMoving = (move & 0x33C) != 0;
+            send(0xB1, 0x01 | (pause ? 0x02 : 0) | (legsMoving ? 0x10 : 0), 0, 0, 0, 0, 0, air & 7, fourD & 7, 0x80 | strike & 7,
                     speed & 7 | (kneeHeat ? 0x08 : 0), b13, (warmBack ? 0x01 : 0) | (footHeat ? 0x02 : 0)
                             | (handRoller ? 0x40 : 0), 0, 0);
             send(0xB2, program1 & 0x1F, (led ? 1 : 0) | ledIndex << 1, program2, move & 0xFF,
                     (move >> 8 & 0x23) | preset, (move >> 16 & 1) | 1 << volume | 0x20 << language, 0, 0, 0, 0,
-                    acupoint, painBits14(), (wifi ? 0x08 : 0) | painBits15(), painPoint(), secondsLeft / 60 & 0x3F,
+                    acupoint | (wantToMassage > 0 ? 0x80 : 0), painBits14() | (voiceHelp > 0 ? 0x02 : 0),
+                    (wifi ? 0x08 : 0) | (wakeUp > 0 ? 0x10 : 0) | painBits15(), painPoint(), secondsLeft / 60 & 0x3F,
                     secondsLeft % 60);
             if (painStep > 0 && painStep < 12) {
                 boolean contact = painStep < 10;
