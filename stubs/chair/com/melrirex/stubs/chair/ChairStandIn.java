@@ -4,8 +4,7 @@
 // before it); frames with a wrong checksum are ignored. It runs on the main thread and ticks once
 // a second; it speaks first once the app enables indications.
 // Program commands (7BA003 payload byte c): 07..1B = fixed program (c - 6), 06 = pain check and
-// intelligent massage (index 23); 7BA903 = intelligent program (22); 7BAF LL nn .. = combined
-// program nn.
+// intelligent massage (index 23); 7BA903 = intelligent program (22); 7BAF nn = combined program nn.
 // Use: new ChairStandIn(name, mac, 16-character serial).start() with Bluetooth on; stop() at the
 // end. Its own buttons: pressWantToMassage(), wakeUpVoice(), askVoiceHelp(); setFault(code).
 package com.melrirex.stubs.chair;
@@ -190,7 +189,7 @@ public class ChairStandIn implements BleLink.Peripheral {
                 break;
             case 0xAF:
                 if (power) {
-                    startProgram(0, b[3] & 0xFF);
+                    startProgram(0, b[2] & 0xFF);
                 }
                 send(0xBF, 0x00);
                 sendStatus();
