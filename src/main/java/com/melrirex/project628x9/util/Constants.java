@@ -24,4 +24,13 @@ public class Constants {
     public static final String[] TAG_ARRAY_MAIN2 = {TAG_ARRAY_MAIN[0], TAG_ARRAY_MAIN[3]};
     /** Tags of the program screen's fragments: sitting position, light, massage side, strength. */
     public static final String[] TAG_ARRAY_HOME = {"home_sitting", "home_light", "home_massage", "home_strength"};
+
+    /**
+     * Chair GATT: [0] service, [1] write characteristic, [2] indicate characteristic.
+     */
+    public static final String[] ZXUUIDS = {
+            "0000fff0-0000-1000-8000-00805f9b34fb",
+            "0000fff2-0000-1000-8000-00805f9b34fb",
+            "0000fff1-0000-1000-8000-00805f9b34fb"
+    };
 }
