@@ -1,6 +1,7 @@
 package com.melrirex.project628x9.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -36,6 +37,9 @@ public class ClearEditText extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.hw_clear_edit_text, this);
         editText = findViewById(R.id.et_clear_input);
         ivClear = findViewById(R.id.iv_clear);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        editText.setHint(a.getText(0));
+        a.recycle();
         ivClear.setOnClickListener(v -> editText.setText(""));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
