@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -107,9 +108,13 @@ public class PopupDialogFragment extends DialogFragment {
         if (type == 1) {
             View view = inflater.inflate(R.layout.hw_popup_avatar, container, false);
             int[] quick = {R.id.iv_avatar_1, R.id.iv_avatar_2, R.id.iv_avatar_3, R.id.iv_avatar_4};
+            int[] avatars = {R.mipmap.ic_avatar_father_square, R.mipmap.ic_avatar_mother_square,
+                    R.mipmap.ic_avatar_grandfather_square, R.mipmap.ic_avatar_grandmother_square};
             for (int i = 0; i < quick.length; i++) {
                 final int avatarType = i + 1;
-                view.findViewById(quick[i]).setOnClickListener(v -> {
+                ImageView ivAvatar = view.findViewById(quick[i]);
+                ivAvatar.setImageResource(avatars[i]);
+                ivAvatar.setOnClickListener(v -> {
                     if (avatarSelectListener != null) avatarSelectListener.onQuickSelect(avatarType);
                     dismiss();
                 });

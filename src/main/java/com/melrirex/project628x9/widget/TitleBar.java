@@ -58,9 +58,9 @@ public class TitleBar extends RelativeLayout {
         tvTabHealth.setSelected(health);
         tvTabMassage.setSelected(!health);
         if (health) {
-            LiveEventBus.get().with("BUS_DATA_HEALTH", Integer.class).post(1);
+            LiveEventBus.get("BUS_DATA_HEALTH", Integer.class).post(1);
         } else {
-            LiveEventBus.get().with("BUS_DATA_MASSAGE", Integer.class).post(2);
+            LiveEventBus.get("BUS_DATA_MASSAGE", Integer.class).post(2);
         }
     }
 
@@ -181,10 +181,10 @@ public class TitleBar extends RelativeLayout {
     }
 
     /**
-     * 与首页头部一致：暂停中显示“开始”，运行中显示“暂停”。
+     * 暂停中显示“开始”，运行中显示“暂停”。
      */
     public void setPauseState(boolean isPause) {
-        ivPause.setImageResource(isPause ? R.drawable.ic_title_start : R.drawable.ic_title_stop);
+        ivPause.setImageResource(isPause ? R.drawable.hw_ic_start : R.drawable.hw_ic_pause);
     }
 
     public void setWifiListener(OnClickListener listener) {

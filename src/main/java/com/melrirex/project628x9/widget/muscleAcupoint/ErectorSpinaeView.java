@@ -3,6 +3,7 @@ package com.melrirex.project628x9.widget.muscleAcupoint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -20,5 +21,7 @@ public class ErectorSpinaeView extends ConstraintLayout {
     public ErectorSpinaeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.hw_muscle_erector_spinae, this);
+        ImageView ivPoint = findViewById(R.id.iv_erector_spinae_point);
+        ivPoint.setImageResource(R.mipmap.ic_massage_point_selected);
     }
 }
