@@ -25,10 +25,18 @@ public class NumberPickerView extends NumberPicker {
     public NumberPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
-        setWrapSelectorWheel(false);
         mHintPaint.setTextSize(DensityUtil.dip2px(context, 13));
         mHintPaint.setColor(ContextCompat.getColor(context, R.color.hw_accent));
         setWillNotDraw(false);
+    }
+
+    /**
+     * NumberPicker turns wrapping back on when the range grows; the wheels here stop at both ends.
+     */
+    @Override
+    public void setMaxValue(int maxValue) {
+        super.setMaxValue(maxValue);
+        setWrapSelectorWheel(false);
     }
 
     public void setHintText(String hintText) {
