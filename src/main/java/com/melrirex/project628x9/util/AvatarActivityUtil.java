@@ -96,11 +96,11 @@ public class AvatarActivityUtil {
     }
 
     /**
-     * 图片存放目录：外部缓存目录，没有时用内部缓存目录
+     * 图片存放目录：应用外部文件目录，没有时用内部文件目录（都在 FileProvider 的路径内）
      */
     public static File getImageDir(Context context) {
-        File dir = context.getExternalCacheDir();
-        return dir != null ? dir : context.getCacheDir();
+        File dir = context.getExternalFilesDir(null);
+        return dir != null ? dir : context.getFilesDir();
     }
 
     /**

@@ -61,6 +61,8 @@ public class AdvancedFragment extends BaseFragment implements View.OnClickListen
         tvRange = bind(view, R.id.tv_advanced_range);
         ivUp = bind(view, R.id.iv_advanced_up);
         ivDown = bind(view, R.id.iv_advanced_down);
+        ivUp.setImageResource(R.mipmap.ic_advanced_up_normal);
+        ivDown.setImageResource(R.mipmap.ic_advanced_down_normal);
         tvWidth = new TextView[]{bind(view, R.id.tv_width_narrow), bind(view, R.id.tv_width_middle), bind(view, R.id.tv_width_wide)};
     }
 
