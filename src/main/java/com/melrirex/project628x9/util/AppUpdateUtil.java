@@ -75,7 +75,7 @@ public class AppUpdateUtil implements CustomViewDialogFragment.UpdateListener {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            long total = connection.getContentLengthLong();
+            long total = connection.getContentLength();
             File file = new File(apkPath);
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
