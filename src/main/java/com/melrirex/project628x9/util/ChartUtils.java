@@ -14,6 +14,7 @@ import com.github.mikephil.chart_3_0_1v.components.YAxis;
 import com.github.mikephil.chart_3_0_1v.data.Entry;
 import com.github.mikephil.chart_3_0_1v.data.LineData;
 import com.github.mikephil.chart_3_0_1v.data.LineDataSet;
+import com.github.mikephil.chart_3_0_1v.formatter.IndexAxisValueFormatter;
 import com.github.mikephil.chart_3_0_1v.listener.OnChartValueSelectedListener;
 import com.melrirex.project628x9.bean.DataBean.HealthInfoListBean;
 import com.melrirex.project628x9.widget.charts.NewMarkerView;
@@ -72,10 +73,7 @@ public class ChartUtils {
         xAxis.setGranularity(1f);
         xAxis.setDrawLabels(showXLabels);
         // Entry x is the record index, so the label is the date at that index.
-        xAxis.setValueFormatter((value, axis) -> {
-            int index = Math.round(value);
-            return index >= 0 && index < labels.size() ? labels.get(index) : "";
-        });
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         YAxis yAxis = chart.getAxisLeft();
         yAxis.setAxisMaximum(yMax);
