@@ -83,7 +83,8 @@ public class Build {
     static void unpackJar(InputStream in, Path dir) throws IOException {
         ZipInputStream jar = new ZipInputStream(in);
         for (ZipEntry e; (e = jar.getNextEntry()) != null; ) {
-            if (e.isDirectory() || e.getName().startsWith("META-INF/")) continue;
+            // Kotlin finds top-level functions through the META-INF/*.kotlin_module files
+            if (e.isDirectory() || (e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module"))) continue;
             Path dest = dir.resolve(e.getName()).normalize();
             if (!dest.startsWith(dir)) continue;
             Files.createDirectories(dest.getParent());
