@@ -34,7 +34,7 @@ public class LayoutMonthItem extends TextView {
         super(context, attrs);
         setGravity(Gravity.CENTER);
         setTextColor(ContextCompat.getColorStateList(context, R.color.hw_tab_text));
-        setOnClickListener(v -> LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class)
+        setOnClickListener(v -> LiveEventBus.get().with("BUS_DATA_MONTH", DataMonthBean.class)
                 .post(new DataMonthBean(mYear, mIndex)));
     }
 
@@ -53,12 +53,12 @@ public class LayoutMonthItem extends TextView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Sticky, so an item laid out after the page picked its month still shows the selection.
-        LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).observeStickyForever(monthObserver);
+        LiveEventBus.get().with("BUS_DATA_MONTH", DataMonthBean.class).observeStickyForever(monthObserver);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).removeObserver(monthObserver);
+        LiveEventBus.get().with("BUS_DATA_MONTH", DataMonthBean.class).removeObserver(monthObserver);
         super.onDetachedFromWindow();
     }
 }

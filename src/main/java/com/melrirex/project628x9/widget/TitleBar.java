@@ -58,9 +58,9 @@ public class TitleBar extends RelativeLayout {
         tvTabHealth.setSelected(health);
         tvTabMassage.setSelected(!health);
         if (health) {
-            LiveEventBus.get("BUS_DATA_HEALTH", Integer.class).post(1);
+            LiveEventBus.get().with("BUS_DATA_HEALTH", Integer.class).post(1);
         } else {
-            LiveEventBus.get("BUS_DATA_MASSAGE", Integer.class).post(2);
+            LiveEventBus.get().with("BUS_DATA_MASSAGE", Integer.class).post(2);
         }
     }
 

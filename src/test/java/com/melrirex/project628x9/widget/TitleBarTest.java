@@ -33,15 +33,15 @@ public class TitleBarTest {
         List<String> posted = new ArrayList<>();
         Observer<Integer> health = v -> posted.add("health=" + v);
         Observer<Integer> massage = v -> posted.add("massage=" + v);
-        LiveEventBus.get("BUS_DATA_HEALTH", Integer.class).observeForever(health);
-        LiveEventBus.get("BUS_DATA_MASSAGE", Integer.class).observeForever(massage);
+        LiveEventBus.get().with("BUS_DATA_HEALTH", Integer.class).observeForever(health);
+        LiveEventBus.get().with("BUS_DATA_MASSAGE", Integer.class).observeForever(massage);
         try {
             titleBar.findViewById(R.id.tv_tab_massage).performClick();
             titleBar.findViewById(R.id.tv_tab_health).performClick();
             ShadowLooper.idleMainLooper();
         } finally {
-            LiveEventBus.get("BUS_DATA_HEALTH", Integer.class).removeObserver(health);
-            LiveEventBus.get("BUS_DATA_MASSAGE", Integer.class).removeObserver(massage);
+            LiveEventBus.get().with("BUS_DATA_HEALTH", Integer.class).removeObserver(health);
+            LiveEventBus.get().with("BUS_DATA_MASSAGE", Integer.class).removeObserver(massage);
         }
 
         assertEquals("[massage=2, health=1]", posted.toString());
