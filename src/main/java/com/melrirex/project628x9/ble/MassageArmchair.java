@@ -345,28 +345,56 @@ public class MassageArmchair {
         this.footState = footState;
     }
 
+    public boolean isSpotState() {
+        return spotState;
+    }
+
     public void setSpotState(boolean spotState) {
         this.spotState = spotState;
+    }
+
+    public boolean isRangeState() {
+        return rangeState;
     }
 
     public void setRangeState(boolean rangeState) {
         this.rangeState = rangeState;
     }
 
+    public int getKneadState() {
+        return kneadState;
+    }
+
     public void setKneadState(int kneadState) {
         this.kneadState = kneadState;
+    }
+
+    public int getShiatsuState() {
+        return shiatsuState;
     }
 
     public void setShiatsuState(int shiatsuState) {
         this.shiatsuState = shiatsuState;
     }
 
+    public int getSwedishState() {
+        return swedishState;
+    }
+
     public void setSwedishState(int swedishState) {
         this.swedishState = swedishState;
     }
 
+    public int getTapState() {
+        return tapState;
+    }
+
     public void setTapState(int tapState) {
         this.tapState = tapState;
+    }
+
+    public int getRollState() {
+        return rollState;
     }
 
     public void setRollState(int rollState) {
@@ -579,6 +607,10 @@ public class MassageArmchair {
 
     public void setAcupointIndex(int acupointIndex) {
         this.acupointIndex = acupointIndex;
+    }
+
+    public int getWidthIndex() {
+        return widthIndex;
     }
 
     public void setWidthIndex(int widthIndex) {
