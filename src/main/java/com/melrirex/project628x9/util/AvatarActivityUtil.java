@@ -96,11 +96,10 @@ public class AvatarActivityUtil {
     }
 
     /**
-     * 图片存放目录：应用外部文件目录，没有时用内部文件目录（都在 FileProvider 的路径内）
+     * 图片存放目录：应用内部文件目录（FileProvider 的 files-path）
      */
     public static File getImageDir(Context context) {
-        File dir = context.getExternalFilesDir(null);
-        return dir != null ? dir : context.getFilesDir();
+        return context.getFilesDir();
     }
 
     /**
