@@ -1,11 +1,17 @@
 package com.melrirex.project628x9.app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
 
 import com.clj.fastble.BleManager;
 import com.clj.fastble.scan.BleScanRuleConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.melrirex.project628x9.util.LanguageUtil;
+import com.melrirex.project628x9.util.PreferenceUtil;
 
 public class ProjectApplication extends Application {
 
@@ -17,6 +23,17 @@ public class ProjectApplication extends Application {
         mApplication = this;
         Fresco.initialize(this);
         initFastBLE();
+        LanguageUtil.saveSystemCurrentLanguage(this);
+        LanguageUtil.setApplicationLanguage(this);
+        // each start checks once for an app update (BaseActivity reads 1)
+        PreferenceUtil.newInstance().setIntValue("update_not_yet", 1);
+        registerActivityLifecycleCallbacks(new FrontBackCallbacks());
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        LanguageUtil.onConfigurationChanged(this);
     }
 
     /**
@@ -33,5 +50,46 @@ public class ProjectApplication extends Application {
 
     public static Context getmApplication() {
         return mApplication;
+    }
+
+    /**
+     * Posts BUS_BACK_FRONT: 1 when the app comes to the front, 2 when it goes to the back.
+     */
+    private static class FrontBackCallbacks implements ActivityLifecycleCallbacks {
+        private int startedCount;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (startedCount++ == 0) {
+                LiveEventBus.get().with("BUS_BACK_FRONT", Integer.class).post(1);
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (--startedCount == 0) {
+                LiveEventBus.get().with("BUS_BACK_FRONT", Integer.class).post(2);
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }

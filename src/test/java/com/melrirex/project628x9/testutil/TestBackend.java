@@ -3,12 +3,21 @@ package com.melrirex.project628x9.testutil;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.melrirex.project628x9.ble.BleHelper;
+import com.melrirex.project628x9.ble.MassageArmchair;
+import com.melrirex.project628x9.database.DaoManager;
+import com.melrirex.project628x9.database.DataManager;
 import com.melrirex.project628x9.network.RetrofitManager;
+import com.melrirex.project628x9.observer.BleDisconnectObserver;
+import com.melrirex.project628x9.util.uikit.CollectDataUtil;
+import com.melrirex.project628x9.util.uikit.UikitManager;
 import com.melrirex.project628x9.util.PreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import com.melrirex.stubs.server.BackendServer;
@@ -23,11 +32,31 @@ public final class TestBackend {
     private TestBackend() {
     }
 
+    /** Also drops the app's singletons left from an earlier test, so each test starts like a new process. */
     public static BackendServer start() throws IOException {
+        resetSingletons();
         BackendServer server = BackendServer.start(0);
         PreferenceUtil.newInstance().setStringValueAndApply(RetrofitManager.KEY_SERVER_URL, server.getBaseUrl());
         RetrofitManager.getInstance(RuntimeEnvironment.getApplication()).initServiceUrl();
         return server;
+    }
+
+    private static void resetSingletons() {
+        Class<?>[] singletons = {PreferenceUtil.class, RetrofitManager.class, BleHelper.class, MassageArmchair.class,
+                BleDisconnectObserver.class, DaoManager.class, DataManager.class, UikitManager.class, CollectDataUtil.class};
+        try {
+            for (Class<?> singleton : singletons) {
+                for (Field field : singleton.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                            && field.getType() == singleton) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Creates an account on the server and stores its session the way a login does. */
