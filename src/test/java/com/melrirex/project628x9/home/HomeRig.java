@@ -1,0 +1,185 @@
+package com.melrirex.project628x9.home;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.os.Bundle;
+import android.content.Context;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melrirex.project628x9.R;
+import com.melrirex.project628x9.database.DataManager;
+import com.melrirex.project628x9.testutil.AppDriver;
+import com.melrirex.project628x9.testutil.TestBackend;
+import com.melrirex.project628x9.util.PreferenceUtil;
+import com.melrirex.stubs.chair.ChairStandIn;
+import com.melrirex.stubs.server.BackendServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test rig for the home area: a signed-in user whose EC-628X9-RES chair is bound on the backend
+ * (as the add-device screen leaves it), the chair switched on at the mains, and the app started
+ * from its launcher up to a connected home screen.
+ */
+final class HomeRig {
+    static final String MAC = "C0:FF:EE:62:80:01";
+    static final String SERIAL = "X900000000000001";
+
+    BackendServer server;
+    ChairStandIn chair;
+    String token;
+    int userId;
+
+    void start() throws IOException {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        com.melrirex.project628x9.util.LogUtil.IS_DEBUG = true;
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        server = TestBackend.start();
+        JsonObject login = TestBackend.signIn(server, "home@example.com");
+        token = login.get("token").getAsString();
+        userId = login.getAsJsonObject("user").get("id").getAsInt();
+        chair = new ChairStandIn("EC-628X9", MAC, SERIAL);
+        chair.start();
+        JsonObject device = new JsonObject();
+        device.addProperty("sn", SERIAL);
+        device.addProperty("typeCode", "EC-628X9-RES");
+        call("POST", "api/dms/v1/devices", device);
+        int id = call("GET", "api/dms/v1/devices", null).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
+        JsonObject ble = new JsonObject();
+        ble.addProperty("peripheralUuid", MAC);
+        ble.addProperty("writerUuid", "w");
+        ble.addProperty("readUuid", "r");
+        ble.addProperty("androidUuid", MAC);
+        call("PUT", "api/dms/v1/devices/" + id + "/bluetooth", ble);
+        call("PUT", "api/dms/v1/devices/" + id + "/status", new JsonObject());
+        PreferenceUtil.newInstance().setStringValueAndApply("device_type_code", "EC-628X9-RES");
+        followTopScreen();
+    }
+
+    void stop() {
+        chair.stop();
+        server.stop();
+    }
+
+    /** Launches the app and waits until the home grid is filled and the chair is connected. */
+    Activity launchConnected() {
+        Activity main = AppDriver.launch();
+        TestBackend.await(() -> DataManager.getInstance().isConnectSuccess() && grid(main).getAdapter().getItemCount() > 3);
+        idle(1200);
+        return main;
+    }
+
+    /** What Android reports as the app's running task (read by AppUtil.getTopActivity): the screen last resumed. */
+    private static void followTopScreen() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter() {
+            @Override
+            public void onActivityResumed(Activity screen) {
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = screen.getComponentName();
+                shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+            }
+        });
+    }
+
+    private abstract static class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
+        public void onActivityCreated(Activity a, Bundle b) {
+        }
+
+        public void onActivityStarted(Activity a) {
+        }
+
+        public void onActivityPaused(Activity a) {
+        }
+
+        public void onActivityStopped(Activity a) {
+        }
+
+        public void onActivitySaveInstanceState(Activity a, Bundle b) {
+        }
+
+        public void onActivityDestroyed(Activity a) {
+        }
+    }
+
+    static RecyclerView grid(Activity main) {
+        return main.findViewById(R.id.recycle_view_home);
+    }
+
+    /** Taps a home tile as a user would (taps closer than 1 s apart are refused by the app). */
+    static void tapTile(Activity main, int position) {
+        RecyclerView grid = grid(main);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        try {
+            Thread.sleep(1001);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle(0);
+    }
+
+    /** Lets the app's and the chair's clocks run (and server answers arrive) until the condition holds. */
+    static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            idle(100);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached");
+        }
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Calls the backend as the signed-in user and returns its envelope. */
+    JsonObject call(String method, String path, JsonObject body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("token", token);
+        if (null != body) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JsonParser().parse(s.hasNext() ? s.next() : "{}").getAsJsonObject();
+        }
+    }
+
+    /** Names of the programs whose usage the backend has recorded for this user. */
+    JsonArray recordedPrograms() throws IOException {
+        return call("GET", "api/hms/v1/massage-times?userId=" + userId + "&typeCode=EC-628X9-RES&startTime=2000-01&endTime=2999-12",
+                null).getAsJsonObject("data").getAsJsonArray("programList");
+    }
+}
