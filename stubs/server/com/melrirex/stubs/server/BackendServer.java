@@ -880,7 +880,13 @@ public class BackendServer {
             return fail("2700", "unknown type code");
         }
         JsonArray types = catalogue.getAsJsonArray("programTypeList");
-        JsonObject chosen = types.get(0).getAsJsonObject().getAsJsonArray("programList").get(0).getAsJsonObject();
+        // Default: the first program of the first type that is a massage, not the check (code 23).
+        JsonObject chosen = null;
+        for (JsonElement p : types.get(0).getAsJsonObject().getAsJsonArray("programList")) {
+            if (chosen == null && p.getAsJsonObject().get("bluetooth").getAsInt() != 23) {
+                chosen = p.getAsJsonObject();
+            }
+        }
         JsonObject last = lastCheck(userId, typeCode);
         if (last != null) {
             String[] parts = {"neck", "shoulder", "back", "waist"};

@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -158,6 +160,25 @@ final class HomeRig {
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Fills in the questionnaire on the backend, as the questionnaire screen does. */
+    void completeQuestionnaire() throws IOException {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("sex", "1");
+        profile.addProperty("birthday", "1990-01-01");
+        profile.addProperty("height", 170);
+        profile.addProperty("weight", 60);
+        profile.addProperty("tolerance", 2);
+        call("PUT", "api/uac/v1/user/" + userId, profile);
+    }
+
+    /** Taps a view of the dialog fragment last shown with this tag. */
+    static void tapInDialog(FragmentActivity screen, String tag, int id) {
+        idle(0);
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        dialog.getDialog().findViewById(id).performClick();
+        idle(0);
     }
 
     /** Calls the backend as the signed-in user and returns its envelope. */
