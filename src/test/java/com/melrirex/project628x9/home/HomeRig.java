@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +34,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -131,16 +134,25 @@ final class HomeRig {
     /** Taps a home tile as a user would (taps closer than 1 s apart are refused by the app). */
     static void tapTile(Activity main, int position) {
         RecyclerView grid = grid(main);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        layout(grid);
+        pause(1001);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle(0);
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Real time passing (the app refuses taps closer than 1 s apart by the wall clock). */
+    static void pause(long ms) {
         try {
-            Thread.sleep(1001);
+            Thread.sleep(ms);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle(0);
     }
 
     /** Lets the app's and the chair's clocks run (and server answers arrive) until the condition holds. */
@@ -179,6 +191,18 @@ final class HomeRig {
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
         dialog.getDialog().findViewById(id).performClick();
         idle(0);
+    }
+
+    /** The fragment classes the screen shows now. */
+    static List<Class<?>> shown(FragmentActivity screen) {
+        idle(0);
+        List<Class<?>> shown = new ArrayList<>();
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                shown.add(fragment.getClass());
+            }
+        }
+        return shown;
     }
 
     /** Calls the backend as the signed-in user and returns its envelope. */

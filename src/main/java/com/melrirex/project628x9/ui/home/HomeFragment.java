@@ -1151,18 +1151,14 @@ public class HomeFragment extends BaseFragment implements IUserView, IRecommendV
                 LogUtil.i(TAG, "onActivityResult --- programSelect(" + i + ") = " + selectedList.get(i));
             }
             selectedList.clear();
-            // Read again so the grid shows the table after the deletes and inserts.
-            // adapter.setData is called directly, so setData's reordering of the first six does
-            // not apply here.
+            // Read again so the grid shows the table after the deletes and inserts, through
+            // setData like every other fill, so tile 1 stays the intelligent one.
             programSelect = daoManager.queryHomeProgram(homeTableName, isNewCommand);
             LogUtil.i(TAG, "onActivityResult --- 获取数据库中最新的程序列表：programSelect.size() = " + programSelect.size());
-            programSelect.add(ProgramUtil.getProgramAdvancedBean(activity, programSelect.size()));
-            programSelect.add(ProgramUtil.getProgramMoreBean(activity, programSelect.size()));
-            programSelect.add(ProgramUtil.getProgramAddBean(activity, programSelect.size()));
             for (ProgramListBean program : programSelect) {
                 LogUtil.i(TAG, "onActivityResult --- 最终要显示的程序列表：program = " + program);
             }
-            adapter.setData(programSelect);
+            setData(programSelect);
         }
     }
 
