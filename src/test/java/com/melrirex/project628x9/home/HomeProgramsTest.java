@@ -9,7 +9,6 @@ import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.adapter.HomeAdapter;
 import com.melrirex.project628x9.bean.ProgramListBean;
 import com.melrirex.project628x9.ble.MassageArmchair;
-import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.ui.account.register.QuestionnaireActivity;
 
 import org.junit.After;

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.os.Bundle;
 import android.content.Context;
+import android.content.Intent;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.view.View;
@@ -14,18 +15,22 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.clj.fastble.BleManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melrirex.project628x9.R;
+import com.melrirex.project628x9.ble.BleHelper;
 import com.melrirex.project628x9.database.DataManager;
-import com.melrirex.project628x9.testutil.AppDriver;
+import com.melrirex.project628x9.ui.WelcomeActivity;
 import com.melrirex.project628x9.testutil.TestBackend;
 import com.melrirex.project628x9.util.PreferenceUtil;
 import com.melrirex.stubs.chair.ChairStandIn;
 import com.melrirex.stubs.server.BackendServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,10 +62,17 @@ final class HomeRig {
     int userId;
 
     void start() throws IOException {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.melrirex.project628x9.util.LogUtil.IS_DEBUG = true;
+        if (null != System.getProperty("home.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+            com.melrirex.project628x9.util.LogUtil.IS_DEBUG = true;
+        }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         server = TestBackend.start();
+        // BleHelper's per-process state, as a new process has it
+        BleHelper.setGotoWifi(false);
+        BleHelper.setCacheProgram(null);
+        BleHelper.setBleDevice(null);
+        BleHelper.setIntelligentCommand("");
         JsonObject login = TestBackend.signIn(server, "home@example.com");
         token = login.get("token").getAsString();
         userId = login.getAsJsonObject("user").get("id").getAsInt();
@@ -82,14 +94,43 @@ final class HomeRig {
         followTopScreen();
     }
 
+    /** Ends what a test left running, so the next test starts like a new process. */
     void stop() {
         chair.stop();
         server.stop();
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.close();
+        }
+        screens.clear();
+        BleManager.getInstance().clearBleManager();
+        idle(0);
+    }
+
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** As AppDriver.launch, keeping each screen so that stop() can close it. */
+    Activity launch() {
+        screens.add(Robolectric.buildActivity(WelcomeActivity.class).setup());
+        idle(1500);
+        return follow();
+    }
+
+    /** As AppDriver.follow: shows the screen the app started last. */
+    Activity follow() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+            screens.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Launches the app and waits until the home grid is filled and the chair is connected. */
     Activity launchConnected() {
-        Activity main = AppDriver.launch();
+        Activity main = launch();
         TestBackend.await(() -> DataManager.getInstance().isConnectSuccess() && grid(main).getAdapter().getItemCount() > 3);
         idle(1200);
         return main;

@@ -12,7 +12,6 @@ import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.adapter.HomeAdapter;
 import com.melrirex.project628x9.bean.ProgramListBean;
 import com.melrirex.project628x9.ble.MassageArmchair;
-import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.ui.home.add.AddProgramActivity;
 import com.melrirex.project628x9.ui.home.advanced.AdvancedFragment;
 import com.melrirex.project628x9.ui.home.detail.HomeDetailActivity;
@@ -52,7 +51,7 @@ public class HomeTilesTest {
     public void advancedTilePowersOnAndOpensTheAdvancedPanel() {
         Activity main = rig.launchConnected();
         HomeRig.tapTile(main, 6);
-        FragmentActivity detail = (FragmentActivity) AppDriver.follow();
+        FragmentActivity detail = (FragmentActivity) rig.follow();
         assertEquals(HomeDetailActivity.class, detail.getClass());
         assertEquals(detail.getString(R.string.advanced_massage), ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         HomeRig.until(() -> HomeRig.shown(detail).contains(AdvancedFragment.class));
@@ -63,7 +62,7 @@ public class HomeTilesTest {
     public void moreTileListsCategoriesAndStartsTheChosenProgram() {
         Activity main = rig.launchConnected();
         HomeRig.tapTile(main, 7);
-        Activity more = AppDriver.follow();
+        Activity more = rig.follow();
         assertEquals(MoreMassageActivity.class, more.getClass());
         RecyclerView list = more.findViewById(R.id.recycle_view_more_massage);
         assertEquals(4, list.getAdapter().getItemCount()); // 专属
@@ -84,7 +83,7 @@ public class HomeTilesTest {
         Activity main = rig.launchConnected();
         HomeRig.tapTile(main, 8);
         ShadowActivity.IntentForResult request = shadowOf(main).peekNextStartedActivityForResult();
-        Activity add = AppDriver.follow();
+        Activity add = rig.follow();
         assertEquals(AddProgramActivity.class, add.getClass());
         ListView list = add.findViewById(R.id.list_add_program);
         HomeRig.until(() -> null != list.getAdapter() && list.getAdapter().getCount() > 2);
