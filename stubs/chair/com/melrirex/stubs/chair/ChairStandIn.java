@@ -24,7 +24,8 @@ public class ChairStandIn implements BleLink.Peripheral {
 
     public static final String CENTRAL_VERSION = "EC628X9_CEN_V1.0";
     private static final long TICK = 1000;
-    private static final byte[] LIGHTS = {0x58, 0x5F, 0x60, 0x61, 0x5E, 0x59, 0x5A};
+    /** Light effects by the chair's LED number 1..7 (0 = none yet), as the app's light page decodes it. */
+    private static final byte[] LIGHTS = {0x58, 0x61, 0x59, 0x5E, 0x5F, 0x60, 0x5A};
 
     private final String name;
     private final String mac;
@@ -249,7 +250,7 @@ public class ChairStandIn implements BleLink.Peripheral {
             led = !led;
         } else if (indexOf(c) >= 0) {
             led = true;
-            ledIndex = indexOf(c);
+            ledIndex = indexOf(c) + 1;
         } else if (c == 0x5B) {
             warmBack = !warmBack;
         } else if (c == 0x63) {

@@ -120,6 +120,13 @@ final class HomeRig {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         try {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!screens.isEmpty()) {
+                // the screen it covers stops, as on a device
+                ActivityController<? extends Activity> covered = screens.get(screens.size() - 1);
+                if (!covered.get().isFinishing()) {
+                    covered.pause().stop();
+                }
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
             screens.add(controller);
             return controller.get();
