@@ -788,7 +788,7 @@ public class MassageArmchair {
     @Override
     public String toString() {
         return "MassageArmchair{"
-                + ", program=" + program
+                + "program=" + program
                 + ", source=" + source
                 + ", powerState=" + powerState
                 + ", pauseState=" + pauseState
