@@ -13,11 +13,10 @@ import org.objectweb.asm.commons.Remapper;
 
 /**
  * The Android part of the Maven build (run by maven-antrun in generate-sources, Java 11+ single-file launch):
- * copies the .kt files of the compile set for the Kotlin compiler, unpacks the AARs Maven resolved
+ * unpacks the AARs Maven resolved
  * (classes and libs into target/classes, test AARs into target/test-classes, old support-library names
  * rewritten to androidx), compiles the resources with Debian's aapt, writes the R classes of the app and
  * of each library, and writes Robolectric's test_config.properties.
- * Argument: "true" to leave out the files of the pom's exclude list.
  */
 public class Build {
     static final Path TARGET = Paths.get("target");
@@ -25,34 +24,11 @@ public class Build {
     static final String PACKAGE = "com.melrirex.project628x9";
 
     public static void main(String[] args) throws Exception {
-        boolean excludes = args.length > 0 && Boolean.parseBoolean(args[0]);
-        copyKotlinSources(excludes);
         List<Path> aars = readList(TARGET.resolve("aars.txt"));
         List<Path> testAars = readList(TARGET.resolve("test-aars.txt"));
         unpackClasses(aars, TARGET.resolve("classes"), "aars");
         unpackClasses(testAars, TARGET.resolve("test-classes"), "test-aars");
         compileResources(aars);
-    }
-
-    static void copyKotlinSources(boolean excludes) throws IOException {
-        Set<String> excluded = new HashSet<>();
-        if (excludes) {
-            Matcher m = Pattern.compile("<exclude>([^<]+)</exclude>").matcher(Files.readString(Paths.get("pom.xml")));
-            while (m.find()) excluded.add(m.group(1).trim());
-        }
-        Path out = TARGET.resolve("kotlin-sources");
-        deleteTree(out);
-        Path src = Paths.get("src/main/java");
-        try (Stream<Path> files = Files.walk(src)) {
-            for (Path f : files.filter(p -> p.toString().endsWith(".kt")).collect(Collectors.toList())) {
-                String rel = src.relativize(f).toString().replace(File.separatorChar, '/');
-                if (excluded.contains(rel)) continue;
-                Path dest = out.resolve(rel);
-                Files.createDirectories(dest.getParent());
-                Files.copy(f, dest);
-            }
-        }
-        Files.createDirectories(out);
     }
 
     static List<Path> readList(Path file) throws IOException {
