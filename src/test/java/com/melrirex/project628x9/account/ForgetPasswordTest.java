@@ -1,0 +1,68 @@
+package com.melrirex.project628x9.account;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+
+import com.melrirex.project628x9.R;
+import com.melrirex.project628x9.testutil.AppDriver;
+import com.melrirex.project628x9.testutil.TestBackend;
+import com.melrirex.project628x9.ui.account.forget.ForgetPasswordActivity;
+import com.melrirex.project628x9.ui.account.forget.NextStepActivity;
+import com.melrirex.project628x9.ui.account.login.LoginActivity;
+import com.melrirex.project628x9.ui.main.MainXRActivity;
+import com.melrirex.stubs.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Resetting a forgotten password with an SMS code, then signing in with the new one. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPasswordTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        server = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void resetByPhoneCodeThenSignInWithTheNewPassword() {
+        server.addUser("0812345678", "old123");
+        Activity login = AppDriver.launch();
+        Ui.tap(login, R.id.tv_forget_password);
+        Activity forget = AppDriver.follow();
+        assertEquals(ForgetPasswordActivity.class, forget.getClass());
+        Ui.type(forget, R.id.et_forget_phone, "0812345678");
+        Ui.tap(forget, R.id.tv_forget_get_code);
+        TestBackend.await(() -> server.lastCode("0812345678") != null);
+        Ui.type(forget, R.id.et_forget_code, server.lastCode("0812345678"));
+        Ui.tap(forget, R.id.tv_forget_next_step);
+
+        Activity nextStep = Ui.nextScreen();
+        assertEquals(NextStepActivity.class, nextStep.getClass());
+        Ui.type(nextStep, R.id.et_forget_new_password, "new456");
+        Ui.type(nextStep, R.id.et_forget_again_password, "new456");
+        Ui.tap(nextStep, R.id.tv_forget_complete);
+
+        Activity signIn = Ui.nextScreen();
+        assertEquals(LoginActivity.class, signIn.getClass());
+        assertTrue(nextStep.isFinishing());
+        Ui.type(signIn, R.id.et_login_phone, "0812345678");
+        Ui.type(signIn, R.id.et_login_password, "new456");
+        Ui.tap(signIn, R.id.tv_login);
+        assertEquals(MainXRActivity.class, Ui.nextScreen().getClass());
+    }
+}
