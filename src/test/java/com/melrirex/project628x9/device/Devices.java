@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melrirex.project628x9.network.RetrofitManager;
 import com.melrirex.project628x9.util.PreferenceUtil;
@@ -71,7 +72,9 @@ final class Devices {
 
     /** The recycler row at that position, laid out. */
     static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -110,14 +113,29 @@ final class Devices {
         return null;
     }
 
+    /** Binds a chair to the signed-in account on the server, as adding it from its QR code does. */
+    static void bind(String sn, String typeCode) {
+        call("POST", "api/dms/v1/devices", "{\"sn\":\"" + sn + "\",\"typeCode\":\"" + typeCode + "\"}");
+    }
+
     /** The chairs the server holds for the signed-in user (its device list, read over loopback). */
     static JsonArray list() {
+        return call("GET", "api/dms/v1/devices", null).getAsJsonArray("data");
+    }
+
+    private static JsonObject call(String method, String path, String body) {
         try {
             String base = PreferenceUtil.newInstance().getStringValue(RetrofitManager.KEY_SERVER_URL, "");
-            HttpURLConnection c = (HttpURLConnection) new URL(base + "api/dms/v1/devices").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+            c.setRequestMethod(method);
             c.setRequestProperty("token", PreferenceUtil.newInstance().getStringValue("user_token", ""));
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            }
             try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return new JsonParser().parse(in).getAsJsonObject().getAsJsonArray("data");
+                return new JsonParser().parse(in).getAsJsonObject();
             }
         } catch (Exception e) {
             throw new AssertionError(e);
