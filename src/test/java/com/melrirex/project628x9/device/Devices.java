@@ -118,6 +118,13 @@ final class Devices {
         call("POST", "api/dms/v1/devices", "{\"sn\":\"" + sn + "\",\"typeCode\":\"" + typeCode + "\"}");
     }
 
+    /** Binds the account's first chair's Bluetooth link to that address, as connecting it from the list does. */
+    static void bindBluetooth(String mac) {
+        int id = list().get(0).getAsJsonObject().get("id").getAsInt();
+        call("PUT", "api/dms/v1/devices/" + id + "/bluetooth", "{\"androidUuid\":\"" + mac + "\",\"peripheralUuid\":\"p\"}");
+        call("PUT", "api/dms/v1/devices/" + id + "/status", "{}");
+    }
+
     /** The chairs the server holds for the signed-in user (its device list, read over loopback). */
     static JsonArray list() {
         return call("GET", "api/dms/v1/devices", null).getAsJsonArray("data");

@@ -1,0 +1,126 @@
+package com.melrirex.project628x9.device;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Fragment;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+
+import com.melrirex.project628x9.R;
+import com.melrirex.project628x9.database.DataManager;
+import com.melrirex.project628x9.testutil.AppDriver;
+import com.melrirex.project628x9.testutil.TestBackend;
+import com.melrirex.project628x9.ui.main.MainXRActivity;
+import com.melrirex.project628x9.ble.BleHelper;
+import com.melrirex.project628x9.ble.MassageArmchair;
+import com.melrirex.project628x9.observer.ErrorObserver;
+import com.melrirex.project628x9.util.PreferenceUtil;
+import com.melrirex.project628x9.widget.ShutDownDialogFragment;
+import com.melrirex.stubs.chair.ChairStandIn;
+import com.melrirex.stubs.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The bound chair on the main screen: reconnected at start, switched on and off, its state followed. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenChairTest {
+
+    private static final String MAC = "C0:FF:EE:62:80:02";
+    private BackendServer server;
+    private ChairStandIn chair;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+        TestBackend.signIn(server, "user@example.com");
+        Devices.bind("X900000000000002", "EC-628X9-RES");
+        Devices.bindBluetooth(MAC);
+        PreferenceUtil.newInstance().setStringValueAndApply("device_type_code", "EC-628X9-RES");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Devices.trackTopActivity(app);
+        chair = new ChairStandIn("EC-628X9", MAC, "X900000000000002");
+        chair.start();
+    }
+
+    @After
+    public void tearDown() {
+        chair.stop();
+        server.stop();
+    }
+
+    @Test
+    public void boundChairReconnectsAtStartAndIsSwitchedOnAndOff() {
+        MainXRActivity main = (MainXRActivity) AppDriver.launch();
+        TestBackend.await(() -> DataManager.getInstance().isGetSerialNumber());
+        assertEquals(main.getString(R.string.device_success), ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.iv_power).performClick();
+        idle(1500);
+        assertTrue(chair.isPowerOn());
+
+        main.findViewById(R.id.iv_power).performClick();
+        idle(100);
+        ShutDownDialogFragment dialog = null;
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            dialog = f instanceof ShutDownDialogFragment ? (ShutDownDialogFragment) f : dialog;
+        }
+        dialog.getDialog().findViewById(R.id.tv_end_shut_down).performClick();
+        idle(1500);
+        assertFalse(chair.isPowerOn());
+    }
+
+    @Test
+    public void chairStateReachesTheScreens() throws InterruptedException {
+        MainXRActivity main = (MainXRActivity) AppDriver.launch();
+        TestBackend.await(() -> DataManager.getInstance().isGetSerialNumber());
+        List<String> faults = new ArrayList<>();
+        ErrorObserver.OnErrorListener listener = faults::add;
+        ErrorObserver.getInstance().registerObserver(listener);
+        try {
+            chair.setFault(11);
+            idle(1500);
+            assertEquals("11", faults.get(faults.size() - 1));
+            chair.setFault(0);
+            Thread.sleep(2100); // BleHelper times the fault frames by the wall clock
+            idle(1500);
+            assertEquals("", faults.get(faults.size() - 1));
+        } finally {
+            ErrorObserver.getInstance().removeObserver(listener);
+        }
+
+        // the chair's own "want to massage" button starts the default program, and the app follows it
+        main.findViewById(R.id.iv_power).performClick();
+        idle(1500);
+        chair.pressWantToMassage();
+        idle(5000);
+        assertEquals("07", MassageArmchair.getInstance().getProgram().getCommand());
+
+        // the chair drops the link: the state is reset, no failure toast once its serial had come
+        chair.stop();
+        idle(500);
+        assertNull(BleHelper.getBleDevice());
+        assertFalse(MassageArmchair.getInstance().isPowerState());
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}
