@@ -15,6 +15,8 @@ import com.melrirex.project628x9.ble.BleHelper;
 import com.melrirex.project628x9.ble.MassageArmchair;
 import com.melrirex.project628x9.observer.ErrorObserver;
 import com.melrirex.project628x9.util.PreferenceUtil;
+import com.melrirex.project628x9.widget.CustomViewDialogFragment;
+import android.widget.EditText;
 import com.melrirex.project628x9.widget.ShutDownDialogFragment;
 import com.melrirex.stubs.chair.ChairStandIn;
 import com.melrirex.stubs.server.BackendServer;
@@ -118,6 +120,30 @@ public class MainScreenChairTest {
         idle(500);
         assertNull(BleHelper.getBleDevice());
         assertFalse(MassageArmchair.getInstance().isPowerState());
+    }
+
+    @Test
+    public void chairWifiIsConfiguredFromTheTitleBar() throws InterruptedException {
+        MainXRActivity main = (MainXRActivity) AppDriver.launch();
+        TestBackend.await(() -> DataManager.getInstance().isGetSerialNumber());
+        main.findViewById(R.id.iv_wifi).performClick();
+        idle(100);
+        android.app.Dialog wifi = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CustomViewDialogFragment && ((CustomViewDialogFragment) f).getDialog().findViewById(R.id.et_wifi_name) != null) {
+                wifi = ((CustomViewDialogFragment) f).getDialog();
+            }
+        }
+        ((EditText) wifi.findViewById(R.id.et_wifi_name)).setText("Home network");
+        ((EditText) wifi.findViewById(R.id.et_wifi_password)).setText("secret-12345");
+        wifi.findViewById(R.id.tv_wifi_complete).performClick();
+        // the dialog sends its first packet after 3 s and reads the result after 11 s (real time)
+        for (int i = 0; i < 60 && !PreferenceUtil.newInstance().getBooleanValue("is_wifi_success", false); i++) {
+            Thread.sleep(250);
+            idle(250);
+        }
+        assertEquals("Home network", chair.getWifiName());
+        assertTrue(PreferenceUtil.newInstance().getBooleanValue("is_wifi_success", false));
     }
 
     static void idle(long ms) {
