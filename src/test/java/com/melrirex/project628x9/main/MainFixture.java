@@ -1,0 +1,128 @@
+package com.melrirex.project628x9.main;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melrirex.project628x9.testutil.TestBackend;
+import com.melrirex.project628x9.util.PreferenceUtil;
+import com.melrirex.stubs.chair.ChairStandIn;
+import com.melrirex.stubs.server.BackendServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test fixture of the main-screen tests: a signed-in user whose chair is bound on the server and switched on at the mains. */
+final class MainFixture {
+    static final String MAC = "00:11:22:33:44:55";
+    static final String SN = "X9AB000000000001";
+
+    BackendServer server;
+    ChairStandIn chair;
+    String token;
+
+    /** Backend up, user signed in, Bluetooth on, chair type chosen earlier. */
+    MainFixture(String typeCode) throws IOException {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        server = TestBackend.start();
+        token = TestBackend.signIn(server, "user@example.com").get("token").getAsString();
+        PreferenceUtil.newInstance().setStringValueAndApply("device_type_code", typeCode);
+        trackTopActivity();
+    }
+
+    /** The system reports the resumed screen as the task's top activity (AppUtil.getTopActivity reads it). */
+    private static void trackTopActivity() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = activity.getComponentName();
+                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+            }
+        });
+    }
+
+    /** Binds a chair to the account on the server the way the add-device and link screens do, and switches it on. */
+    MainFixture withChair(String sn) throws IOException {
+        JsonObject type = call("GET", "api/dms/v1/device-types?sn=" + sn, null).getAsJsonObject("data");
+        JsonObject bind = new JsonObject();
+        bind.addProperty("sn", sn);
+        bind.addProperty("typeCode", type.get("code").getAsString());
+        call("POST", "api/dms/v1/devices", bind);
+        int id = call("GET", "api/dms/v1/devices", null).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
+        JsonObject ble = new JsonObject();
+        ble.addProperty("peripheralUuid", "p");
+        ble.addProperty("writerUuid", "w");
+        ble.addProperty("readUuid", "r");
+        ble.addProperty("androidUuid", MAC);
+        call("PUT", "api/dms/v1/devices/" + id + "/bluetooth", ble);
+        call("PUT", "api/dms/v1/devices/" + id + "/status", new JsonObject());
+        chair = new ChairStandIn("EC-628X9", MAC, SN);
+        chair.start();
+        return this;
+    }
+
+    void stop() {
+        if (chair != null) {
+            chair.stop();
+        }
+        server.stop();
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private JsonObject call(String method, String path, JsonObject body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("token", token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonObject();
+        }
+    }
+
+    private abstract static class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
+        public void onActivityCreated(Activity a, Bundle b) {
+        }
+
+        public void onActivityStarted(Activity a) {
+        }
+
+        public void onActivityPaused(Activity a) {
+        }
+
+        public void onActivityStopped(Activity a) {
+        }
+
+        public void onActivitySaveInstanceState(Activity a, Bundle b) {
+        }
+
+        public void onActivityDestroyed(Activity a) {
+        }
+    }
+}
