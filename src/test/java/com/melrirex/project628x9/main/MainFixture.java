@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -86,11 +87,21 @@ final class MainFixture {
         server.stop();
     }
 
+    /** Whether the app has started that screen since the last look (takes the started screens off the queue). */
+    static boolean started(Class<? extends Activity> screen) {
+        boolean found = false;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            found |= intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName());
+        }
+        return found;
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private JsonObject call(String method, String path, JsonObject body) throws IOException {
+    JsonObject call(String method, String path, JsonObject body) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("token", token);
