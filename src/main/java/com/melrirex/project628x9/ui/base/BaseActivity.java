@@ -242,7 +242,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // PermissionGen routes the result to the annotated method whose request code matches.
+        // PermissionGen routes the result to the annotated method whose request code matches;
+        // super hands results of requests made by fragments on to those fragments.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
