@@ -1,0 +1,170 @@
+package com.melrirex.project628x9.collect;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrirex.project628x9.R;
+import com.melrirex.project628x9.bean.BaseResponse;
+import com.melrirex.project628x9.bean.event.CollectEvent;
+import com.melrirex.project628x9.bean.event.CollectProgramEvent;
+import com.melrirex.project628x9.network.RetrofitManager;
+import com.melrirex.project628x9.testutil.AppDriver;
+import com.melrirex.project628x9.testutil.TestBackend;
+import com.melrirex.project628x9.ui.collect.CollectFragment;
+import com.melrirex.project628x9.ui.main.MainXRActivity;
+import com.melrirex.project628x9.util.PreferenceUtil;
+import com.melrirex.stubs.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscriber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The collection tab of the main screen: the user's favourites for the chair type, and removing one. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+    static final String TYPE_CODE = "EC-628X9-RES";
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        server = TestBackend.start();
+        TestBackend.signIn(server, "fav@example.com");
+        PreferenceUtil.newInstance().setStringValueAndApply("device_type_code", TYPE_CODE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A favourite stored on the server the way the massage screen stores it. */
+    static void collect(String name, int programId, String command, int type) {
+        RetrofitManager manager = RetrofitManager.getInstance(RuntimeEnvironment.getApplication());
+        List<BaseResponse> result = new ArrayList<>();
+        Subscriber<BaseResponse> subscriber = new Subscriber<BaseResponse>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onNext(BaseResponse response) {
+                result.add(response);
+            }
+        };
+        if (type == 3) {
+            CollectProgramEvent event = new CollectProgramEvent();
+            event.setProgramName(name);
+            event.setProgramCommand(command);
+            event.setTypeCode(TYPE_CODE);
+            event.setType(type);
+            manager.collect(event, subscriber);
+        } else {
+            CollectEvent event = new CollectEvent();
+            event.setProgramName(name);
+            event.setProgramCommand(command);
+            event.setProgramId(programId);
+            event.setTypeCode(TYPE_CODE);
+            event.setType(type);
+            manager.collect(event, subscriber);
+        }
+        TestBackend.await(() -> !result.isEmpty());
+        assertEquals("0", result.get(0).getErrCode());
+    }
+
+    /** Opens the main screen and its collection tab; returns the tab's fragment once its list is shown. */
+    static CollectFragment openCollectionTab(Activity main, int expected) {
+        main.findViewById(R.id.rb_collection).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CollectFragment fragment = (CollectFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag(com.melrirex.project628x9.util.Constants.TAG_ARRAY_MAIN[2]);
+        RecyclerView grid = fragment.getView().findViewById(R.id.recycle_view_collection);
+        TestBackend.await(() -> grid.getAdapter().getItemCount() == expected && grid.getChildCount() == expected);
+        return fragment;
+    }
+
+    static String name(RecyclerView grid, int position) {
+        return ((TextView) grid.getChildAt(position).findViewById(R.id.tv_item_name)).getText().toString();
+    }
+
+    @Test
+    public void collectionTabShowsTheFavouritesOfTheChairType() {
+        collect("大师精选", 1, "01", 1);
+        collect("我的程序", 0, "A1B2", 3);
+
+        Activity main = AppDriver.launch();
+        assertEquals(MainXRActivity.class, main.getClass());
+        CollectFragment fragment = openCollectionTab(main, 2);
+        RecyclerView grid = fragment.getView().findViewById(R.id.recycle_view_collection);
+        assertEquals("大师精选", name(grid, 0));
+        assertEquals("我的程序", name(grid, 1));
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.constraint_layout_no).getVisibility());
+    }
+
+    @Test
+    public void editModeDeletesAConfirmedFavourite() {
+        collect("大师精选", 1, "01", 1);
+        collect("我的程序", 0, "A1B2", 3);
+        Activity main = AppDriver.launch();
+        CollectFragment fragment = openCollectionTab(main, 2);
+        RecyclerView grid = fragment.getView().findViewById(R.id.recycle_view_collection);
+
+        TextView edit = main.findViewById(R.id.tv_left);
+        assertEquals(main.getString(R.string.edit), edit.getText().toString());
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.complete), edit.getText().toString());
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.iv_item_delete).getVisibility());
+
+        // The intelligent favourite (type 3) is removed by its command.
+        grid.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmDialog((FragmentActivity) main);
+        TestBackend.await(() -> grid.getAdapter().getItemCount() == 1);
+        assertEquals(main.getString(R.string.delete_collect_success), ShadowToast.getTextOfLatestToast());
+
+        // The single program (type 1) by its program id.
+        grid.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmDialog((FragmentActivity) main);
+        TestBackend.await(() -> grid.getAdapter().getItemCount() == 0);
+
+        // Reopened, the tab asks the server again: nothing is left.
+        edit.performClick();
+        fragment.getData();
+        TestBackend.await(() -> fragment.getView().findViewById(R.id.constraint_layout_no).getVisibility() == View.VISIBLE);
+        assertTrue(grid.getVisibility() == View.GONE);
+    }
+
+    private static void confirmDialog(FragmentActivity activity) {
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("CollectFragment");
+        dialog.getDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
