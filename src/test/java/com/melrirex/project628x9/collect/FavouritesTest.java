@@ -1,6 +1,9 @@
 package com.melrirex.project628x9.collect;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.view.View;
@@ -9,16 +12,16 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.clj.fastble.BleManager;
 import com.melrirex.project628x9.R;
-import com.melrirex.project628x9.bean.BaseResponse;
-import com.melrirex.project628x9.bean.event.CollectEvent;
-import com.melrirex.project628x9.bean.event.CollectProgramEvent;
-import com.melrirex.project628x9.network.RetrofitManager;
+import com.melrirex.project628x9.ble.MassageArmchair;
+import com.melrirex.project628x9.database.DataManager;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
 import com.melrirex.project628x9.ui.collect.CollectFragment;
 import com.melrirex.project628x9.ui.main.MainXRActivity;
 import com.melrirex.project628x9.util.PreferenceUtil;
+import com.melrirex.stubs.chair.ChairStandIn;
 import com.melrirex.stubs.server.BackendServer;
 
 import org.junit.After;
@@ -30,10 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import rx.Subscriber;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The collection tab of the main screen: the user's favourites for the chair type, and removing one. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
-    static final String TYPE_CODE = "EC-628X9-RES";
     private BackendServer server;
 
     @Before
@@ -50,51 +49,12 @@ public class FavouritesTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         server = TestBackend.start();
         TestBackend.signIn(server, "fav@example.com");
-        PreferenceUtil.newInstance().setStringValueAndApply("device_type_code", TYPE_CODE);
+        PreferenceUtil.newInstance().setStringValueAndApply("device_type_code", Account.TYPE_CODE);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** A favourite stored on the server the way the massage screen stores it. */
-    static void collect(String name, int programId, String command, int type) {
-        RetrofitManager manager = RetrofitManager.getInstance(RuntimeEnvironment.getApplication());
-        List<BaseResponse> result = new ArrayList<>();
-        Subscriber<BaseResponse> subscriber = new Subscriber<BaseResponse>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            @Override
-            public void onNext(BaseResponse response) {
-                result.add(response);
-            }
-        };
-        if (type == 3) {
-            CollectProgramEvent event = new CollectProgramEvent();
-            event.setProgramName(name);
-            event.setProgramCommand(command);
-            event.setTypeCode(TYPE_CODE);
-            event.setType(type);
-            manager.collect(event, subscriber);
-        } else {
-            CollectEvent event = new CollectEvent();
-            event.setProgramName(name);
-            event.setProgramCommand(command);
-            event.setProgramId(programId);
-            event.setTypeCode(TYPE_CODE);
-            event.setType(type);
-            manager.collect(event, subscriber);
-        }
-        TestBackend.await(() -> !result.isEmpty());
-        assertEquals("0", result.get(0).getErrCode());
     }
 
     /** Opens the main screen and its collection tab; returns the tab's fragment once its list is shown. */
@@ -114,8 +74,8 @@ public class FavouritesTest {
 
     @Test
     public void collectionTabShowsTheFavouritesOfTheChairType() {
-        collect("大师精选", 1, "01", 1);
-        collect("我的程序", 0, "A1B2", 3);
+        Account.collect("大师精选", 1, "01", 1);
+        Account.collect("我的程序", 0, "A1B2", 3);
 
         Activity main = AppDriver.launch();
         assertEquals(MainXRActivity.class, main.getClass());
@@ -128,8 +88,8 @@ public class FavouritesTest {
 
     @Test
     public void editModeDeletesAConfirmedFavourite() {
-        collect("大师精选", 1, "01", 1);
-        collect("我的程序", 0, "A1B2", 3);
+        Account.collect("大师精选", 1, "01", 1);
+        Account.collect("我的程序", 0, "A1B2", 3);
         Activity main = AppDriver.launch();
         CollectFragment fragment = openCollectionTab(main, 2);
         RecyclerView grid = fragment.getView().findViewById(R.id.recycle_view_collection);
@@ -159,6 +119,38 @@ public class FavouritesTest {
         fragment.getData();
         TestBackend.await(() -> fragment.getView().findViewById(R.id.constraint_layout_no).getVisibility() == View.VISIBLE);
         assertTrue(grid.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void tappedFavouriteRunsOnTheChair() {
+        ChairStandIn chair = new ChairStandIn("EC-628X9", "C0:FF:EE:62:80:09", "X900000000000009");
+        chair.start();
+        try {
+            Account.ownChair("X900000000000009", "C0:FF:EE:62:80:09");
+            Account.collect("泰式", 13, "13", 1);
+            mainScreenOnTop();
+            Activity main = AppDriver.launch();
+            TestBackend.await(() -> DataManager.getInstance().isConnectSuccess());
+            CollectFragment fragment = openCollectionTab(main, 1);
+            RecyclerView grid = fragment.getView().findViewById(R.id.recycle_view_collection);
+
+            // The chair is off: the tap powers it on, then starts the program it names by index.
+            grid.getChildAt(0).performClick();
+            Account.awaitRunning(() -> MassageArmchair.getInstance().getProgram() != null);
+            assertTrue(chair.isPowerOn());
+            assertEquals("泰式", MassageArmchair.getInstance().getProgram().getName());
+        } finally {
+            chair.stop();
+            BleManager.getInstance().clearBleManager();
+        }
+    }
+
+    /** What Android reports as the app's running task: the main screen, once it is shown. */
+    static void mainScreenOnTop() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainXRActivity.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
     }
 
     private static void confirmDialog(FragmentActivity activity) {
