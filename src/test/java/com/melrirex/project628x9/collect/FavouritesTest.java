@@ -1,0 +1,162 @@
+package com.melrirex.project628x9.collect;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.clj.fastble.BleManager;
+import com.melrirex.project628x9.R;
+import com.melrirex.project628x9.ble.MassageArmchair;
+import com.melrirex.project628x9.database.DataManager;
+import com.melrirex.project628x9.testutil.AppDriver;
+import com.melrirex.project628x9.testutil.TestBackend;
+import com.melrirex.project628x9.ui.collect.CollectFragment;
+import com.melrirex.project628x9.ui.main.MainXRActivity;
+import com.melrirex.project628x9.util.PreferenceUtil;
+import com.melrirex.stubs.chair.ChairStandIn;
+import com.melrirex.stubs.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The collection tab of the main screen: the user's favourites for the chair type, and removing one. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        server = TestBackend.start();
+        TestBackend.signIn(server, "fav@example.com");
+        PreferenceUtil.newInstance().setStringValueAndApply("device_type_code", Account.TYPE_CODE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the main screen and its collection tab; returns the tab's fragment once its list is shown. */
+    static CollectFragment openCollectionTab(Activity main, int expected) {
+        main.findViewById(R.id.rb_collection).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CollectFragment fragment = (CollectFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag(com.melrirex.project628x9.util.Constants.TAG_ARRAY_MAIN[2]);
+        RecyclerView grid = fragment.getView().findViewById(R.id.recycle_view_collection);
+        TestBackend.await(() -> grid.getAdapter().getItemCount() == expected && grid.getChildCount() == expected);
+        return fragment;
+    }
+
+    static String name(RecyclerView grid, int position) {
+        return ((TextView) grid.getChildAt(position).findViewById(R.id.tv_item_name)).getText().toString();
+    }
+
+    @Test
+    public void collectionTabShowsTheFavouritesOfTheChairType() {
+        Account.collect("大师精选", 1, "01", 1);
+        Account.collect("我的程序", 0, "A1B2", 3);
+
+        Activity main = AppDriver.launch();
+        assertEquals(MainXRActivity.class, main.getClass());
+        CollectFragment fragment = openCollectionTab(main, 2);
+        RecyclerView grid = fragment.getView().findViewById(R.id.recycle_view_collection);
+        assertEquals("大师精选", name(grid, 0));
+        assertEquals("我的程序", name(grid, 1));
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.constraint_layout_no).getVisibility());
+    }
+
+    @Test
+    public void editModeDeletesAConfirmedFavourite() {
+        Account.collect("大师精选", 1, "01", 1);
+        Account.collect("我的程序", 0, "A1B2", 3);
+        Activity main = AppDriver.launch();
+        CollectFragment fragment = openCollectionTab(main, 2);
+        RecyclerView grid = fragment.getView().findViewById(R.id.recycle_view_collection);
+
+        TextView edit = main.findViewById(R.id.tv_left);
+        assertEquals(main.getString(R.string.edit), edit.getText().toString());
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.complete), edit.getText().toString());
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.iv_item_delete).getVisibility());
+
+        // The intelligent favourite (type 3) is removed by its command.
+        grid.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmDialog((FragmentActivity) main);
+        TestBackend.await(() -> grid.getAdapter().getItemCount() == 1);
+        assertEquals(main.getString(R.string.delete_collect_success), ShadowToast.getTextOfLatestToast());
+
+        // The single program (type 1) by its program id.
+        grid.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmDialog((FragmentActivity) main);
+        TestBackend.await(() -> grid.getAdapter().getItemCount() == 0);
+
+        // Reopened, the tab asks the server again: nothing is left.
+        edit.performClick();
+        fragment.getData();
+        TestBackend.await(() -> fragment.getView().findViewById(R.id.constraint_layout_no).getVisibility() == View.VISIBLE);
+        assertTrue(grid.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void tappedFavouriteRunsOnTheChair() {
+        ChairStandIn chair = new ChairStandIn("EC-628X9", "C0:FF:EE:62:80:09", "X900000000000009");
+        chair.start();
+        try {
+            Account.ownChair("X900000000000009", "C0:FF:EE:62:80:09");
+            Account.collect("泰式", 13, "13", 1);
+            mainScreenOnTop();
+            Activity main = AppDriver.launch();
+            TestBackend.await(() -> DataManager.getInstance().isConnectSuccess());
+            CollectFragment fragment = openCollectionTab(main, 1);
+            RecyclerView grid = fragment.getView().findViewById(R.id.recycle_view_collection);
+
+            // The chair is off: the tap powers it on, then starts the program it names by index.
+            grid.getChildAt(0).performClick();
+            Account.awaitRunning(() -> MassageArmchair.getInstance().getProgram() != null);
+            assertTrue(chair.isPowerOn());
+            assertEquals("泰式", MassageArmchair.getInstance().getProgram().getName());
+        } finally {
+            chair.stop();
+            BleManager.getInstance().clearBleManager();
+        }
+    }
+
+    /** What Android reports as the app's running task: the main screen, once it is shown. */
+    static void mainScreenOnTop() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainXRActivity.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    private static void confirmDialog(FragmentActivity activity) {
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("CollectFragment");
+        dialog.getDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
