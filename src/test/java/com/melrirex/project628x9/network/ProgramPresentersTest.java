@@ -103,7 +103,7 @@ public class ProgramPresentersTest {
         ViewRecorder programs = new ViewRecorder();
         new AllProgramPresenterImpl(context, programs.as(IAllProgramView.class)).getAllProgramList();
         ProgramListBean program = ((AllProgram) programs.await("getAllProgramListSuccess")[0])
-                .getProgramTypeList().get(0).getProgramList().get(0);
+                .getProgramTypeList().get(0).getProgramList().stream().filter(p -> p.getType() == 1).findFirst().get();
 
         CollectEvent collect = new CollectEvent();
         collect.setProgramName(program.getName());

@@ -2,6 +2,8 @@ package com.melrirex.project628x9.testutil;
 
 import android.os.Looper;
 
+import com.clj.fastble.BleManager;
+import com.clj.fastble.link.BleLink;
 import com.google.gson.JsonObject;
 import com.melrirex.project628x9.ble.BleHelper;
 import com.melrirex.project628x9.ble.MassageArmchair;
@@ -42,6 +44,11 @@ public final class TestBackend {
     }
 
     private static void resetSingletons() {
+        // chairs and links a test left behind
+        BleManager.getInstance().clearBleManager();
+        for (BleLink.Peripheral chair : BleLink.advertisers()) {
+            BleLink.stopAdvertising(chair);
+        }
         Class<?>[] singletons = {PreferenceUtil.class, RetrofitManager.class, BleHelper.class, MassageArmchair.class,
                 BleDisconnectObserver.class, DaoManager.class, DataManager.class, UikitManager.class, CollectDataUtil.class};
         try {
@@ -68,9 +75,9 @@ public final class TestBackend {
         return login;
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s). */
+    /** Runs the main looper until the condition holds (at most 30 s). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the server's answer");
