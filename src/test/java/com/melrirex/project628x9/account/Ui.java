@@ -6,7 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.melrirex.project628x9.testutil.AppDriver;
@@ -50,10 +51,10 @@ final class Ui {
     }
 
     /** Taps a view on the dialog fragment the screen shows last (the app's popups). */
-    static void tapOnPopup(AppCompatActivity screen, int id) {
+    static void tapOnPopup(FragmentActivity screen, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
-        fragments.get(fragments.size() - 1).requireView().findViewById(id).performClick();
+        ((DialogFragment) fragments.get(fragments.size() - 1)).requireDialog().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
