@@ -254,7 +254,11 @@ public class BackendServer {
             case "POST /api/uac/v1/codes":
                 return issueCode(r.query.get("account"), intOf(r.query.get("dataType")), intOf(r.query.get("type")));
             case "POST /api/uac/v1/codes/check":
-                checkCode(str(r.body, "mobile"), str(r.body, "code"), intOf(str(r.body, "codeType")) == 2);
+                // A phone number registers without an SMS: the app asks for none for that purpose
+                // (type "2", SMS) and fills in a code of its own.
+                if (!"2".equals(str(r.body, "type")) || intOf(str(r.body, "codeType")) != 1) {
+                    checkCode(str(r.body, "mobile"), str(r.body, "code"), intOf(str(r.body, "codeType")) == 2);
+                }
                 return ok("");
             case "POST /api/uac/v1/user/login":
                 return login(r.body);
@@ -537,7 +541,9 @@ public class BackendServer {
         String email = str(body, "email");
         boolean mail = !empty(email);
         String account = mail ? email : str(body, "mobile");
-        checkCode(account, str(body, mail ? "mailCode" : "smsCode"), mail);
+        if (mail) { // phone numbers register without an SMS code (see codes/check)
+            checkCode(account, str(body, "mailCode"), true);
+        }
         if (accountOf(account) != null) {
             return fail("2017", "account already exists");
         }

@@ -61,11 +61,9 @@ public class AccountPresenterImpl {
      * 取消定时器
      */
     public void cancelTimer() {
-        // The timer is created only in the constructor. Once cancelled, it is not recreated for
-        // this instance.
+        // The timer is created only in the constructor; a cancelled one can be started again.
         if (mTimer != null) {
             mTimer.cancel();
-            mTimer = null;
         }
     }
 
