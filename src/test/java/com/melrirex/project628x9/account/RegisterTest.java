@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +53,47 @@ public class RegisterTest {
         server.stop();
     }
 
+    /** Taps the avatar, chooses the gallery, and hands back a picked picture and then its crop. */
+    private static void pickAvatarFromGallery(AppCompatActivity nextStep) throws IOException {
+        Ui.tap(nextStep, R.id.iv_register_avatar);
+        Ui.tapOnPopup(nextStep, R.id.tv_select_photo);
+        Intent gallery = Ui.request(nextStep);
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        Ui.answer(nextStep, gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = Ui.request(nextStep);
+        Uri cropOut = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(cropOut.getPath()))) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        Ui.answer(nextStep, crop, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void aPhoneAccountNeedsAnAvatarAndANickname() throws IOException {
+        Activity login = AppDriver.launch();
+        Ui.tap(login, R.id.tv_register);
+        Activity register = AppDriver.follow();
+        Ui.type(register, R.id.et_register_phone, "0833333333");
+        Ui.tap(register, R.id.tv_register_get_code);
+        EditText code = register.findViewById(R.id.et_register_code);
+        TestBackend.await(() -> code.getText().length() == 6); // the app fills in its own code; no SMS is sent
+        assertNull(server.lastCode("0833333333"));
+        Ui.type(register, R.id.et_register_password, "pass123");
+        Ui.tap(register, R.id.tv_register);
+        AppCompatActivity nextStep = (AppCompatActivity) Ui.nextScreen();
+        assertEquals(NextStepActivity.class, nextStep.getClass());
+
+        Ui.type(nextStep, R.id.et_register_nickname, "Nick");
+        Ui.tap(nextStep, R.id.tv_register_next_step);
+        assertEquals(nextStep.getString(R.string.toast_select_avatar), ShadowToast.getTextOfLatestToast());
+        pickAvatarFromGallery(nextStep);
+        Ui.type(nextStep, R.id.et_register_nickname, " ");
+        Ui.tap(nextStep, R.id.tv_register_next_step);
+        Ui.awaitToast(nextStep.getString(R.string.toast_input_nickname));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertFalse(nextStep.isFinishing());
+    }
+
     @Test
     public void registerByEmailWithAvatarThenAnswerTheQuestionnaire() throws IOException {
         Activity login = AppDriver.launch();
@@ -64,17 +109,7 @@ public class RegisterTest {
 
         AppCompatActivity nextStep = (AppCompatActivity) Ui.nextScreen();
         assertEquals(NextStepActivity.class, nextStep.getClass());
-        Ui.tap(nextStep, R.id.iv_register_avatar);
-        Ui.tapOnPopup(nextStep, R.id.tv_select_photo);
-        Intent gallery = Ui.request(nextStep);
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        Ui.answer(nextStep, gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent crop = Ui.request(nextStep);
-        Uri cropOut = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(cropOut.getPath()))) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        }
-        Ui.answer(nextStep, crop, Activity.RESULT_OK, new Intent());
+        pickAvatarFromGallery(nextStep);
         Ui.type(nextStep, R.id.et_register_nickname, "Newbie");
         Ui.tap(nextStep, R.id.tv_register_next_step);
 

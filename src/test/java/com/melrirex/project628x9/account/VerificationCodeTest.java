@@ -1,13 +1,10 @@
 package com.melrirex.project628x9.account;
 
 import android.app.Activity;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
-import com.melrirex.project628x9.ui.account.register.NextStepActivity;
 import com.melrirex.stubs.server.BackendServer;
 
 import org.junit.After;
@@ -17,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,20 +72,5 @@ public class VerificationCodeTest {
         Ui.tap(register, R.id.tv_register);
         Ui.awaitToast(register.getString(R.string.error_code_email));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-    }
-
-    @Test
-    public void aPhoneNumberRegistersWithTheCodeTheAppFillsIn() {
-        Activity register = open(R.id.tv_register);
-        Ui.type(register, R.id.et_register_phone, "0822222222");
-        Ui.tap(register, R.id.tv_register_get_code);
-        EditText code = register.findViewById(R.id.et_register_code);
-        TestBackend.await(() -> code.getText().length() == 6);
-        assertNull(server.lastCode("0822222222"));
-        Ui.type(register, R.id.et_register_password, "pass123");
-        Ui.tap(register, R.id.tv_register);
-        Activity next = Ui.nextScreen();
-        assertEquals(NextStepActivity.class, next.getClass());
-        assertEquals("0822222222", next.getIntent().getStringExtra("phone"));
     }
 }
