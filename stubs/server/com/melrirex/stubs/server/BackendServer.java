@@ -256,7 +256,8 @@ public class BackendServer {
             case "POST /api/uac/v1/codes/check":
                 // A phone number registers without an SMS: the app asks for none for that purpose
                 // (type "2", SMS) and fills in a code of its own.
-                if (!"2".equals(str(r.body, "type")) || intOf(str(r.body, "codeType")) != 1) {
+                if (!"2".equals(str(r.body, "type")) || intOf(str(r.body, "codeType")) != 1
+                        || codes.containsKey(str(r.body, "mobile"))) {
                     checkCode(str(r.body, "mobile"), str(r.body, "code"), intOf(str(r.body, "codeType")) == 2);
                 }
                 return ok("");
@@ -541,8 +542,8 @@ public class BackendServer {
         String email = str(body, "email");
         boolean mail = !empty(email);
         String account = mail ? email : str(body, "mobile");
-        if (mail) { // phone numbers register without an SMS code (see codes/check)
-            checkCode(account, str(body, "mailCode"), true);
+        if (mail || codes.containsKey(account)) { // phone numbers register without an SMS code (see codes/check)
+            checkCode(account, str(body, mail ? "mailCode" : "smsCode"), mail);
         }
         if (accountOf(account) != null) {
             return fail("2017", "account already exists");

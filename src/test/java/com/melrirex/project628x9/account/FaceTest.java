@@ -132,10 +132,7 @@ public class FaceTest {
 
     /** Taps the row once the tab has reloaded the face state, and opens the screen it starts. */
     private static Activity openFrom(View row) {
-        // the chair-less main screen's own prompts (add a device) are not what this test follows
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Ui.drainStarted();
         TestBackend.await(() -> {
             row.performClick();
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;

@@ -105,6 +105,7 @@ public class LoginTest {
         Ui.tapOnPopup(login, R.id.tv_update_not_yet);
         assertEquals("1", PreferenceUtil.newInstance().getStringValue("app_version", ""));
 
+        Ui.drainStarted();
         FragmentActivity again = (FragmentActivity) AppDriver.launch();
         long answered = System.currentTimeMillis() + 1500; // the loopback answer takes milliseconds
         TestBackend.await(() -> System.currentTimeMillis() > answered);

@@ -44,6 +44,7 @@ public class SplashTest {
         assertTrue(login.getResources().getConfiguration().getLocales().get(0).getCountry().equals("TH"));
 
         prefs.setIntValueAndApply("language_mode", 2);
+        Ui.drainStarted();
         Activity again = AppDriver.launch();
         assertEquals(2, prefs.getIntValue("language_mode", -1));
         assertEquals("en", again.getResources().getConfiguration().getLocales().get(0).getLanguage());

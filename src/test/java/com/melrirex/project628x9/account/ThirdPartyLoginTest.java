@@ -68,6 +68,7 @@ public class ThirdPartyLoginTest {
         assertEquals(MainXRActivity.class, Ui.nextScreen().getClass());
 
         PreferenceUtil.newInstance().setStringValueAndApply("user_token", "");
+        Ui.drainStarted();
         assertEquals(MainXRActivity.class, signInWithGoogle("g-1001", "g@example.com").getClass());
     }
 }

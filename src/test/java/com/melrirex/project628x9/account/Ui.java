@@ -50,12 +50,29 @@ final class Ui {
         return AppDriver.follow();
     }
 
-    /** Taps a view on the dialog fragment the screen shows last (the app's popups). */
+    /** Taps a view on the popup (dialog fragment) the screen shows last that holds it. */
     static void tapOnPopup(FragmentActivity screen, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
-        ((DialogFragment) fragments.get(fragments.size() - 1)).requireDialog().findViewById(id).performClick();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof DialogFragment && ((DialogFragment) fragments.get(i)).getDialog() != null) {
+                View view = ((DialogFragment) fragments.get(i)).getDialog().findViewById(id);
+                if (view != null) {
+                    view.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no popup shows that view");
+    }
+
+    /** Drops the screens opened so far that a test does not follow (e.g. the main screen's own add-device prompt). */
+    static void drainStarted() {
         shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The request the screen sent to another app (gallery, camera, crop, sign-in). */
