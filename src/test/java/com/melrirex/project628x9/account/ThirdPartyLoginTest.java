@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.testutil.AppDriver;
@@ -19,8 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Google sign-in: a new Google identity is bound to an email first; a bound one signs straight in. */
@@ -70,5 +74,16 @@ public class ThirdPartyLoginTest {
         PreferenceUtil.newInstance().setStringValueAndApply("user_token", "");
         Ui.drainStarted();
         assertEquals(MainXRActivity.class, signInWithGoogle("g-1001", "g@example.com").getClass());
+    }
+
+    @Test
+    public void cancelledGoogleSignInStaysOnLogin() {
+        Activity login = AppDriver.launch();
+        Ui.tap(login, R.id.tv_login_google);
+        Intent cancelled = new Intent().putExtra("googleSignInStatus", new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED));
+        Ui.answer(login, Ui.request(login), Activity.RESULT_CANCELED, cancelled);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertEquals("", PreferenceUtil.newInstance().getStringValue("user_token", ""));
     }
 }
