@@ -126,4 +126,33 @@ public class HomeDetailTest {
         detail.findViewById(R.id.tv_massage).performClick();
         HomeRig.until(() -> HomeRig.shown(detail).contains(MassageFragment.class));
     }
+
+    private boolean collected(String name) {
+        try {
+            com.google.gson.JsonArray list = rig.call("GET", "api/pms/v1/collects?typeCode=EC-628X9-RES&page=1&pageSize=20", null)
+                    .getAsJsonObject("data").getAsJsonArray("list");
+            for (int i = 0; i < list.size(); i++) {
+                if (name.equals(list.get(i).getAsJsonObject().get("programName").getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void heartCollectsTheRunningProgramAndRemovesItAgain() {
+        FragmentActivity detail = openMassageTab();
+        detail.findViewById(R.id.iv_massage_collect).performClick();
+        HomeRig.until(() -> collected("脊柱支持"));
+        HomeRig.idle(500);
+        detail.findViewById(R.id.iv_massage_collect).performClick();
+        HomeRig.until(() -> !collected("脊柱支持"));
+        for (int i = 0; i < 20; i++) { // the app's own answer arrives too
+            HomeRig.pause(50);
+            HomeRig.idle(0);
+        }
+    }
 }
