@@ -18,6 +18,9 @@ import com.melrirex.project628x9.testutil.TestBackend;
 import com.melrirex.project628x9.ui.main.MainXRActivity;
 import com.melrirex.project628x9.ui.setting.device.add.AddDeviceActivity;
 import com.melrirex.project628x9.util.PreferenceUtil;
+import com.melrirex.project628x9.cache.GlobalCacheKt;
+import com.melrirex.project628x9.ui.account.login.LoginActivity;
+import android.view.KeyEvent;
 import com.melrirex.stubs.chair.ChairStandIn;
 import com.melrirex.stubs.server.BackendServer;
 
@@ -93,6 +96,16 @@ public class AddDeviceTest {
         idle(3500);
         assertEquals(MainXRActivity.class, AppDriver.follow().getClass());
         assertEquals("EC-628X9-RES", PreferenceUtil.newInstance().getStringValue("device_type_code", ""));
+    }
+
+    @Test
+    public void backBeforeTheHomeScreenHasDataSignsOut() {
+        GlobalCacheKt.HOME_HAS_DATA = false; // as in a fresh process
+        AddDeviceActivity screen = (AddDeviceActivity) AppDriver.launch();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        DeviceInfoTest.confirm(screen);
+        TestBackend.await(() -> PreferenceUtil.newInstance().getStringValue("user_token", "").isEmpty());
+        assertEquals(LoginActivity.class, AppDriver.follow().getClass());
     }
 
     private static void idle(long ms) {
