@@ -9,9 +9,13 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.clj.fastble.BleManager;
 import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
@@ -53,6 +57,7 @@ public class AddDeviceTest {
     @Before
     public void setUp() throws Exception {
         server = TestBackend.start();
+        Devices.freshProcess();
         TestBackend.signIn(server, "user@example.com");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -67,6 +72,7 @@ public class AddDeviceTest {
     public void tearDown() {
         chair.stop();
         server.stop();
+        BleManager.getInstance().clearBleManager(); // the phone's Bluetooth stack outlives no test
     }
 
     @Test
@@ -100,12 +106,61 @@ public class AddDeviceTest {
 
     @Test
     public void backBeforeTheHomeScreenHasDataSignsOut() {
-        GlobalCacheKt.HOME_HAS_DATA = false; // as in a fresh process
         AddDeviceActivity screen = (AddDeviceActivity) AppDriver.launch();
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         DeviceInfoTest.confirm(screen);
         TestBackend.await(() -> PreferenceUtil.newInstance().getStringValue("user_token", "").isEmpty());
         assertEquals(LoginActivity.class, AppDriver.follow().getClass());
+    }
+
+    @Test
+    public void offlineListShowsOneAddRow() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        server.stop();
+        AddDeviceActivity screen = (AddDeviceActivity) AppDriver.launch();
+        for (int i = 0; i < 40; i++) { // the list request fails (no server) within this time
+            Thread.sleep(50);
+            idle(50);
+        }
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recycle_view_add_device)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void boundChairOutOfReachEndsInTheRetryDialogAndRetryListsWhatIsThere() {
+        Devices.bind(SERIAL, "EC-628X9-RES");
+        Devices.bindBluetooth("C0:FF:EE:00:00:09"); // a chair bound earlier, now switched off
+        AddDeviceActivity screen = (AddDeviceActivity) AppDriver.launch();
+        RecyclerView list = screen.findViewById(R.id.recycle_view_add_device);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
+        Devices.row(list, 0).performClick();
+        idle(11000);
+        DeviceInfoTest.confirm(screen); // "wrong or missing chair" dialog: retry
+        idle(500);
+        android.widget.ListView found = Devices.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        assertEquals(1, found.getAdapter().getCount());
+    }
+
+    @Test
+    public void scanGoesOnAfterLocationIsSwitchedOnInSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(false);
+        Devices.bind(SERIAL, "EC-628X9-RES");
+        AddDeviceActivity screen = (AddDeviceActivity) AppDriver.launch();
+        RecyclerView list = screen.findViewById(R.id.recycle_view_add_device);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
+        Devices.row(list, 0).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        Intent settings = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null); // settings returns no data
+        idle(500);
+        android.widget.ListView found = Devices.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        assertNotNull("scan list shown", found);
+        assertEquals(1, found.getAdapter().getCount());
     }
 
     private static void idle(long ms) {

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.clj.fastble.BleManager;
 import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
@@ -44,6 +45,7 @@ public class DeviceInfoTest {
     public void setUp() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         server = TestBackend.start();
+        Devices.freshProcess();
         TestBackend.signIn(server, "user@example.com");
         Devices.bind("X900000000000001", "EC-628X9-RES");
     }
@@ -51,6 +53,7 @@ public class DeviceInfoTest {
     @After
     public void tearDown() {
         server.stop();
+        BleManager.getInstance().clearBleManager(); // the phone's Bluetooth stack outlives no test
     }
 
     @Test

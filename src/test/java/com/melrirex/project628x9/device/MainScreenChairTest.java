@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
+import com.clj.fastble.BleManager;
 import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.database.DataManager;
 import com.melrirex.project628x9.testutil.AppDriver;
@@ -50,6 +51,7 @@ public class MainScreenChairTest {
     @Before
     public void setUp() throws Exception {
         server = TestBackend.start();
+        Devices.freshProcess();
         TestBackend.signIn(server, "user@example.com");
         Devices.bind("X900000000000002", "EC-628X9-RES");
         Devices.bindBluetooth(MAC);
@@ -66,6 +68,7 @@ public class MainScreenChairTest {
     public void tearDown() {
         chair.stop();
         server.stop();
+        BleManager.getInstance().clearBleManager(); // the phone's Bluetooth stack outlives no test
     }
 
     @Test

@@ -786,6 +786,7 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
     public void getDeviceListFailure() {
         LogUtil.i(TAG, "获取设备列表失败");
         titleBar.setTitleText(R.string.title_add_device);
+        bleDeviceList.clear();
         bleDeviceList.add(new BleDevice());
         adapter.setData(bleDeviceList);
     }
@@ -951,7 +952,7 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.i(TAG, "onActivityResult --- requestCode = " + requestCode + " , resultCode = " + resultCode);
-        if (null == data) {
+        if (null == data && REQUEST_CODE_OPEN_GPS != requestCode) {
             LogUtil.i(TAG, "onActivityResult --- null == data");
             return;
         }
