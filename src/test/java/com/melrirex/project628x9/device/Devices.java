@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melrirex.project628x9.network.RetrofitManager;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.melrirex.project628x9.ble.BleHelper;
 import com.melrirex.project628x9.cache.GlobalCacheKt;
 import com.melrirex.project628x9.util.AppUtil;
@@ -34,12 +35,16 @@ final class Devices {
     private Devices() {
     }
 
-    /** Static state a new process starts with: no earlier tap (click throttle), no home data yet, no chair held. */
+    /** Static state a new process starts with: no earlier tap (click throttle), no event observers, no home data yet, no chair held. */
     static void freshProcess() {
         try {
             java.lang.reflect.Field lastClick = AppUtil.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
             lastClick.setLong(null, 0L);
+            // screens of an earlier test are never destroyed: their event observers must not hear this test
+            java.lang.reflect.Field channels = LiveEventBus.class.getDeclaredField("channels");
+            channels.setAccessible(true);
+            ((java.util.Map<?, ?>) channels.get(LiveEventBus.get())).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -12,6 +12,8 @@ import com.melrirex.project628x9.database.DataManager;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
 import com.melrirex.project628x9.ui.main.MainXRActivity;
+import com.melrirex.project628x9.ui.setting.device.add.AddDeviceActivity;
+import android.content.Intent;
 import com.melrirex.project628x9.ble.BleHelper;
 import com.melrirex.project628x9.ble.MassageArmchair;
 import com.melrirex.project628x9.observer.ErrorObserver;
@@ -147,6 +149,39 @@ public class MainScreenChairTest {
         }
         assertEquals("Home network", chair.getWifiName());
         assertTrue(PreferenceUtil.newInstance().getBooleanValue("is_wifi_success", false));
+    }
+
+    @Test
+    public void powerWithoutAChairOffersToAddOne() {
+        chair.stop(); // switched off at the mains: the start-up reconnect finds nothing
+        MainXRActivity main = (MainXRActivity) AppDriver.launch();
+        idle(11000);
+        main.findViewById(R.id.iv_power).performClick();
+        DeviceInfoTest.confirm(main);
+        assertEquals(AddDeviceActivity.class, AppDriver.follow().getClass());
+    }
+
+    @Test
+    public void anotherChairAtTheBoundAddressIsRefused() {
+        chair.stop();
+        chair = new ChairStandIn("EC-628X9", MAC, "X900000000000099");
+        chair.start();
+        MainXRActivity main = (MainXRActivity) AppDriver.launch();
+        TestBackend.await(() -> main.getString(R.string.ble_error_sn).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(BleHelper.getBleDevice());
+        assertEquals(AddDeviceActivity.class, AppDriver.follow().getClass());
+    }
+
+    @Test
+    public void bluetoothSwitchedOffDropsTheChair() {
+        MainXRActivity main = (MainXRActivity) AppDriver.launch();
+        TestBackend.await(() -> DataManager.getInstance().isGetSerialNumber());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        idle(100);
+        assertEquals(main.getString(R.string.device_disconnected), ShadowToast.getTextOfLatestToast());
+        assertNull(DataManager.getInstance().getBleDevice());
+        assertFalse(DataManager.getInstance().isGetSerialNumber());
     }
 
     static void idle(long ms) {
