@@ -116,6 +116,11 @@ public class BackendServer {
     }
 
     /** The last verification code issued to an account, or null. */
+    /** The usage records received so far, oldest first: {kind: "events/<name>" or "data/<name>", body}. */
+    public synchronized List<JsonObject> analytics() {
+        return new ArrayList<>(analytics);
+    }
+
     public synchronized String lastCode(String account) {
         String[] code = codes.get(account);
         return code == null ? null : code[0];
