@@ -27,4 +27,8 @@ public class LayoutHorizontalScroll extends HorizontalScrollView {
     public void addItemView(View itemView) {
         mContainer.addView(itemView);
     }
+
+    public void removeAllItemViews() {
+        mContainer.removeAllViews();
+    }
 }

@@ -145,5 +145,11 @@ public class MassageTimeTest {
         right.performClick();
         assertEquals(String.valueOf(year - 1), text(page, R.id.data_time_tv_year));
         assertTrue(left.isEnabled());
+        // back on the current year, whose page was rebuilt, the month strip is as before
+        right.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View current = DataRig.fragment(main.getSupportFragmentManager(), FragmentDataMassageYear.class,
+                "year", String.valueOf(year)).getView();
+        assertEquals(13, DataRig.views(current, LayoutMonthItem.class).size());
     }
 }

@@ -75,6 +75,8 @@ public class FragmentDataMassageYear extends BaseFragmentLazy {
 
         mTabs.clear();
         mFragments.clear();
+        mTvMonth.clear();
+        mLayout.removeAllItemViews();
         for (int i = 0; i < mMonth.length; i++) {
             LayoutMonthItem itemView = (LayoutMonthItem) LayoutInflater.from(getContext()).inflate(R.layout.tv_month_item, null, false);
             itemView.setMonthData(i, mYear, mMonth[i]);
