@@ -13,6 +13,7 @@ import com.github.mikephil.chart_3_0_1v.charts.LineChart;
 import com.github.mikephil.chart_3_0_1v.highlight.Highlight;
 import androidx.fragment.app.FragmentActivity;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -149,5 +151,38 @@ public class HealthDataTest {
         FragmentActivity main = openDataTab();
         DataRig.page(main).findViewById(R.id.data_describe).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFinishedCheckRefreshesThePageAndItsRange() {
+        DataRig.check(97, 72, 0, 0, 0);
+        FragmentActivity main = openDataTab();
+        View page = DataRig.page(main);
+        LineChart pulse = page.findViewById(R.id.chart_ml);
+        TestBackend.await(() -> "97".equals(text(page, R.id.tv_xy_data)));
+        // a lone check is drawn twice so the line has two points
+        assertEquals(2, pulse.getData().getEntryCount());
+        DataRig.check(93, 90, 3, 2, 1);
+        DataRig.check(94, 91, 3, 2, 1);
+        LiveEventBus.get().with("BUS_DATA_CHECK_FINISH", Integer.class).post(1);
+        TestBackend.await(() -> "94".equals(text(page, R.id.tv_xy_data)));
+        assertEquals(main.getString(R.string.degree_severe), text(page, R.id.tv_plzs_data));
+        assertEquals(3, pulse.getData().getEntryCount());
+        View slider = page.findViewById(R.id.double_slide);
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 5, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, slider.getWidth() * 0.5f, 5, 0));
+        assertEquals(2, pulse.getData().getEntryCount());
+        assertEquals(90f, pulse.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+    }
+
+    @Test
+    public void aRefusedRequestShowsTheServersMessageAndTheEmptyPage() {
+        DataRig.check(97, 72, 0, 0, 0);
+        PreferenceUtil.newInstance().setStringValueAndApply("user_token", "expired");
+        FragmentActivity main = openDataTab();
+        View page = DataRig.page(main);
+        TestBackend.await(() -> "token invalid".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.data_ll_has_data).getVisibility());
     }
 }
