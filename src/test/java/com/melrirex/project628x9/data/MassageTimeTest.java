@@ -152,4 +152,29 @@ public class MassageTimeTest {
                 "year", String.valueOf(year)).getView();
         assertEquals(13, DataRig.views(current, LayoutMonthItem.class).size());
     }
+
+    @Test
+    public void shortMonthUsesTheSmallestScaleAndAnEmptyMonthSaysNoData() {
+        int other = month == 1 ? 2 : month - 1;
+        DataRig.session("大师精选", 7, day(year, month, 1));
+        FragmentActivity main = openMassagePage();
+        View page = monthPage(main, year, String.format(Locale.ROOT, "%02d", month));
+        assertEquals(10, ((ProgressBar) page.findViewById(R.id.time_progress_one)).getMax());
+        assertEquals("10", DataRig.views(page.findViewById(R.id.time_average_ll), LayoutTimeAvrItem.class).get(5).getText().toString());
+
+        View yearPage = DataRig.fragment(main.getSupportFragmentManager(), FragmentDataMassageYear.class,
+                "year", String.valueOf(year)).getView();
+        DataRig.views(yearPage, LayoutMonthItem.class).get(other).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String format = String.format(Locale.ROOT, "%02d", other);
+        TestBackend.await(() -> {
+            FragmentDataMassageMonth empty = DataRig.fragment(main.getSupportFragmentManager(), FragmentDataMassageMonth.class,
+                    "year", String.valueOf(year), "formatMonth", format);
+            return empty != null && empty.getView().findViewById(R.id.time_item_empty_layout).getVisibility() == View.VISIBLE;
+        });
+        View empty = DataRig.fragment(main.getSupportFragmentManager(), FragmentDataMassageMonth.class,
+                "year", String.valueOf(year), "formatMonth", format).getView();
+        assertEquals(View.GONE, empty.findViewById(R.id.data_time_has_data).getVisibility());
+        assertEquals(main.getString(R.string.data_no), text(empty.findViewById(R.id.time_item_empty_layout), R.id.tv_no_data));
+    }
 }

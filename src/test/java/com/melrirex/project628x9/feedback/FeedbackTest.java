@@ -40,6 +40,7 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,9 @@ public class FeedbackTest {
     @Test
     public void sendingAQuestionThanksAndCloses() {
         CommitQuestionActivity screen = openFeedback();
+        // the splash left the default region, Thailand
+        assertEquals(screen.getString(R.string.service_hotline, "02-000-0000"),
+                ((TextView) screen.findViewById(R.id.tv_service_hotline)).getText().toString());
         type(screen, "  too short ".substring(0, 11));
         screen.findViewById(R.id.tv_commit).performClick();
         assertEquals(screen.getString(R.string.commit_question_notice), ShadowToast.getTextOfLatestToast());
@@ -168,5 +172,17 @@ public class FeedbackTest {
         screen.findViewById(R.id.tv_commit).performClick();
         TestBackend.await(screen::isFinishing);
         assertEquals(screen.getString(R.string.commit_question_succeed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedSendKeepsTheTextAndSaysSo() {
+        CommitQuestionActivity screen = openFeedback();
+        type(screen, "The remote control does not light up.");
+        server.stop();
+        screen.findViewById(R.id.tv_commit).performClick();
+        TestBackend.await(() -> screen.getString(R.string.commit_question_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals("The remote control does not light up.",
+                ((EditText) screen.findViewById(R.id.activity_commit_qudetion_edt)).getText().toString());
     }
 }
