@@ -13,6 +13,8 @@ import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
 import com.melrirex.project628x9.util.AppUtil;
+import com.melrirex.project628x9.util.PreferenceUtil;
+import com.melrirex.project628x9.util.uikit.CollectDataUtil;
 import com.melrirex.stubs.server.BackendServer;
 
 import org.junit.After;
@@ -29,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Usage events the app uploads in the background: sign-in and sign-out. */
+/** Usage events and measurement records the app uploads in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageEventsTest {
     private BackendServer server;
@@ -82,5 +84,19 @@ public class UsageEventsTest {
         assertEquals("events/logout", events.get(events.size() - 1).get("kind").getAsString());
         assertEquals("EC0002", out.get("type").getAsString());
         assertEquals(userId, out.get("userId").getAsString());
+    }
+
+    @Test
+    public void aMeasurementRecordGoesOutWithTheChairsSerial() {
+        TestBackend.signIn(server, "measure@example.com");
+        PreferenceUtil.newInstance().setStringValueAndApply("device_type_code", "EC-628X9-RES");
+        PreferenceUtil.newInstance().setStringValueAndApply("serial_number", "X900000000000007");
+        Activity main = AppDriver.launch();
+        CollectDataUtil.getInstance(main).bloodOxygenData();
+        TestBackend.await(() -> !server.analytics().isEmpty());
+        JsonObject record = server.analytics().get(server.analytics().size() - 1);
+        assertEquals("data/bloodOxygen", record.get("kind").getAsString());
+        assertEquals("bloodOxygen", record.getAsJsonObject("body").get("type").getAsString());
+        assertEquals("X900000000000007", record.getAsJsonObject("body").get("sn").getAsString());
     }
 }
