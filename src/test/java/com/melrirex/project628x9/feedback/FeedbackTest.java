@@ -27,17 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,7 +132,6 @@ public class FeedbackTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void screenshotsAreCountedRemovedAndSent() throws IOException {
         CommitQuestionActivity screen = openFeedback();
         GridView grid = screen.findViewById(R.id.photo);
@@ -152,12 +148,15 @@ public class FeedbackTest {
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(188, picker.requestCode);
 
-        // the picker hands back its selection as PictureSelector.obtainMultipleResult reads it
+        // the picker hands back its selection as PictureSelector.obtainMultipleResult reads it: the gallery
+        // path and the compressed copy it made in the app's cache
         ArrayList<LocalMedia> chosen = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            File file = new File(screen.getCacheDir(), "shot" + i + ".png");
-            ImageIO.write(new BufferedImage(8 + i, 8, BufferedImage.TYPE_INT_RGB), "png", file);
-            chosen.add(new LocalMedia(file.getPath(), file.getPath(), "image/png"));
+            File copy = new File(screen.getCacheDir(), "shot" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(copy)) {
+                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
+            }
+            chosen.add(new LocalMedia("/sdcard/DCIM/shot" + i + ".png", copy.getPath(), "image/png"));
         }
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", chosen));
         assertEquals("3/4", ((TextView) screen.findViewById(R.id.max_pic)).getText().toString());
