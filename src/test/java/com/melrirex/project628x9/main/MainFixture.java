@@ -97,6 +97,21 @@ final class MainFixture {
         return found;
     }
 
+    /** Lets the app's clock run (100 ms steps, at most 30 s of it) until the condition holds; server answers get real time too. */
+    static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == 300) {
+                throw new AssertionError("the condition did not come true within 30 s");
+            }
+            idle(100);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
