@@ -41,7 +41,7 @@ public class ChairControlTest {
         f = new MainFixture(typeCode).withChair(MainFixture.SN);
         PreferenceUtil.newInstance().setBooleanValueAndApply("link_ble_success", true);
         Activity main = AppDriver.launch();
-        TestBackend.await(() -> DataManager.getInstance().isConnectSuccess());
+        MainFixture.until(() -> DataManager.getInstance().isConnectSuccess());
         return main;
     }
 

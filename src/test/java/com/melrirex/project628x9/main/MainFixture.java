@@ -11,12 +11,15 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melrirex.project628x9.ble.BleHelper;
 import com.melrirex.project628x9.testutil.TestBackend;
 import com.melrirex.project628x9.util.PreferenceUtil;
 import com.melrirex.stubs.chair.ChairStandIn;
 import com.melrirex.stubs.server.BackendServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -25,7 +28,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,20 +42,32 @@ final class MainFixture {
     BackendServer server;
     ChairStandIn chair;
     String token;
+    private final List<Activity> screens = new ArrayList<>();
 
     /** Backend up, user signed in, Bluetooth on, chair type chosen earlier. */
     MainFixture(String typeCode) throws IOException {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         server = TestBackend.start();
+        // A new process: no chair link or running program is left from an earlier test.
+        BleHelper.setBleDevice(null);
+        BleHelper.setCacheProgram(null);
         token = TestBackend.signIn(server, "user@example.com").get("token").getAsString();
         PreferenceUtil.newInstance().setStringValueAndApply("device_type_code", typeCode);
-        trackTopActivity();
+        trackActivities();
     }
 
-    /** The system reports the resumed screen as the task's top activity (AppUtil.getTopActivity reads it). */
-    private static void trackTopActivity() {
+    /**
+     * The system reports the resumed screen as the task's top activity (AppUtil.getTopActivity reads it);
+     * the screens are kept so that stop() can end them as the process end would.
+     */
+    private void trackActivities() {
         Application app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {
+                screens.add(a);
+            }
+
             @Override
             public void onActivityResumed(Activity activity) {
                 ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -81,6 +98,11 @@ final class MainFixture {
     }
 
     void stop() {
+        for (Activity screen : screens) {
+            if (!screen.isDestroyed()) {
+                ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+            }
+        }
         if (chair != null) {
             chair.stop();
         }
@@ -89,27 +111,42 @@ final class MainFixture {
 
     /** Whether the app has started that screen since the last look (takes the started screens off the queue). */
     static boolean started(Class<? extends Activity> screen) {
-        boolean found = false;
+        return startedIntent(screen) != null;
+    }
+
+    /** The intent that started that screen since the last look, or null (takes the started screens off the queue). */
+    static Intent startedIntent(Class<? extends Activity> screen) {
+        Intent found = null;
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            found |= intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName());
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                found = intent;
+            }
         }
         return found;
     }
 
-    /** Lets the app's clock run (100 ms steps, at most 30 s of it) until the condition holds; server answers get real time too. */
+    /** Lets the app's clock run at about real pace (at most 30 s of it) until the condition holds, so server answers and chair frames keep their timing. */
     static void until(java.util.function.BooleanSupplier condition) {
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (i == 300) {
+            if (i == 1500) {
                 throw new AssertionError("the condition did not come true within 30 s");
             }
-            idle(100);
+            idle(20);
             try {
-                Thread.sleep(5);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Opens the screen started with that intent over the given one, which Android then pauses and stops. */
+    static <T extends Activity> T open(Activity under, Class<T> screen, Intent intent) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(under);
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowInstrumentation.getInstrumentation().callActivityOnStop(under);
+        return opened;
     }
 
     static void idle(long ms) {
@@ -133,9 +170,6 @@ final class MainFixture {
     }
 
     private abstract static class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
-        public void onActivityCreated(Activity a, Bundle b) {
-        }
-
         public void onActivityStarted(Activity a) {
         }
 

@@ -33,7 +33,7 @@ public class ReconnectTest {
         f = new MainFixture("EC-628X9-RES").withChair(MainFixture.SN);
         Activity main = AppDriver.launch();
         assertEquals(MainXRActivity.class, main.getClass());
-        TestBackend.await(() -> DataManager.getInstance().isConnectSuccess());
+        MainFixture.until(() -> DataManager.getInstance().isConnectSuccess());
         assertEquals(MainFixture.SN, PreferenceUtil.newInstance().getStringValue("serial_number", ""));
         assertEquals(main.getString(R.string.device_success), ShadowToast.getTextOfLatestToast());
     }
