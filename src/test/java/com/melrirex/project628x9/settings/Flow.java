@@ -36,6 +36,43 @@ final class Flow {
     private Flow() {
     }
 
+    /**
+     * TestBackend.start(), and more of a new process: LiveEventBus forgets the screens of earlier
+     * tests (their observers would still hear events), and the system reports the resumed screen
+     * as the task's top activity (AppUtil.getTopActivity reads it).
+     */
+    static BackendServer start() throws Exception {
+        BackendServer server = TestBackend.start();
+        java.lang.reflect.Field channels = com.jeremyliao.liveeventbus.LiveEventBus.class.getDeclaredField("channels");
+        channels.setAccessible(true);
+        ((java.util.Map<?, ?>) channels.get(com.jeremyliao.liveeventbus.LiveEventBus.get())).clear();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity activity) {
+                onTop(activity);
+            }
+
+            public void onActivityCreated(Activity a, android.os.Bundle b) {
+            }
+
+            public void onActivityStarted(Activity a) {
+            }
+
+            public void onActivityPaused(Activity a) {
+            }
+
+            public void onActivityStopped(Activity a) {
+            }
+
+            public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) {
+            }
+
+            public void onActivityDestroyed(Activity a) {
+            }
+        });
+        return server;
+    }
+
     /** A signed-in user whose chair was bound earlier; the app starts and links it. Returns MainXRActivity. */
     static Activity launchWithChair(BackendServer server, ChairStandIn chair) throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -49,7 +86,7 @@ final class Flow {
         PreferenceUtil.newInstance().setBooleanValueAndApply("link_ble_success", true);
         chair.start();
         Activity main = AppDriver.launch();
-        TestBackend.await(() -> DataManager.getInstance().isConnectSuccess());
+        await(() -> DataManager.getInstance().isConnectSuccess());
         return main;
     }
 
@@ -70,6 +107,22 @@ final class Flow {
         }
         try (InputStream in = c.getInputStream()) {
             return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Runs the main looper, its clock too, until the condition holds (at most 10 s of real time). */
+    static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -106,11 +159,10 @@ final class Flow {
         }
     }
 
-    /** Tells the system's task list which screen of this app is on top (read by AppUtil.getTopActivity). */
-    static void onTop(Activity activity) {
+    private static void onTop(Activity activity) {
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.topActivity = activity.getComponentName();
-        shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+        shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
                 .setTasks(java.util.Collections.singletonList(task));
     }
 

@@ -55,7 +55,7 @@ public class SettingTabTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestBackend.start();
+        server = Flow.start();
         token = TestBackend.signIn(server, "user@example.com").get("token").getAsString();
         PreferenceUtil.newInstance().setStringValueAndApply("device_type_code", "EC-628X9-RES");
         main = AppDriver.launch();

@@ -118,9 +118,9 @@ public class VoiceBroadcastActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Only tv_right is matched, and it closes the screen without setting a result.
+            // Only tv_right is matched: it sends the chosen voice and closes the screen with the result.
             case R.id.tv_right:
-                finish();
+                toggleVoiceBroadcast(voicePosition);
                 break;
         }
     }
