@@ -161,11 +161,17 @@ public class ChairBehaviourTest {
     @Test
     public void askingTheChairForHelpOpensTheVoiceManual() {
         powerOn();
+        // The chair speaks English (set from its own remote).
+        BleHelper.getInstance((BaseActivity) main).sendCommand("7BA003", "81");
+        Flow.run(1500);
         chair.askVoiceHelp();
         Flow.run(1500);
         Intent manual = Flow.next();
         assertNotNull(manual);
         assertEquals(IntroduceActivity.class.getName(), manual.getComponent().getClassName());
         assertTrue(manual.getBooleanExtra("isVoice", false));
+        Activity page = Robolectric.buildActivity(IntroduceActivity.class, manual).setup().get();
+        assertEquals("https://manual.example/pages/family/help_web/628X9/cellphone/index.html?key=voice-en-us&Border=abroadEn",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }

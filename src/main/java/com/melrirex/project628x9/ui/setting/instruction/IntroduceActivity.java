@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.melrirex.project628x9.R;
+import com.melrirex.project628x9.ble.MassageArmchair;
 import com.melrirex.project628x9.database.DataManager;
 import com.melrirex.project628x9.ui.base.BaseActivity;
 import com.melrirex.project628x9.util.LogUtil;
@@ -138,7 +139,9 @@ public class IntroduceActivity extends BaseActivity {
             url += "&Border=domestic";
         } else if (isVoice) {
             // Only values 0, 1 and 2 add a Border parameter. Any other value leaves the URL with
-            // the key alone.
+            // the key alone. The chair's current voice language is read here, because this
+            // screen's own copy is filled only by later status reports.
+            languageIndex = MassageArmchair.getInstance().getLanguageIndex();
             switch (languageIndex) {
                 case 0:
                     url += "&Border=abroadCn";
