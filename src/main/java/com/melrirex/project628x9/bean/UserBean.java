@@ -49,6 +49,10 @@ public class UserBean implements Serializable {
         return headerPic;
     }
 
+    public void setHeaderPic(String headerPic) {
+        this.headerPic = headerPic;
+    }
+
     public int getSex() {
         return sex;
     }

@@ -94,7 +94,7 @@ final class Flow {
         return new ChairStandIn("EC-628X9", MAC, SERIAL);
     }
 
-    private static JsonObject call(BackendServer server, String token, String method, String path, String body) throws Exception {
+    static JsonObject call(BackendServer server, String token, String method, String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("token", token);

@@ -48,6 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingTabTest {
 
+    @org.junit.Rule
+    public org.junit.rules.TestName name = new org.junit.rules.TestName();
+
     private BackendServer server;
     private String token;
     private Activity main;
@@ -58,6 +61,12 @@ public class SettingTabTest {
         server = Flow.start();
         token = TestBackend.signIn(server, "user@example.com").get("token").getAsString();
         PreferenceUtil.newInstance().setStringValueAndApply("device_type_code", "EC-628X9-RES");
+        if (!name.getMethodName().startsWith("changesTheAvatar")) {
+            openSettings();
+        }
+    }
+
+    private void openSettings() {
         main = AppDriver.launch();
         mine = openMine(main);
         Flow.drain();
@@ -168,5 +177,56 @@ public class SettingTabTest {
         assertNotNull("the fragment never heard the camera answer", face);
         assertEquals(FaceActivity.class.getName(), face.getComponent().getClassName());
         assertEquals(2, face.getIntExtra("faceType", 0));
+    }
+
+    @Test
+    public void changesTheAvatarAndLaterEditsKeepIt() throws Exception {
+        String user = "api/uac/v1/user/" + PreferenceUtil.newInstance().getIntValue("user_id", -1);
+        // The account has had an avatar since earlier.
+        Flow.call(server, token, "PUT", user, "{\"headerPic\":\"http://127.0.0.1/files/old.jpg\"}");
+        openSettings();
+        shadowOf(main.getApplication()).grantPermissions(Constants.PERMISSION_LIST_AVATAR);
+        TestBackend.await(() -> ((TextView) row(R.id.tv_nickname)).getText().length() > 0);
+        row(R.id.constraint_layout_account).performClick();
+        Activity info = AppDriver.follow();
+
+        Flow.click(info, R.id.constraint_layout_avatar);
+        DialogFragment chooser = Flow.dialog((FragmentActivity) info, "UserInfoPresenterImpl");
+        Flow.clickIn(chooser, R.id.tv_select_photo);
+        // The gallery hands back a picture, then the crop step writes the cropped one where it was asked to.
+        java.io.File picked = new java.io.File(info.getFilesDir(), "picked.jpg");
+        java.nio.file.Files.write(picked.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        android.net.Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(picked.toPath(), new java.io.File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+        TestBackend.await(() -> headerPic(user).contains("/files/") && !headerPic(user).endsWith("old.jpg"));
+        String avatar = headerPic(user);
+
+        Flow.click(info, R.id.item_nickname);
+        Intent toNickname = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(toNickname, 2, new Intent().putExtra("resultNickname", "Somchai"));
+        TestBackend.await(() -> nickName(user).equals("Somchai"));
+        assertEquals(avatar, headerPic(user));
+    }
+
+    private String headerPic(String user) {
+        return field(user, "headerPic");
+    }
+
+    private String nickName(String user) {
+        return field(user, "nickName");
+    }
+
+    private String field(String user, String name) {
+        try {
+            JsonObject data = Flow.get(server, token, user).getAsJsonObject("data");
+            return data.has(name) && !data.get(name).isJsonNull() ? data.get(name).getAsString() : "";
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

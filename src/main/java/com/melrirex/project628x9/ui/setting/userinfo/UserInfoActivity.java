@@ -306,14 +306,15 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, Vie
     }
 
     /**
-     * The uploaded file URL becomes headerPic in the profile edit. The other edits send userBean's
-     * header pic.
+     * The uploaded file URL becomes headerPic in the profile edit, and in userBean, whose header
+     * pic the other edits send.
      */
     @Override
     public void uploadAvatarSuccess(UserAvatar userAvatar) {
         LogUtil.i(TAG, "上传头像成功");
         ivAvatar.setImageURI(userAvatar.getFileUrl());
         String headerPic = userAvatar.getFileUrl();
+        userBean.setHeaderPic(headerPic);
         doEditUserInfo(headerPic);
     }
 
