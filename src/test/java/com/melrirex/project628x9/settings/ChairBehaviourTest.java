@@ -174,4 +174,14 @@ public class ChairBehaviourTest {
         assertEquals("https://manual.example/pages/family/help_web/628X9/cellphone/index.html?key=voice-en-us&Border=abroadEn",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
+
+    @Test
+    public void loggingOutSwitchesTheRunningChairOff() {
+        powerOn();
+        SettingFragment mine = SettingTabTest.openMine(main);
+        mine.getView().findViewById(R.id.relative_layout_exit).performClick();
+        Flow.clickIn(Flow.dialog((FragmentActivity) main, "SettingPresenterImpl"), R.id.tv_dialog_sure);
+        Flow.await(() -> PreferenceUtil.newInstance().getStringValue("user_token", "x").isEmpty());
+        assertFalse(chair.isPowerOn());
+    }
 }
