@@ -6,7 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.melrirex.project628x9.testutil.AppDriver;
@@ -49,12 +50,29 @@ final class Ui {
         return AppDriver.follow();
     }
 
-    /** Taps a view on the dialog fragment the screen shows last (the app's popups). */
-    static void tapOnPopup(AppCompatActivity screen, int id) {
+    /** Taps a view on the popup (dialog fragment) the screen shows last that holds it. */
+    static void tapOnPopup(FragmentActivity screen, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
-        fragments.get(fragments.size() - 1).requireView().findViewById(id).performClick();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof DialogFragment && ((DialogFragment) fragments.get(i)).getDialog() != null) {
+                View view = ((DialogFragment) fragments.get(i)).getDialog().findViewById(id);
+                if (view != null) {
+                    view.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no popup shows that view");
+    }
+
+    /** Drops the screens opened so far that a test does not follow (e.g. the main screen's own add-device prompt). */
+    static void drainStarted() {
         shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The request the screen sent to another app (gallery, camera, crop, sign-in). */
