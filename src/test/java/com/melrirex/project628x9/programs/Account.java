@@ -1,6 +1,12 @@
-package com.melrirex.project628x9.collect;
+package com.melrirex.project628x9.programs;
 
 import com.melrirex.project628x9.bean.BaseResponse;
+import com.melrirex.project628x9.database.DaoManager;
+import com.melrirex.project628x9.database.DataManager;
+import com.melrirex.project628x9.testutil.AppDriver;
+import com.melrirex.project628x9.ui.main.MainXRActivity;
+import com.melrirex.project628x9.util.AppUtil;
+import com.melrirex.stubs.chair.ChairStandIn;
 import com.melrirex.project628x9.bean.Device;
 import com.melrirex.project628x9.bean.event.BindBluetoothEvent;
 import com.melrirex.project628x9.bean.event.CollectEvent;
@@ -9,13 +15,20 @@ import com.melrirex.project628x9.bean.event.DeviceEvent;
 import com.melrirex.project628x9.network.RetrofitManager;
 import com.melrirex.project628x9.testutil.TestBackend;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
+
+import com.clj.fastble.BleManager;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -29,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper: what a signed-in user has stored on the server earlier (favourites, a bound chair), through the app's RetrofitManager. */
 final class Account {
     static final String TYPE_CODE = "EC-628X9-RES";
+    private static final String MAC = "C0:FF:EE:62:80:09";
+    private static final String SERIAL = "X900000000000009";
 
     private Account() {
     }
@@ -93,18 +108,43 @@ final class Account {
         assertEquals("0", response.getErrCode());
     }
 
-    /** A chair added earlier: bound by serial number, its Bluetooth address stored, marked active. */
-    static void ownChair(String sn, String mac) {
+    /** A chair the user added earlier: switched on at the mains, bound on the server by serial number with its Bluetooth address, marked active. */
+    static ChairStandIn ownChair() {
+        ChairStandIn chair = new ChairStandIn("EC-628X9", MAC, SERIAL);
+        chair.start();
         DeviceEvent device = new DeviceEvent();
-        device.setSn(sn);
+        device.setSn(SERIAL);
         device.setTypeCode(TYPE_CODE);
         assertEquals("0", Account.<BaseResponse>call(s -> manager().doBindDevice(device, s)).getErrCode());
         BaseResponse<List<Device>> list = Account.<BaseResponse<List<Device>>>call(s -> manager().getDeviceList(s));
         int id = list.getData().get(0).getId();
         BindBluetoothEvent bluetooth = new BindBluetoothEvent();
-        bluetooth.setPeripheralUuid(mac);
-        bluetooth.setAndroidUuid(mac);
+        bluetooth.setPeripheralUuid(MAC);
+        bluetooth.setAndroidUuid(MAC);
         assertEquals("0", Account.<BaseResponse>call(s -> manager().doBindBluetooth(id, bluetooth, s)).getErrCode());
         assertEquals("0", Account.<BaseResponse>call(s -> manager().doUpdataBindBle(id, s)).getErrCode());
+        return chair;
+    }
+
+    /** Starts the app; its main screen finds the user's chair and connects to it. */
+    static Activity launchConnected() {
+        // What Android reports as the app's running task once the main screen is shown.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainXRActivity.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        Activity main = AppDriver.launch();
+        TestBackend.await(() -> DataManager.getInstance().isConnectSuccess());
+        // A second after connecting, the main screen reloads the catalogue for the chair's
+        // protocol (central version): stored again under the new-command flag.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        DaoManager daoManager = DaoManager.getInstance(main);
+        TestBackend.await(() -> !daoManager.queryAllProgram(AppUtil.getTableName(4), AppUtil.getIsNewCommand()).isEmpty());
+        return main;
+    }
+
+    static void stop(ChairStandIn chair) {
+        chair.stop();
+        BleManager.getInstance().clearBleManager();
     }
 }

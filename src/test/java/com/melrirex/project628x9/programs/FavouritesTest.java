@@ -1,9 +1,6 @@
-package com.melrirex.project628x9.collect;
+package com.melrirex.project628x9.programs;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.view.View;
@@ -12,10 +9,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.clj.fastble.BleManager;
 import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.ble.MassageArmchair;
-import com.melrirex.project628x9.database.DataManager;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
 import com.melrirex.project628x9.ui.collect.CollectFragment;
@@ -29,11 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -123,14 +116,10 @@ public class FavouritesTest {
 
     @Test
     public void tappedFavouriteRunsOnTheChair() {
-        ChairStandIn chair = new ChairStandIn("EC-628X9", "C0:FF:EE:62:80:09", "X900000000000009");
-        chair.start();
+        ChairStandIn chair = Account.ownChair();
         try {
-            Account.ownChair("X900000000000009", "C0:FF:EE:62:80:09");
             Account.collect("泰式", 13, "13", 1);
-            mainScreenOnTop();
-            Activity main = AppDriver.launch();
-            TestBackend.await(() -> DataManager.getInstance().isConnectSuccess());
+            Activity main = Account.launchConnected();
             CollectFragment fragment = openCollectionTab(main, 1);
             RecyclerView grid = fragment.getView().findViewById(R.id.recycle_view_collection);
 
@@ -140,17 +129,8 @@ public class FavouritesTest {
             assertTrue(chair.isPowerOn());
             assertEquals("泰式", MassageArmchair.getInstance().getProgram().getName());
         } finally {
-            chair.stop();
-            BleManager.getInstance().clearBleManager();
+            Account.stop(chair);
         }
-    }
-
-    /** What Android reports as the app's running task: the main screen, once it is shown. */
-    static void mainScreenOnTop() {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainXRActivity.class);
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
     }
 
     private static void confirmDialog(FragmentActivity activity) {
