@@ -86,6 +86,15 @@ final class Account {
         assertTrue("the chair did not get there", condition.getAsBoolean());
     }
 
+    /** A user's pause before the next tap: the app's tap debounce (AppUtil.isNormalClick) counts wall-clock time. */
+    static void nextTap() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A favourite as the massage screen stores it: by program id (types 1, 2) or by command (type 3). */
     static void collect(String name, int programId, String command, int type) {
         BaseResponse response;

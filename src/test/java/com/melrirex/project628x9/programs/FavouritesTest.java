@@ -10,12 +10,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrirex.project628x9.R;
+import com.melrirex.project628x9.ble.BleHelper;
 import com.melrirex.project628x9.ble.MassageArmchair;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
 import com.melrirex.project628x9.ui.collect.CollectFragment;
 import com.melrirex.project628x9.ui.main.MainXRActivity;
 import com.melrirex.project628x9.util.PreferenceUtil;
+import com.melrirex.project628x9.widget.CustomDialogFragment;
 import com.melrirex.stubs.chair.ChairStandIn;
 import com.melrirex.stubs.server.BackendServer;
 
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +80,11 @@ public class FavouritesTest {
         assertEquals("大师精选", name(grid, 0));
         assertEquals("我的程序", name(grid, 1));
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.constraint_layout_no).getVisibility());
+
+        // No chair yet: a tap brings the add-device prompt.
+        grid.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("AppUtil") instanceof CustomDialogFragment);
     }
 
     @Test
@@ -128,6 +136,58 @@ public class FavouritesTest {
             Account.awaitRunning(() -> MassageArmchair.getInstance().getProgram() != null);
             assertTrue(chair.isPowerOn());
             assertEquals("泰式", MassageArmchair.getInstance().getProgram().getName());
+        } finally {
+            Account.stop(chair);
+        }
+    }
+
+    @Test
+    public void eachKindOfFavouriteRunsAsItsKind() {
+        ChairStandIn chair = Account.ownChair();
+        try {
+            Account.collect("全身舒缓", 102, "02", 2);
+            Account.collect("我的程序", 0, "A1B2", 3);
+            Activity main = Account.launchConnected();
+            RecyclerView grid = openCollectionTab(main, 2).getView().findViewById(R.id.recycle_view_collection);
+
+            // A combined program (type 2) is named back from the chair's second index.
+            grid.getChildAt(0).performClick();
+            Account.awaitRunning(() -> MassageArmchair.getInstance().getProgram() != null
+                    && "全身舒缓".equals(MassageArmchair.getInstance().getProgram().getName()));
+            assertEquals(2, MassageArmchair.getInstance().getProgram().getType());
+
+            // An intelligent one (type 3) goes out with "01" appended and keeps the name it was saved under.
+            Account.nextTap();
+            grid.getChildAt(1).performClick();
+            Account.awaitRunning(() -> "我的程序".equals(MassageArmchair.getInstance().getProgram().getName()));
+            assertEquals(3, MassageArmchair.getInstance().getProgram().getType());
+            assertEquals("A1B201", BleHelper.getIntelligentCommand());
+        } finally {
+            Account.stop(chair);
+        }
+    }
+
+    @Test
+    public void favouriteIsRefusedWhileTheChairResets() {
+        Account.collect("泰式", 13, "13", 1);
+        ChairStandIn chair = Account.ownChair();
+        try {
+            Activity main = Account.launchConnected();
+            RecyclerView grid = openCollectionTab(main, 1).getView().findViewById(R.id.recycle_view_collection);
+            grid.getChildAt(0).performClick();
+            Account.awaitRunning(() -> MassageArmchair.getInstance().getProgram() != null);
+            // Shut down from the power button: the chair resets its position for a while.
+            main.findViewById(R.id.iv_power).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.DialogFragment shutDown = (android.app.DialogFragment) main.getFragmentManager().findFragmentByTag("BleHelper");
+            shutDown.getDialog().findViewById(R.id.tv_end_shut_down).performClick();
+            Account.awaitRunning(() -> MassageArmchair.getInstance().isResetState());
+            Account.nextTap();
+            ShadowToast.reset();
+            grid.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(main.getString(R.string.reset_position), ShadowToast.getTextOfLatestToast());
+            assertFalse(chair.isPowerOn());
         } finally {
             Account.stop(chair);
         }

@@ -3,6 +3,7 @@ package com.melrirex.project628x9.testutil;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.melrirex.project628x9.ble.BleHelper;
 import com.melrirex.project628x9.ble.MassageArmchair;
 import com.melrirex.project628x9.database.DaoManager;
@@ -11,6 +12,7 @@ import com.melrirex.project628x9.network.RetrofitManager;
 import com.melrirex.project628x9.observer.BleDisconnectObserver;
 import com.melrirex.project628x9.util.uikit.CollectDataUtil;
 import com.melrirex.project628x9.util.uikit.UikitManager;
+import com.melrirex.project628x9.util.AppUtil;
 import com.melrirex.project628x9.util.PreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.melrirex.stubs.server.BackendServer;
@@ -54,7 +57,18 @@ public final class TestBackend {
                     }
                 }
             }
-        } catch (IllegalAccessException e) {
+            // LiveEventBus holds its channels, and the observers of earlier tests' screens, in a final instance.
+            Field channels = LiveEventBus.class.getDeclaredField("channels");
+            channels.setAccessible(true);
+            ((Map<?, ?>) channels.get(LiveEventBus.get())).clear();
+            // BleHelper's connected chair and running program are static too.
+            BleHelper.setBleDevice(null);
+            BleHelper.setCacheProgram(null);
+            // The tap debounce's last tap time, which a new process starts at 0.
+            Field lastClickTime = AppUtil.class.getDeclaredField("lastClickTime");
+            lastClickTime.setAccessible(true);
+            lastClickTime.setLong(null, 0);
+        } catch (IllegalAccessException | NoSuchFieldException e) {
             throw new AssertionError(e);
         }
     }
