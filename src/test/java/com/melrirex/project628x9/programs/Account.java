@@ -6,7 +6,9 @@ import com.melrirex.project628x9.database.DataManager;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.ui.main.MainXRActivity;
 import com.melrirex.project628x9.util.AppUtil;
+import com.melrirex.project628x9.util.PreferenceUtil;
 import com.melrirex.stubs.chair.ChairStandIn;
+import com.melrirex.stubs.server.BackendServer;
 import com.melrirex.project628x9.bean.Device;
 import com.melrirex.project628x9.bean.event.BindBluetoothEvent;
 import com.melrirex.project628x9.bean.event.CollectEvent;
@@ -73,6 +75,15 @@ final class Account {
         return result.get(0);
     }
 
+    /** A user who signed in on this phone earlier, chose the area (Thailand) and the chair type. */
+    static void signIn(BackendServer server, String account) {
+        TestBackend.signIn(server, account);
+        PreferenceUtil preferenceUtil = PreferenceUtil.newInstance();
+        preferenceUtil.setStringValueAndApply("country_areaCode", "66");
+        preferenceUtil.setIntValueAndApply("language_mode", 5);
+        preferenceUtil.setStringValueAndApply("device_type_code", TYPE_CODE);
+    }
+
     /** Lets the app's clock run (the chair's status frames, BleHelper's delayed checks) until the condition holds (at most 20 s of app time). */
     static void awaitRunning(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
@@ -132,6 +143,8 @@ final class Account {
         bluetooth.setAndroidUuid(MAC);
         assertEquals("0", Account.<BaseResponse>call(s -> manager().doBindBluetooth(id, bluetooth, s)).getErrCode());
         assertEquals("0", Account.<BaseResponse>call(s -> manager().doUpdataBindBle(id, s)).getErrCode());
+        // What the add-device screen stores once it has reached the chair.
+        PreferenceUtil.newInstance().setBooleanValueAndApply("link_ble_success", true);
         return chair;
     }
 

@@ -13,7 +13,6 @@ import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
 import com.melrirex.project628x9.ui.home.add.AddProgramActivity;
-import com.melrirex.project628x9.util.PreferenceUtil;
 import com.melrirex.stubs.chair.ChairStandIn;
 import com.melrirex.stubs.server.BackendServer;
 
@@ -39,8 +38,7 @@ public class AddProgramTest {
     public void setUp() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         server = TestBackend.start();
-        TestBackend.signIn(server, "add@example.com");
-        PreferenceUtil.newInstance().setStringValueAndApply("device_type_code", Account.TYPE_CODE);
+        Account.signIn(server, "add@example.com");
         chair = Account.ownChair();
     }
 

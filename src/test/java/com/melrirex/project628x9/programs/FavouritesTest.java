@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,8 +16,8 @@ import com.melrirex.project628x9.ble.MassageArmchair;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
 import com.melrirex.project628x9.ui.collect.CollectFragment;
+import com.melrirex.project628x9.ui.home.detail.HomeDetailActivity;
 import com.melrirex.project628x9.ui.main.MainXRActivity;
-import com.melrirex.project628x9.util.PreferenceUtil;
 import com.melrirex.project628x9.widget.CustomDialogFragment;
 import com.melrirex.stubs.chair.ChairStandIn;
 import com.melrirex.stubs.server.BackendServer;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -44,8 +46,7 @@ public class FavouritesTest {
     public void setUp() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         server = TestBackend.start();
-        TestBackend.signIn(server, "fav@example.com");
-        PreferenceUtil.newInstance().setStringValueAndApply("device_type_code", Account.TYPE_CODE);
+        Account.signIn(server, "fav@example.com");
     }
 
     @After
@@ -191,6 +192,40 @@ public class FavouritesTest {
         } finally {
             Account.stop(chair);
         }
+    }
+
+    @Test
+    public void heartOnTheProgramScreenRemovesAndCollectsTheRunningProgram() {
+        ChairStandIn chair = Account.ownChair();
+        try {
+            Account.collect("泰式", 13, "13", 1);
+            Activity main = Account.launchConnected();
+            CollectFragment fragment = openCollectionTab(main, 1);
+            ((RecyclerView) fragment.getView().findViewById(R.id.recycle_view_collection)).getChildAt(0).performClick();
+            // The chair names the program it runs; the program screen opens on it.
+            Account.awaitRunning(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Activity detail = AppDriver.follow();
+            assertEquals(HomeDetailActivity.class, detail.getClass());
+            Account.awaitRunning(() -> detail.findViewById(R.id.iv_massage_collect) != null);
+            ImageView heart = detail.findViewById(R.id.iv_massage_collect);
+            TestBackend.await(() -> heartShows(heart) == R.drawable.ic_massage_like);
+
+            heart.performClick();
+            TestBackend.await(() -> heartShows(heart) == R.drawable.ic_massage_unlike);
+            assertEquals(detail.getString(R.string.delete_collect_success), ShadowToast.getTextOfLatestToast());
+            // The collection tab behind hears of it and reloads: empty now.
+            TestBackend.await(() -> fragment.getView().findViewById(R.id.constraint_layout_no).getVisibility() == View.VISIBLE);
+
+            heart.performClick();
+            TestBackend.await(() -> heartShows(heart) == R.drawable.ic_massage_like);
+            TestBackend.await(() -> fragment.getView().findViewById(R.id.recycle_view_collection).getVisibility() == View.VISIBLE);
+        } finally {
+            Account.stop(chair);
+        }
+    }
+
+    private static int heartShows(ImageView heart) {
+        return heart.getDrawable() == null ? 0 : shadowOf(heart.getDrawable()).getCreatedFromResId();
     }
 
     private static void confirmDialog(FragmentActivity activity) {
