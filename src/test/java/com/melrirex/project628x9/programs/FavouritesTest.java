@@ -3,6 +3,8 @@ package com.melrirex.project628x9.programs;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -160,7 +162,8 @@ public class FavouritesTest {
             // An intelligent one (type 3) goes out with "01" appended and keeps the name it was saved under.
             Account.nextTap();
             grid.getChildAt(1).performClick();
-            Account.awaitRunning(() -> "我的程序".equals(MassageArmchair.getInstance().getProgram().getName()));
+            Account.awaitRunning(() -> MassageArmchair.getInstance().getProgram() != null
+                    && "我的程序".equals(MassageArmchair.getInstance().getProgram().getName()));
             assertEquals(3, MassageArmchair.getInstance().getProgram().getType());
             assertEquals("A1B201", BleHelper.getIntelligentCommand());
         } finally {
@@ -226,6 +229,38 @@ public class FavouritesTest {
 
     private static int heartShows(ImageView heart) {
         return heart.getDrawable() == null ? 0 : shadowOf(heart.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void failedPullToRefreshLeavesATappableTab() {
+        Account.collect("泰式", 13, "13", 1);
+        Activity main = AppDriver.launch();
+        CollectFragment fragment = openCollectionTab(main, 1);
+        RecyclerView grid = fragment.getView().findViewById(R.id.recycle_view_collection);
+
+        // Offline, the user pulls the grid down: the reload fails.
+        server.stop();
+        View refresh = fragment.getView().findViewById(R.id.smart_reference_collect);
+        float x = refresh.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 400; y += 30) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 400, 0));
+        for (int i = 0; i < 2; i++) {
+            Account.nextTap();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+
+        // The grid shows what the tab holds, and a tile still shown can be tapped: without a
+        // chair, the add-device prompt.
+        assertEquals(grid.getAdapter().getItemCount(), grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            grid.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("AppUtil") instanceof CustomDialogFragment);
+        }
     }
 
     private static void confirmDialog(FragmentActivity activity) {

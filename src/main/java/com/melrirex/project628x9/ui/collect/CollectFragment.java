@@ -208,10 +208,12 @@ public class CollectFragment extends BaseFragment implements ICollectView {
     }
 
     /**
-     * The list is cleared at once; it is replaced only when a non-empty result arrives.
+     * The list is cleared at once (it is the adapter's list, so the grid is told); it is replaced
+     * only when a non-empty result arrives.
      */
     public void getData() {
         collectList.clear();
+        collectAdapter.notifyDataSetChanged();
         presenter.getCollectList(PAGE_SIZE, preferenceUtil.getStringValue("device_type_code", ""));
     }
 
