@@ -105,6 +105,9 @@ public class MassageTimeTest {
             scale.add(tick.getText().toString());
         }
         assertEquals(java.util.Arrays.asList("0", "8", "16", "24", "32", "40"), scale);
+        // the first record is from this year: there is no older year to go to
+        assertFalse(DataRig.page(main).findViewById(R.id.data_time_iv_year_left).isEnabled());
+        assertFalse(DataRig.page(main).findViewById(R.id.data_time_iv_year_right).isEnabled());
     }
 
     @Test
