@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrirex.project628x9.R;
@@ -18,7 +19,10 @@ import com.melrirex.project628x9.project_8602.Main8602Activity;
 import com.melrirex.project628x9.project_8602.home.HomeFragment8602;
 import com.melrirex.project628x9.project_8602.home.SettingFragment8602;
 import com.melrirex.project628x9.project_8602.home.detail.HomeDetailActivity8602;
+import com.melrirex.project628x9.project_8602.massage8602.MassageFragment8602;
 import com.melrirex.project628x9.testutil.AppDriver;
+import com.melrirex.project628x9.ui.home.check.BodyTypeFragment;
+import com.melrirex.project628x9.ui.home.check.ShoulderFragment;
 import com.melrirex.project628x9.testutil.TestBackend;
 import com.melrirex.project628x9.ui.account.face.FaceActivity;
 import com.melrirex.project628x9.ui.account.login.LoginActivity;
@@ -29,6 +33,7 @@ import com.melrirex.project628x9.ui.setting.userinfo.UserInfoActivity;
 import com.melrirex.project628x9.util.Constants;
 import com.melrirex.project628x9.util.PreferenceUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -139,8 +144,8 @@ public class Main8602Test {
         assertTrue(main.isFinishing());
     }
 
-    @Test
-    public void aProgramStartedFromHomeOpensItsScreenWhoseLightTabSwitchesTheLight() throws Exception {
+    /** Connects the chair, starts the third home tile and opens the program screen the app starts. */
+    private Activity programScreen() throws Exception {
         f.withChair(MainFixture.SN);
         Activity main = AppDriver.launch();
         MainFixture.until(() -> DataManager.getInstance().isConnectSuccess());
@@ -151,12 +156,49 @@ public class Main8602Test {
         Intent[] opened = new Intent[1];
         MainFixture.until(() -> (opened[0] = MainFixture.startedIntent(HomeDetailActivity8602.class)) != null);
         assertTrue(f.chair.isPowerOn());
+        return MainFixture.open(main, HomeDetailActivity8602.class, opened[0]);
+    }
 
-        Activity detail = MainFixture.open(main, HomeDetailActivity8602.class, opened[0]);
+    @Test
+    public void aProgramStartedFromHomeOpensItsScreenWhoseLightTabSwitchesTheLight() throws Exception {
+        Activity detail = programScreen();
         detail.findViewById(R.id.tv_light).performClick();
         MainFixture.idle(100);
         boolean led = MassageArmchair.getInstance().isLedState();
         detail.findViewById(R.id.btn_switch_light).performClick();
         MainFixture.until(() -> MassageArmchair.getInstance().isLedState() != led);
+    }
+
+    @Test
+    public void otherTabsAndBodyDetectionCoverTheMassagePanel() throws Exception {
+        Activity detail = programScreen();
+        FragmentManager fm = ((FragmentActivity) detail).getSupportFragmentManager();
+        Fragment[] massage = new Fragment[1];
+        MainFixture.until(() -> {
+            for (Fragment fragment : fm.getFragments()) {
+                if (fragment instanceof MassageFragment8602 && fragment.isVisible()) {
+                    massage[0] = fragment;
+                }
+            }
+            return massage[0] != null;
+        });
+        detail.findViewById(R.id.tv_light).performClick();
+        MainFixture.idle(100);
+        assertTrue(fm.findFragmentByTag(Constants.TAG_ARRAY_HOME[1]).isVisible());
+        assertTrue(massage[0].isHidden());
+
+        // back on the massage tab, another program starts and its body and shoulder detection come up over the panel
+        detail.findViewById(R.id.tv_massage).performClick();
+        MainFixture.until(massage[0]::isVisible);
+        EventBus.getDefault().post(ChairControlTest.command("0D"));
+        MainFixture.until(() -> {
+            for (Fragment fragment : fm.getFragments()) {
+                if ((fragment instanceof BodyTypeFragment || fragment instanceof ShoulderFragment) && fragment.isVisible()) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(massage[0].isHidden());
     }
 }

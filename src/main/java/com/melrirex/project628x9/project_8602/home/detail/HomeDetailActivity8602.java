@@ -163,8 +163,8 @@ public class HomeDetailActivity8602 extends BaseActivity implements View.OnClick
      */
     private void hideOtherFragment(FragmentManager fragmentManager, FragmentTransaction fragmentTransaction, String excludedFragmentTag) {
         // Body type, shoulder and massage all use the tag at index 2, so excluding that tag leaves
-        // all three shown here; hideMassageFragment hides the two detection fragments by reference
-        // instead.
+        // all three shown here; hideMassageFragment hides the massage and detection fragments by
+        // reference instead.
         String[] arrayHome = Constants.TAG_ARRAY_HOME;
         for (String fragmentTag : arrayHome) {
             // 排除不需要隐藏的fragment
@@ -179,8 +179,11 @@ public class HomeDetailActivity8602 extends BaseActivity implements View.OnClick
      * @param fragmentTransaction FragmentTransaction
      */
     private void hideMassageFragment(FragmentTransaction fragmentTransaction, int position) {
-        // 0 hides both detection fragments, 1 keeps body type, 2 keeps shoulder; any other value
-        // hides nothing.
+        // The massage fragment is always hidden (showMassageFragment shows it again after this);
+        // 0 hides both detection fragments, 1 keeps body type, 2 keeps shoulder.
+        if (null != massageFragment) {
+            fragmentTransaction.hide(massageFragment);
+        }
         switch (position) {
             case 0:
                 // 隐藏人体检测和肩部检测
