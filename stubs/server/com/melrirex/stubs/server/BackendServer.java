@@ -116,6 +116,11 @@ public class BackendServer {
     }
 
     /** The last verification code issued to an account, or null. */
+    /** The usage records received so far, oldest first: {kind: "events/<name>" or "data/<name>", body}. */
+    public synchronized List<JsonObject> analytics() {
+        return new ArrayList<>(analytics);
+    }
+
     public synchronized String lastCode(String account) {
         String[] code = codes.get(account);
         return code == null ? null : code[0];
@@ -254,7 +259,12 @@ public class BackendServer {
             case "POST /api/uac/v1/codes":
                 return issueCode(r.query.get("account"), intOf(r.query.get("dataType")), intOf(r.query.get("type")));
             case "POST /api/uac/v1/codes/check":
-                checkCode(str(r.body, "mobile"), str(r.body, "code"), intOf(str(r.body, "codeType")) == 2);
+                // A phone number registers without an SMS: the app asks for none for that purpose
+                // (type "2", SMS) and fills in a code of its own.
+                if (!"2".equals(str(r.body, "type")) || intOf(str(r.body, "codeType")) != 1
+                        || codes.containsKey(str(r.body, "mobile"))) {
+                    checkCode(str(r.body, "mobile"), str(r.body, "code"), intOf(str(r.body, "codeType")) == 2);
+                }
                 return ok("");
             case "POST /api/uac/v1/user/login":
                 return login(r.body);
@@ -537,7 +547,9 @@ public class BackendServer {
         String email = str(body, "email");
         boolean mail = !empty(email);
         String account = mail ? email : str(body, "mobile");
-        checkCode(account, str(body, mail ? "mailCode" : "smsCode"), mail);
+        if (mail || codes.containsKey(account)) { // phone numbers register without an SMS code (see codes/check)
+            checkCode(account, str(body, mail ? "mailCode" : "smsCode"), mail);
+        }
         if (accountOf(account) != null) {
             return fail("2017", "account already exists");
         }
@@ -880,7 +892,13 @@ public class BackendServer {
             return fail("2700", "unknown type code");
         }
         JsonArray types = catalogue.getAsJsonArray("programTypeList");
-        JsonObject chosen = types.get(0).getAsJsonObject().getAsJsonArray("programList").get(0).getAsJsonObject();
+        // Default: the first program of the first type that is a massage, not the check (code 23).
+        JsonObject chosen = null;
+        for (JsonElement p : types.get(0).getAsJsonObject().getAsJsonArray("programList")) {
+            if (chosen == null && p.getAsJsonObject().get("bluetooth").getAsInt() != 23) {
+                chosen = p.getAsJsonObject();
+            }
+        }
         JsonObject last = lastCheck(userId, typeCode);
         if (last != null) {
             String[] parts = {"neck", "shoulder", "back", "waist"};
