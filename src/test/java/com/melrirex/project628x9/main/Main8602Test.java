@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.ble.MassageArmchair;
@@ -18,6 +19,7 @@ import com.melrirex.project628x9.database.DataManager;
 import com.melrirex.project628x9.project_8602.Main8602Activity;
 import com.melrirex.project628x9.project_8602.home.HomeFragment8602;
 import com.melrirex.project628x9.project_8602.home.SettingFragment8602;
+import com.melrirex.project628x9.project_8602.home.advanced.AdvanceActivity8602;
 import com.melrirex.project628x9.project_8602.home.detail.HomeDetailActivity8602;
 import com.melrirex.project628x9.project_8602.massage8602.MassageFragment8602;
 import com.melrirex.project628x9.testutil.AppDriver;
@@ -32,9 +34,11 @@ import com.melrirex.project628x9.ui.setting.language.LanguageActivity;
 import com.melrirex.project628x9.ui.setting.userinfo.UserInfoActivity;
 import com.melrirex.project628x9.util.Constants;
 import com.melrirex.project628x9.util.PreferenceUtil;
+import com.melrirex.project628x9.widget.NumberPickerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -200,5 +204,48 @@ public class Main8602Test {
             return false;
         });
         assertTrue(massage[0].isHidden());
+    }
+
+    @Test
+    public void massagePanelSendsWarmBackAndTimeToTheChair() throws Exception {
+        Activity detail = programScreen();
+        MainFixture.until(() -> detail.findViewById(R.id.tv_massage_warm_back) != null
+                && detail.findViewById(R.id.tv_massage_warm_back).isShown());
+        TextView warmBack = detail.findViewById(R.id.tv_massage_warm_back);
+        warmBack.performClick();
+        MainFixture.until(warmBack::isSelected);
+        assertTrue(MassageArmchair.getInstance().isWarmBackState());
+
+        detail.findViewById(R.id.tv_massage_time).performClick();
+        MainFixture.idle(100);
+        Fragment popup = ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("MassageFragment8602");
+        NumberPickerView picker = popup.getView().findViewById(R.id.picker_first);
+        ReflectionHelpers.callInstanceMethod(android.widget.NumberPicker.class, picker, "setValueInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, picker.getMinValue() + 5), ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        popup.getView().findViewById(R.id.tv_popup_done).performClick();
+        MainFixture.until(() -> MassageArmchair.getInstance().getMinute() > 20);
+    }
+
+    @Test
+    public void advancedTileOpensTheAdvancedScreenWhichHandsOverToANormalProgram() throws Exception {
+        f.withChair(MainFixture.SN);
+        Activity main = AppDriver.launch();
+        MainFixture.until(() -> DataManager.getInstance().isConnectSuccess());
+        RecyclerView tiles = main.findViewById(R.id.recycle_view_home);
+        MainFixture.started(Activity.class);
+        tiles.getChildAt(8).performClick();
+        Intent[] opened = new Intent[1];
+        MainFixture.until(() -> (opened[0] = MainFixture.startedIntent(AdvanceActivity8602.class)) != null);
+        Activity advanced = MainFixture.open(main, AdvanceActivity8602.class, opened[0]);
+        ViewPager pager = advanced.findViewById(R.id.advance_viewpager);
+        assertEquals(2, pager.getCurrentItem());
+        advanced.findViewById(R.id.tv_light).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        advanced.findViewById(R.id.tv_strength).performClick();
+        assertEquals(3, pager.getCurrentItem());
+
+        EventBus.getDefault().post(ChairControlTest.command("0D"));
+        MainFixture.until(() -> MainFixture.started(HomeDetailActivity8602.class));
+        assertTrue(advanced.isFinishing());
     }
 }
