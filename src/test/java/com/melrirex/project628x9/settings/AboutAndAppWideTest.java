@@ -176,17 +176,19 @@ public class AboutAndAppWideTest {
     }
 
     @Test
-    public void loginRoutesToTheMainScreenOfTheChosenChair() {
+    public void loginRoutesToTheMainScreenOfTheChosenChair() throws InterruptedException {
         Object[][] cases = {{"628D", MainDActivity.class}, {"EI-8602C-OGA-01", Main8602Activity.class}, {"628R", MainXRActivity.class}};
         for (Object[] c : cases) {
             PreferenceUtil prefs = PreferenceUtil.newInstance();
             prefs.setStringValueAndApply("user_token", "");
             prefs.setStringValueAndApply("device_type_code", (String) c[0]);
             server.addUser(c[0] + "@example.com", "secret1");
+            Flow.drain();
             Activity login = AppDriver.launch();
+            assertEquals(com.melrirex.project628x9.ui.account.login.LoginActivity.class, login.getClass());
             ((android.widget.EditText) login.findViewById(R.id.et_login_phone)).setText(c[0] + "@example.com");
             ((android.widget.EditText) login.findViewById(R.id.et_login_password)).setText("secret1");
-            Flow.run(1100);
+            Thread.sleep(1100); // the login button ignores taps within a second of the last one
             Flow.click(login, R.id.tv_login);
             Flow.await(() -> !PreferenceUtil.newInstance().getStringValue("user_token", "").isEmpty());
             Intent next = Flow.next();

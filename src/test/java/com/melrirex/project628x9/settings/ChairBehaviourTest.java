@@ -179,6 +179,7 @@ public class ChairBehaviourTest {
     public void loggingOutSwitchesTheRunningChairOff() {
         powerOn();
         SettingFragment mine = SettingTabTest.openMine(main);
+        Flow.run(1500);
         mine.getView().findViewById(R.id.relative_layout_exit).performClick();
         Flow.clickIn(Flow.dialog((FragmentActivity) main, "SettingPresenterImpl"), R.id.tv_dialog_sure);
         Flow.await(() -> PreferenceUtil.newInstance().getStringValue("user_token", "x").isEmpty());

@@ -38,7 +38,8 @@ final class Flow {
 
     /**
      * TestBackend.start(), and more of a new process: LiveEventBus forgets the screens of earlier
-     * tests (their observers would still hear events), and the system reports the resumed screen
+     * tests (their observers would still hear events), the double-tap guard forgets their taps,
+     * and the system reports the resumed screen
      * as the task's top activity (AppUtil.getTopActivity reads it).
      */
     static BackendServer start() throws Exception {
@@ -46,6 +47,10 @@ final class Flow {
         java.lang.reflect.Field channels = com.jeremyliao.liveeventbus.LiveEventBus.class.getDeclaredField("channels");
         channels.setAccessible(true);
         ((java.util.Map<?, ?>) channels.get(com.jeremyliao.liveeventbus.LiveEventBus.get())).clear();
+        // The clock starts again with each test; an earlier test's last tap must not look like a double tap.
+        java.lang.reflect.Field lastClick = com.melrirex.project628x9.util.AppUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
             public void onActivityResumed(Activity activity) {
