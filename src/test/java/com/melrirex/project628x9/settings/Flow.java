@@ -37,16 +37,12 @@ final class Flow {
     }
 
     /**
-     * TestBackend.start(), and more of a new process: LiveEventBus forgets the screens of earlier
-     * tests (their observers would still hear events), the double-tap guard forgets their taps,
-     * and the system reports the resumed screen
+     * TestBackend.start(), and more of a new process: the double-tap guard forgets the taps of
+     * earlier tests, and the system reports the resumed screen
      * as the task's top activity (AppUtil.getTopActivity reads it).
      */
     static BackendServer start() throws Exception {
         BackendServer server = TestBackend.start();
-        java.lang.reflect.Field channels = com.jeremyliao.liveeventbus.LiveEventBus.class.getDeclaredField("channels");
-        channels.setAccessible(true);
-        ((java.util.Map<?, ?>) channels.get(com.jeremyliao.liveeventbus.LiveEventBus.get())).clear();
         // The clock starts again with each test; an earlier test's last tap must not look like a double tap.
         java.lang.reflect.Field lastClick = com.melrirex.project628x9.util.AppUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
