@@ -37,16 +37,11 @@ final class Flow {
     }
 
     /**
-     * TestBackend.start(), and more of a new process: the double-tap guard forgets the taps of
-     * earlier tests, and the system reports the resumed screen
-     * as the task's top activity (AppUtil.getTopActivity reads it).
+     * TestBackend.start(), and the system reports the resumed screen as the task's top activity
+     * (AppUtil.getTopActivity reads it).
      */
-    static BackendServer start() throws Exception {
+    static BackendServer start() throws java.io.IOException {
         BackendServer server = TestBackend.start();
-        // The clock starts again with each test; an earlier test's last tap must not look like a double tap.
-        java.lang.reflect.Field lastClick = com.melrirex.project628x9.util.AppUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
             public void onActivityResumed(Activity activity) {

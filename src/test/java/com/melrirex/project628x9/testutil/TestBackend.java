@@ -52,14 +52,6 @@ public final class TestBackend {
         for (BleLink.Peripheral chair : BleLink.advertisers()) {
             BleLink.stopAdvertising(chair);
         }
-        // LiveEventBus would still hand events to the screens of earlier tests
-        try {
-            Field channels = com.jeremyliao.liveeventbus.LiveEventBus.class.getDeclaredField("channels");
-            channels.setAccessible(true);
-            ((java.util.Map<?, ?>) channels.get(com.jeremyliao.liveeventbus.LiveEventBus.get())).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         Class<?>[] singletons = {PreferenceUtil.class, RetrofitManager.class, BleHelper.class, MassageArmchair.class,
                 BleDisconnectObserver.class, DaoManager.class, DataManager.class, UikitManager.class, CollectDataUtil.class};
         try {
