@@ -102,8 +102,9 @@ public class ProgramPresentersTest {
         RetrofitManager manager = RetrofitManager.getInstance(context);
         ViewRecorder programs = new ViewRecorder();
         new AllProgramPresenterImpl(context, programs.as(IAllProgramView.class)).getAllProgramList();
+        // The first default program is the intelligent check (type 3); the next one is a single program.
         ProgramListBean program = ((AllProgram) programs.await("getAllProgramListSuccess")[0])
-                .getProgramTypeList().get(0).getProgramList().get(0);
+                .getProgramTypeList().get(0).getProgramList().get(1);
 
         CollectEvent collect = new CollectEvent();
         collect.setProgramName(program.getName());

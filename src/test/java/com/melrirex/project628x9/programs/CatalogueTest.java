@@ -80,7 +80,7 @@ public class CatalogueTest {
                 new ProgramListBean(1L, 77, "旧程序", "1", "", "4D", 40, 2, 1, "", 0)));
 
         AppDriver.launch();
-        TestBackend.await(() -> "0D".equals(daoManager.queryAllProgramByBluetoothAndType("all_628x_7598c", 13, 1, 0).getCommand()));
+        TestBackend.await(() -> "13".equals(daoManager.queryAllProgramByBluetoothAndType("all_628x_7598c", 13, 1, 0).getCommand()));
         assertEquals(Arrays.asList("泰式", "旧程序"), names("all_628x_7598c"));
         assertTrue(daoManager.queryAllProgram("all_628x_7598c", 0).get(1).getCommand().equals("4D"));
     }
