@@ -2,6 +2,7 @@ package com.melrirex.project628x9.testutil;
 
 import android.os.Looper;
 
+import com.clj.fastble.BleManager;
 import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.melrirex.project628x9.ble.BleHelper;
@@ -64,6 +65,8 @@ public final class TestBackend {
             // BleHelper's connected chair and running program are static too.
             BleHelper.setBleDevice(null);
             BleHelper.setCacheProgram(null);
+            // Nor has a new process any Bluetooth links or scans (FastBle's manager is static).
+            BleManager.getInstance().clearBleManager();
             // The tap debounce's last tap time, which a new process starts at 0.
             Field lastClickTime = AppUtil.class.getDeclaredField("lastClickTime");
             lastClickTime.setAccessible(true);
