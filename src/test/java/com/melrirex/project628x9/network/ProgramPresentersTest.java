@@ -102,9 +102,8 @@ public class ProgramPresentersTest {
         RetrofitManager manager = RetrofitManager.getInstance(context);
         ViewRecorder programs = new ViewRecorder();
         new AllProgramPresenterImpl(context, programs.as(IAllProgramView.class)).getAllProgramList();
-        // The first default program is the intelligent check (type 3); the next one is a single program.
         ProgramListBean program = ((AllProgram) programs.await("getAllProgramListSuccess")[0])
-                .getProgramTypeList().get(0).getProgramList().get(1);
+                .getProgramTypeList().get(0).getProgramList().stream().filter(p -> p.getType() == 1).findFirst().get();
 
         CollectEvent collect = new CollectEvent();
         collect.setProgramName(program.getName());
