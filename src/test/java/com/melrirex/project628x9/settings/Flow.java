@@ -37,15 +37,11 @@ final class Flow {
     }
 
     /**
-     * TestBackend.start(), and more of a new process: LiveEventBus forgets the screens of earlier
-     * tests (their observers would still hear events), and the system reports the resumed screen
-     * as the task's top activity (AppUtil.getTopActivity reads it).
+     * TestBackend.start(), and the system reports the resumed screen as the task's top activity
+     * (AppUtil.getTopActivity reads it).
      */
-    static BackendServer start() throws Exception {
+    static BackendServer start() throws java.io.IOException {
         BackendServer server = TestBackend.start();
-        java.lang.reflect.Field channels = com.jeremyliao.liveeventbus.LiveEventBus.class.getDeclaredField("channels");
-        channels.setAccessible(true);
-        ((java.util.Map<?, ?>) channels.get(com.jeremyliao.liveeventbus.LiveEventBus.get())).clear();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
             public void onActivityResumed(Activity activity) {
