@@ -57,7 +57,6 @@ public class AddDeviceTest {
     @Before
     public void setUp() throws Exception {
         server = TestBackend.start();
-        Devices.freshProcess();
         TestBackend.signIn(server, "user@example.com");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -45,7 +45,6 @@ public class DeviceInfoTest {
     public void setUp() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         server = TestBackend.start();
-        Devices.freshProcess();
         TestBackend.signIn(server, "user@example.com");
         Devices.bind("X900000000000001", "EC-628X9-RES");
     }

@@ -16,10 +16,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melrirex.project628x9.network.RetrofitManager;
-import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.melrirex.project628x9.ble.BleHelper;
-import com.melrirex.project628x9.cache.GlobalCacheKt;
-import com.melrirex.project628x9.util.AppUtil;
 import com.melrirex.project628x9.util.PreferenceUtil;
 
 import java.io.InputStreamReader;
@@ -33,25 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the device tests: rows, dialog buttons, and the signed-in account's chairs on the server. */
 final class Devices {
     private Devices() {
-    }
-
-    /** Static state a new process starts with: no earlier tap (click throttle), no event observers, no home data yet, no chair held. */
-    static void freshProcess() {
-        try {
-            java.lang.reflect.Field lastClick = AppUtil.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, 0L);
-            // screens of an earlier test are never destroyed: their event observers must not hear this test
-            java.lang.reflect.Field channels = LiveEventBus.class.getDeclaredField("channels");
-            channels.setAccessible(true);
-            ((java.util.Map<?, ?>) channels.get(LiveEventBus.get())).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        GlobalCacheKt.HOME_HAS_DATA = false;
-        BleHelper.setBleDevice(null);
-        BleHelper.setCacheProgram(null);
-        BleHelper.setGotoWifi(false);
     }
 
     /**

@@ -55,7 +55,6 @@ public class LinkBluetoothTest {
     @Before
     public void setUp() throws Exception {
         server = TestBackend.start();
-        Devices.freshProcess();
         TestBackend.signIn(server, "user@example.com");
         Devices.bind(SERIAL, "EC-628X9-RES");
         Application app = RuntimeEnvironment.getApplication();

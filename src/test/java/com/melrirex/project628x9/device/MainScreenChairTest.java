@@ -12,6 +12,7 @@ import com.melrirex.project628x9.database.DataManager;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
 import com.melrirex.project628x9.ui.main.MainXRActivity;
+import com.melrirex.project628x9.ui.setting.instruction.IntroduceActivity;
 import com.melrirex.project628x9.ui.setting.device.add.AddDeviceActivity;
 import android.content.Intent;
 import com.melrirex.project628x9.ble.BleHelper;
@@ -53,7 +54,6 @@ public class MainScreenChairTest {
     @Before
     public void setUp() throws Exception {
         server = TestBackend.start();
-        Devices.freshProcess();
         TestBackend.signIn(server, "user@example.com");
         Devices.bind("X900000000000002", "EC-628X9-RES");
         Devices.bindBluetooth(MAC);
@@ -119,6 +119,18 @@ public class MainScreenChairTest {
         chair.pressWantToMassage();
         idle(5000);
         assertEquals("07", MassageArmchair.getInstance().getProgram().getCommand());
+
+        // the chair's voice wake-up opens the voice dialog; its voice-help request opens the voice help
+        chair.wakeUpVoice();
+        idle(1500);
+        boolean voiceDialog = false;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            voiceDialog |= f instanceof CustomViewDialogFragment && ((CustomViewDialogFragment) f).getDialog().findViewById(R.id.tv_xiaojia_skip) != null;
+        }
+        assertTrue(voiceDialog);
+        chair.askVoiceHelp();
+        idle(1500);
+        assertEquals(IntroduceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // the chair drops the link: the state is reset, no failure toast once its serial had come
         chair.stop();

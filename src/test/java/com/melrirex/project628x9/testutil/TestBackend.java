@@ -2,15 +2,19 @@ package com.melrirex.project628x9.testutil;
 
 import android.os.Looper;
 
+import com.clj.fastble.BleManager;
 import com.google.gson.JsonObject;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.melrirex.project628x9.ble.BleHelper;
 import com.melrirex.project628x9.ble.MassageArmchair;
+import com.melrirex.project628x9.cache.GlobalCacheKt;
 import com.melrirex.project628x9.database.DaoManager;
 import com.melrirex.project628x9.database.DataManager;
 import com.melrirex.project628x9.network.RetrofitManager;
 import com.melrirex.project628x9.observer.BleDisconnectObserver;
 import com.melrirex.project628x9.util.uikit.CollectDataUtil;
 import com.melrirex.project628x9.util.uikit.UikitManager;
+import com.melrirex.project628x9.util.AppUtil;
 import com.melrirex.project628x9.util.PreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.melrirex.stubs.server.BackendServer;
@@ -35,6 +40,7 @@ public final class TestBackend {
     /** Also drops the app's singletons left from an earlier test, so each test starts like a new process. */
     public static BackendServer start() throws IOException {
         resetSingletons();
+        resetProcessState();
         BackendServer server = BackendServer.start(0);
         PreferenceUtil.newInstance().setStringValueAndApply(RetrofitManager.KEY_SERVER_URL, server.getBaseUrl());
         RetrofitManager.getInstance(RuntimeEnvironment.getApplication()).initServiceUrl();
@@ -55,6 +61,30 @@ public final class TestBackend {
                 }
             }
         } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Static state outside the singletons, as a new process has it: no Bluetooth links or scan
+     * (screens of an earlier test are never destroyed and links they held stay open), no event
+     * observers of those screens, no chair held by BleHelper, no earlier tap for the click
+     * throttle, no home data.
+     */
+    private static void resetProcessState() {
+        BleManager.getInstance().clearBleManager();
+        BleHelper.setBleDevice(null);
+        BleHelper.setCacheProgram(null);
+        BleHelper.setGotoWifi(false);
+        GlobalCacheKt.HOME_HAS_DATA = false;
+        try {
+            Field channels = LiveEventBus.class.getDeclaredField("channels");
+            channels.setAccessible(true);
+            ((Map<?, ?>) channels.get(LiveEventBus.get())).clear();
+            Field lastClick = AppUtil.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
