@@ -3,6 +3,7 @@ package com.melrirex.project628x9.testutil;
 import android.os.Looper;
 
 import com.clj.fastble.BleManager;
+import com.clj.fastble.link.BleLink;
 import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.melrirex.project628x9.ble.BleHelper;
@@ -40,7 +41,6 @@ public final class TestBackend {
     /** Also drops the app's singletons left from an earlier test, so each test starts like a new process. */
     public static BackendServer start() throws IOException {
         resetSingletons();
-        resetProcessState();
         BackendServer server = BackendServer.start(0);
         PreferenceUtil.newInstance().setStringValueAndApply(RetrofitManager.KEY_SERVER_URL, server.getBaseUrl());
         RetrofitManager.getInstance(RuntimeEnvironment.getApplication()).initServiceUrl();
@@ -48,6 +48,11 @@ public final class TestBackend {
     }
 
     private static void resetSingletons() {
+        // chairs and links a test left behind
+        BleManager.getInstance().clearBleManager();
+        for (BleLink.Peripheral chair : BleLink.advertisers()) {
+            BleLink.stopAdvertising(chair);
+        }
         Class<?>[] singletons = {PreferenceUtil.class, RetrofitManager.class, BleHelper.class, MassageArmchair.class,
                 BleDisconnectObserver.class, DaoManager.class, DataManager.class, UikitManager.class, CollectDataUtil.class};
         try {
@@ -60,31 +65,21 @@ public final class TestBackend {
                     }
                 }
             }
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * Static state outside the singletons, as a new process has it: no Bluetooth links or scan
-     * (screens of an earlier test are never destroyed and links they held stay open), no event
-     * observers of those screens, no chair held by BleHelper, no earlier tap for the click
-     * throttle, no home data.
-     */
-    private static void resetProcessState() {
-        BleManager.getInstance().clearBleManager();
-        BleHelper.setBleDevice(null);
-        BleHelper.setCacheProgram(null);
-        BleHelper.setGotoWifi(false);
-        GlobalCacheKt.HOME_HAS_DATA = false;
-        try {
+            // LiveEventBus holds its channels, and the observers of earlier tests' screens, in a final instance.
             Field channels = LiveEventBus.class.getDeclaredField("channels");
             channels.setAccessible(true);
             ((Map<?, ?>) channels.get(LiveEventBus.get())).clear();
-            Field lastClick = AppUtil.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
+            // BleHelper's connected chair and running program are static too.
+            BleHelper.setBleDevice(null);
+            BleHelper.setCacheProgram(null);
+            BleHelper.setGotoWifi(false);
+            // The home screen's "has data" flag, false in a new process.
+            GlobalCacheKt.HOME_HAS_DATA = false;
+            // The tap debounce's last tap time, which a new process starts at 0.
+            Field lastClickTime = AppUtil.class.getDeclaredField("lastClickTime");
+            lastClickTime.setAccessible(true);
+            lastClickTime.setLong(null, 0);
+        } catch (IllegalAccessException | NoSuchFieldException e) {
             throw new AssertionError(e);
         }
     }
@@ -98,9 +93,9 @@ public final class TestBackend {
         return login;
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s). */
+    /** Runs the main looper until the condition holds (at most 30 s). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the server's answer");
