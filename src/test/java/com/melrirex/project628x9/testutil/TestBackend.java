@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.melrirex.project628x9.ble.BleHelper;
 import com.melrirex.project628x9.ble.MassageArmchair;
+import com.melrirex.project628x9.cache.GlobalCacheKt;
 import com.melrirex.project628x9.database.DaoManager;
 import com.melrirex.project628x9.database.DataManager;
 import com.melrirex.project628x9.network.RetrofitManager;
@@ -71,6 +72,9 @@ public final class TestBackend {
             // BleHelper's connected chair and running program are static too.
             BleHelper.setBleDevice(null);
             BleHelper.setCacheProgram(null);
+            BleHelper.setGotoWifi(false);
+            // The home screen's "has data" flag, false in a new process.
+            GlobalCacheKt.HOME_HAS_DATA = false;
             // The tap debounce's last tap time, which a new process starts at 0.
             Field lastClickTime = AppUtil.class.getDeclaredField("lastClickTime");
             lastClickTime.setAccessible(true);
