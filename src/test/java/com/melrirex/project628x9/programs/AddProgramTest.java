@@ -58,6 +58,7 @@ public class AddProgramTest {
     private static AddProgramActivity openAddScreen(Activity main, RecyclerView grid) {
         int last = grid.getAdapter().getItemCount() - 1;
         tile(grid, last);
+        Account.nextTap();
         grid.findViewHolderForAdapterPosition(last).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AddProgramActivity add = (AddProgramActivity) AppDriver.follow();
