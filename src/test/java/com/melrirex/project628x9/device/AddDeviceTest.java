@@ -62,7 +62,7 @@ public class AddDeviceTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Devices.trackTopActivity(app);
+        AppDriver.trackTopActivity();
         chair = new ChairStandIn("EC-628X9", MAC, SERIAL);
         chair.start();
     }

@@ -61,7 +61,7 @@ public class LinkBluetoothTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
-        Devices.trackTopActivity(app);
+        AppDriver.trackTopActivity();
         chair = new ChairStandIn("EC-628X9", MAC, SERIAL);
         chair.start();
     }

@@ -61,7 +61,7 @@ public class MainScreenChairTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Devices.trackTopActivity(app);
+        AppDriver.trackTopActivity();
         chair = new ChairStandIn("EC-628X9", MAC, "X900000000000002");
         chair.start();
     }

@@ -1,10 +1,6 @@
 package com.melrirex.project628x9.home;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
-import android.os.Bundle;
-import android.content.Context;
 import android.content.Intent;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
@@ -23,6 +19,7 @@ import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.ble.BleHelper;
 import com.melrirex.project628x9.database.DataManager;
 import com.melrirex.project628x9.ui.WelcomeActivity;
+import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
 import com.melrirex.project628x9.util.PreferenceUtil;
 import com.melrirex.stubs.chair.ChairStandIn;
@@ -40,7 +37,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -91,7 +87,7 @@ final class HomeRig {
         call("PUT", "api/dms/v1/devices/" + id + "/bluetooth", ble);
         call("PUT", "api/dms/v1/devices/" + id + "/status", new JsonObject());
         PreferenceUtil.newInstance().setStringValueAndApply("device_type_code", "EC-628X9-RES");
-        followTopScreen();
+        AppDriver.trackTopActivity();
     }
 
     /** Ends what a test left running, so the next test starts like a new process. */
@@ -141,38 +137,6 @@ final class HomeRig {
         TestBackend.await(() -> DataManager.getInstance().isConnectSuccess() && grid(main).getAdapter().getItemCount() > 3);
         idle(1200);
         return main;
-    }
-
-    /** What Android reports as the app's running task (read by AppUtil.getTopActivity): the screen last resumed. */
-    private static void followTopScreen() {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter() {
-            @Override
-            public void onActivityResumed(Activity screen) {
-                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-                task.topActivity = screen.getComponentName();
-                shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-            }
-        });
-    }
-
-    private abstract static class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
-        public void onActivityCreated(Activity a, Bundle b) {
-        }
-
-        public void onActivityStarted(Activity a) {
-        }
-
-        public void onActivityPaused(Activity a) {
-        }
-
-        public void onActivityStopped(Activity a) {
-        }
-
-        public void onActivitySaveInstanceState(Activity a, Bundle b) {
-        }
-
-        public void onActivityDestroyed(Activity a) {
-        }
     }
 
     static RecyclerView grid(Activity main) {

@@ -1,10 +1,8 @@
 package com.melrirex.project628x9.main;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -12,6 +10,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melrirex.project628x9.ble.BleHelper;
+import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
 import com.melrirex.project628x9.util.PreferenceUtil;
 import com.melrirex.stubs.chair.ChairStandIn;
@@ -29,7 +28,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -61,18 +59,12 @@ final class MainFixture {
      * the screens are kept so that stop() can end them as the process end would.
      */
     private void trackActivities() {
+        AppDriver.trackTopActivity();
         Application app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter() {
             @Override
             public void onActivityCreated(Activity a, Bundle b) {
                 screens.add(a);
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-                task.topActivity = activity.getComponentName();
-                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
             }
         });
     }
@@ -171,6 +163,9 @@ final class MainFixture {
 
     private abstract static class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
         public void onActivityStarted(Activity a) {
+        }
+
+        public void onActivityResumed(Activity a) {
         }
 
         public void onActivityPaused(Activity a) {
