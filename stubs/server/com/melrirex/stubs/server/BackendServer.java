@@ -526,9 +526,9 @@ public class BackendServer {
     }
 
     private JsonObject bindThird(JsonObject body) throws Failure {
-        String email = str(body, "email");
-        String account = empty(email) ? str(body, "mobile") : email;
-        checkCode(account, str(body, "code"), !empty(email));
+        String mobile = str(body, "mobile");
+        String account = empty(mobile) ? str(body, "email") : mobile;
+        checkCode(account, str(body, "code"), empty(mobile));
         JsonObject user = accountOf(account);
         if (user == null) {
             user = newUser(account, UUID.randomUUID().toString());

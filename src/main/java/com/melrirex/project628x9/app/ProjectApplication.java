@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.clj.fastble.BleManager;
 import com.clj.fastble.scan.BleScanRuleConfig;
+import com.facebook.FacebookSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.melrirex.project628x9.util.LanguageUtil;
@@ -22,6 +23,7 @@ public class ProjectApplication extends Application {
         super.onCreate();
         mApplication = this;
         Fresco.initialize(this);
+        FacebookSdk.sdkInitialize(this); // what the Facebook SDK's init provider does at start
         initFastBLE();
         LanguageUtil.saveSystemCurrentLanguage(this);
         LanguageUtil.setApplicationLanguage(this);

@@ -3,8 +3,15 @@ package com.melrirex.project628x9.account;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Parcelable;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.melrirex.project628x9.R;
@@ -22,12 +29,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Google sign-in: a new Google identity is bound to an email first; a bound one signs straight in. */
+/** Google and Facebook sign-in: a new identity is bound to a phone number or email first; a bound one signs straight in. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
     private BackendServer server;
@@ -60,20 +77,91 @@ public class ThirdPartyLoginTest {
         return Ui.nextScreen();
     }
 
-    @Test
-    public void newGoogleAccountIsBoundToAnEmailThenSignsInDirectly() throws Exception {
-        Activity bind = signInWithGoogle("g-1001", "g@example.com");
+    /** Binds the identity on the bind screen to the given phone number or email with the code the server sent. */
+    private Activity bind(Activity bind, String account) {
         assertEquals(ThirdAccountActivity.class, bind.getClass());
-        Ui.type(bind, R.id.et_third_phone, "g@example.com");
+        Ui.type(bind, R.id.et_third_phone, account);
         Ui.tap(bind, R.id.tv_third_get_code);
-        TestBackend.await(() -> server.lastCode("g@example.com") != null);
-        Ui.type(bind, R.id.et_third_code, server.lastCode("g@example.com"));
+        TestBackend.await(() -> server.lastCode(account) != null);
+        Ui.type(bind, R.id.et_third_code, server.lastCode(account));
         Ui.tap(bind, R.id.tv_third_next_step);
-        assertEquals(MainXRActivity.class, Ui.nextScreen().getClass());
+        return Ui.nextScreen();
+    }
+
+    @Test
+    public void newGoogleAccountIsBoundToAPhoneNumberThenSignsInDirectly() throws Exception {
+        assertEquals(MainXRActivity.class, bind(signInWithGoogle("g-1001", "g@example.com"), "13800138000").getClass());
 
         PreferenceUtil.newInstance().setStringValueAndApply("user_token", "");
         Ui.drainStarted();
         assertEquals(MainXRActivity.class, signInWithGoogle("g-1001", "g@example.com").getClass());
+    }
+
+    /** Facebook's Graph API as seen over https: "me" answers the signed-in user's profile. */
+    private static void serveGraphMe(String profile) {
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) {
+                return new HttpURLConnection(url) {
+                    @Override
+                    public int getResponseCode() {
+                        return url.getPath().endsWith("/me") ? 200 : 404;
+                    }
+
+                    @Override
+                    public InputStream getInputStream() {
+                        return new ByteArrayInputStream(profile.getBytes(StandardCharsets.UTF_8));
+                    }
+
+                    @Override
+                    public InputStream getErrorStream() {
+                        return new ByteArrayInputStream("{}".getBytes(StandardCharsets.UTF_8));
+                    }
+
+                    @Override
+                    public void connect() {
+                    }
+
+                    @Override
+                    public void disconnect() {
+                    }
+
+                    @Override
+                    public boolean usingProxy() {
+                        return false;
+                    }
+                };
+            }
+        });
+    }
+
+    /** Taps Facebook and hands back the result Facebook's login screen returns: a token for the given user. */
+    private Activity signInWithFacebook(Activity login, String id) throws Exception {
+        Ui.tap(login, R.id.tv_login_facebook);
+        Intent request = Ui.request(login);
+        Parcelable asked = request.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("fb-token", FacebookSdk.getApplicationId(), id,
+                Arrays.asList("public_profile", "email", "user_birthday"), null, null,
+                AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        Method result = Class.forName("com.facebook.login.LoginClient$Result")
+                .getDeclaredMethod("createTokenResult", asked.getClass(), AccessToken.class);
+        result.setAccessible(true);
+        Ui.answer(login, request, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) result.invoke(null, asked, token)));
+        return Ui.nextScreen();
+    }
+
+    @Test
+    public void newFacebookAccountIsBoundToAnEmailThenSignsInDirectly() throws Exception {
+        serveGraphMe("{\"id\":\"fb-2002\",\"name\":\"F User\",\"first_name\":\"F\",\"email\":\"f@example.com\"}");
+        Activity login = AppDriver.launch();
+        assertEquals(MainXRActivity.class, bind(signInWithFacebook(login, "fb-2002"), "f@example.com").getClass());
+
+        PreferenceUtil.newInstance().setStringValueAndApply("user_token", "");
+        Ui.drainStarted();
+        login = AppDriver.launch();
+        Ui.tap(login, R.id.tv_login_facebook); // a tap while Facebook's session is open signs out of it
+        assertEquals(MainXRActivity.class, signInWithFacebook(login, "fb-2002").getClass());
     }
 
     @Test

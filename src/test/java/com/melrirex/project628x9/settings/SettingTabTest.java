@@ -180,6 +180,18 @@ public class SettingTabTest {
     }
 
     @Test
+    public void picksABundledAvatar() {
+        String user = "api/uac/v1/user/" + PreferenceUtil.newInstance().getIntValue("user_id", -1);
+        shadowOf(main.getApplication()).grantPermissions(Constants.PERMISSION_LIST_AVATAR);
+        TestBackend.await(() -> ((TextView) row(R.id.tv_nickname)).getText().length() > 0);
+        row(R.id.constraint_layout_account).performClick();
+        Activity info = AppDriver.follow();
+        Flow.click(info, R.id.constraint_layout_avatar);
+        Flow.clickIn(Flow.dialog((FragmentActivity) info, "UserInfoPresenterImpl"), R.id.iv_avatar_1);
+        TestBackend.await(() -> headerPic(user).contains("/files/"));
+    }
+
+    @Test
     public void changesTheAvatarAndLaterEditsKeepIt() throws Exception {
         String user = "api/uac/v1/user/" + PreferenceUtil.newInstance().getIntValue("user_id", -1);
         // The account has had an avatar since earlier.

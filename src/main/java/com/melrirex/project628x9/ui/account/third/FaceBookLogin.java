@@ -7,7 +7,6 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
@@ -33,11 +32,6 @@ public class FaceBookLogin {
 
     public FaceBookLogin(Activity activity) {
         this.activity = activity;
-        // The SDK's own init provider is not in the manifest (no manifest merger), so the SDK is
-        // set up here on first use.
-        if (!FacebookSdk.isInitialized()) {
-            FacebookSdk.sdkInitialize(activity.getApplicationContext());
-        }
         callbackManager = CallbackManager.Factory.create();
         loginManager = LoginManager.getInstance();
         loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
