@@ -74,7 +74,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             HomeAdapter.showIcon(ivIcon, icon);
         }
-        ((TextView) holder.itemView.findViewById(R.id.tv_item_name)).setText(name);
+        String localName = ProgramUtil.getProgramName(mContext, name);
+        ((TextView) holder.itemView.findViewById(R.id.tv_item_name)).setText(TextUtils.isEmpty(localName) ? name : localName);
         holder.itemView.findViewById(R.id.iv_item_delete).setVisibility(program.isShowDelete() ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();

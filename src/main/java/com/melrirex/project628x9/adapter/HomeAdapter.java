@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.bean.ProgramListBean;
+import com.melrirex.project628x9.util.ProgramUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ProgramListBean program = mData.get(position);
         showIcon(holder.itemView.findViewById(R.id.iv_item_icon), program.getIcon());
-        ((TextView) holder.itemView.findViewById(R.id.tv_item_name)).setText(program.getName());
+        String name = ProgramUtil.getProgramName(mContext, program.getName());
+        ((TextView) holder.itemView.findViewById(R.id.tv_item_name)).setText(TextUtils.isEmpty(name) ? program.getName() : name);
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
             if (mListener != null && pos != RecyclerView.NO_POSITION) {

@@ -26,7 +26,7 @@ public class ProjectApplication extends Application {
         LanguageUtil.saveSystemCurrentLanguage(this);
         LanguageUtil.setApplicationLanguage(this);
         // each start checks once for an app update (BaseActivity reads 1)
-        PreferenceUtil.newInstance().setIntValue("update_not_yet", 1);
+        PreferenceUtil.newInstance().setIntValueAndApply("update_not_yet", 1);
         registerActivityLifecycleCallbacks(new FrontBackCallbacks());
     }
 

@@ -932,15 +932,16 @@ public class CustomViewDialogFragment extends DialogFragment implements View.OnC
                 String wifiPassword = etWifiPassword.getText().toString().trim();
                 LogUtil.i(TAG, "onClick --- wifiName = " + wifiName);
                 LogUtil.i(TAG, "onClick --- wifiPassword length = " + wifiPassword.length());
-                // Nothing is sent unless AppUtil.isNormalClick() returns true. isGetWifiResult is
-                // cleared first, so a status update from an earlier attempt cannot count as
-                // success before the new 11 s delay has elapsed.
-                if (AppUtil.isNormalClick()) {
+                // Nothing is sent unless AppUtil.isNormalClick() returns true and there are
+                // packets (none for an empty name and password). isGetWifiResult is cleared first,
+                // so a status update from an earlier attempt cannot count as success before the
+                // new 11 s delay has elapsed.
+                String[] wifiCommand = WifiUtil.getWifiCommand(wifiName, wifiPassword);
+                if (AppUtil.isNormalClick() && null != wifiCommand) {
                     isGetWifiResult = false;
                     bleHelper.sendCommand("7BA003", "7C");
                     waitProgress.setLabel(getString(R.string.wifi_ing));
                     waitProgress.show();
-                    String[] wifiCommand = WifiUtil.getWifiCommand(wifiName, wifiPassword);
                     for (String str : wifiCommand) {
                         LogUtil.i(TAG, "onClick --- str = " + str + "\n");
                     }

@@ -41,6 +41,8 @@ public class StartTest {
     @Test
     public void newUserReachesLogin() {
         assertEquals(LoginActivity.class, AppDriver.launch().getClass());
+        // the start's update check is saved, not only queued
+        assertEquals(1, PreferenceUtil.newInstance().getIntValue("update_not_yet", -1));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.melrirex.project628x9.ui.setting.device.add.AddDeviceActivity;
 import com.melrirex.project628x9.ui.setting.device.bluetooth.EditBluetoothActivity;
 import com.melrirex.project628x9.ui.setting.device.bluetooth.LinkBluetoothActivity;
 import com.melrirex.project628x9.util.AppUtil;
+import com.melrirex.project628x9.util.Constants;
 import com.melrirex.project628x9.util.PreferenceUtil;
 import com.melrirex.stubs.chair.ChairStandIn;
 import com.melrirex.stubs.server.BackendServer;
@@ -78,6 +79,7 @@ public class LinkBluetoothTest {
         AddDeviceActivity list = (AddDeviceActivity) AppDriver.launch();
         RecyclerView rows = list.findViewById(R.id.recycle_view_add_device);
         TestBackend.await(() -> rows.getAdapter().getItemCount() == 2);
+        PreferenceUtil.newInstance().setStringValueAndApply("serial_number", "X900000000000001"); // an earlier chair's
         AppUtil.toLinkBluetooth(list, new BleDevice() {{ setId(1); }}, SERIAL, "EC-628X9-RES");
         LinkBluetoothActivity link = (LinkBluetoothActivity) AppDriver.follow();
         link.findViewById(R.id.tv_device_open).performClick();
@@ -89,6 +91,16 @@ public class LinkBluetoothTest {
 
         EditBluetoothActivity edit = (EditBluetoothActivity) AppDriver.follow();
         assertEquals("EC-628X9", ((TextView) edit.findViewById(R.id.tv_bluetooth_name)).getText().toString());
+        // reselect: the chair is asked again and bound under the listed device's id
+        Devices.bindBluetooth(MAC); // peripheral "p" until then
+        for (int i = 0; i < 2; i++) { // the add-device screen behind ends the first scan as the old link drops
+            edit.findViewById(R.id.tv_bluetooth_reselect).performClick();
+            DeviceInfoTest.confirm(edit);
+            idle(500);
+        }
+        pickFirstAndConfirm(edit);
+        idle(1500);
+        TestBackend.await(() -> Constants.ZXUUIDS[0].equals(Devices.list().get(0).getAsJsonObject().get("peripheral_uuid").getAsString()));
         edit.findViewById(R.id.tv_bluetooth_next_step).performClick();
         assertEquals(MainXRActivity.class, AppDriver.follow().getClass());
         assertEquals(SERIAL, PreferenceUtil.newInstance().getStringValue("device_serial_no", ""));

@@ -146,11 +146,16 @@ public class MainScreenChairTest {
         main.findViewById(R.id.iv_wifi).performClick();
         idle(100);
         android.app.Dialog wifi = null;
+        int dialogs = 0;
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CustomViewDialogFragment && ((CustomViewDialogFragment) f).getDialog().findViewById(R.id.et_wifi_name) != null) {
                 wifi = ((CustomViewDialogFragment) f).getDialog();
+                dialogs++;
             }
         }
+        assertEquals(1, dialogs);
+        wifi.findViewById(R.id.tv_wifi_complete).performClick(); // both fields empty: no packets, nothing sent
+        Thread.sleep(1001); // the app refuses taps closer than 1 s apart
         ((EditText) wifi.findViewById(R.id.et_wifi_name)).setText("Home network");
         ((EditText) wifi.findViewById(R.id.et_wifi_password)).setText("secret-12345");
         wifi.findViewById(R.id.tv_wifi_complete).performClick();

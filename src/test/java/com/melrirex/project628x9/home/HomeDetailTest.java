@@ -1,6 +1,8 @@
 package com.melrirex.project628x9.home;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.melrirex.project628x9.ui.home.detail.LightFragment;
 import com.melrirex.project628x9.ui.home.detail.SittingPositionFragment;
 import com.melrirex.project628x9.ui.home.massage.MassageFragment;
 import com.melrirex.project628x9.util.ProgramUtil;
+import com.melrirex.project628x9.widget.tickseekbar.TickSeekBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +128,19 @@ public class HomeDetailTest {
 
         detail.findViewById(R.id.tv_massage).performClick();
         HomeRig.until(() -> HomeRig.shown(detail).contains(MassageFragment.class));
+    }
+
+    @Test
+    public void kneadingDraggedBelowTheChairsLevelIsSent() {
+        FragmentActivity detail = openDetail();
+        detail.findViewById(R.id.tv_strength).performClick();
+        HomeRig.idle(0);
+        TickSeekBar kneading = detail.findViewById(R.id.seek_bar_kneading_speed);
+        HomeRig.until(() -> 60 == kneading.getProgress()); // the chair reports level 3
+        long t = SystemClock.uptimeMillis();
+        kneading.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        kneading.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 0, 10, 0));
+        HomeRig.until(() -> 0 == arm().getKneadingSpeed());
     }
 
     private boolean collected(String name) {

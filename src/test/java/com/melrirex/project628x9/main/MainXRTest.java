@@ -188,7 +188,7 @@ public class MainXRTest {
         Activity main = AppDriver.launch();
         main.findViewById(R.id.iv_wifi).performClick();
         MainFixture.idle(100);
-        assertTrue(PreferenceUtil.newInstance().getBooleanValue("show_wifi_dialog", false));
+        assertFalse(PreferenceUtil.newInstance().getBooleanValue("show_wifi_dialog", false)); // no Wi-Fi dialog beside the prompt
         List<Fragment> shown = ((FragmentActivity) main).getSupportFragmentManager().getFragments();
         boolean prompt = false;
         for (Fragment fragment : shown) {

@@ -87,8 +87,8 @@ public class AddProgramTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(11, grid.getAdapter().getItemCount());
-        assertEquals("御手温揉", tile(grid, 6));
-        assertEquals("肩颈放松", tile(grid, 7));
+        assertEquals(main.getString(R.string.gentle_hand), tile(grid, 6)); // 御手温揉, named as the program screen names it
+        assertEquals(main.getString(R.string.shoulder_relax), tile(grid, 7)); // 肩颈放松
 
         // Opened again, the add screen shows the stored list with those two still picked.
         AddProgramActivity again = openAddScreen(main, grid);

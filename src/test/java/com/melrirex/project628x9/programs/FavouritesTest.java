@@ -80,7 +80,7 @@ public class FavouritesTest {
         assertEquals(MainXRActivity.class, main.getClass());
         CollectFragment fragment = openCollectionTab(main, 2);
         RecyclerView grid = fragment.getView().findViewById(R.id.recycle_view_collection);
-        assertEquals("大师精选", name(grid, 0));
+        assertEquals(main.getString(R.string.master_selection), name(grid, 0)); // named as the program screen names it
         assertEquals("我的程序", name(grid, 1));
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.constraint_layout_no).getVisibility());
 

@@ -95,7 +95,6 @@ public class MainXRActivity extends BaseActivity implements IMainView, IAllProgr
         titleBar.setLeftMargin(15);
         titleBar.setPowerListener(this);
         titleBar.setWifiListener(view -> {
-            AppUtil.showWifiDialog(this);
             if (BleHelper.getBleDevice() == null) {
                 AppUtil.prompt(this);
             } else {

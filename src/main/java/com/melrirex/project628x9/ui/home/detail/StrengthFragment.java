@@ -87,7 +87,7 @@ public class StrengthFragment extends BaseFragment {
 
                 if (mFourDIntensity != progress / 20) {
                     // A command is sent only when the level differs from the last one this slider
-                    // sent. The field starts at 0.
+                    // sent or the chair reported. The field starts at 0.
                     mFourDIntensity = progress / 20;
                     postCommandMessageEvent((is628X ? "1D" : "43") + "0" + mFourDIntensity);
                 }
@@ -225,20 +225,24 @@ public class StrengthFragment extends BaseFragment {
             }
 
             // msg.obj is the Integer level read from MassageArmchair. Multiplying by 20 reverses
-            // the progress / 20 done on release, so level 3 sets progress 60. This path leaves the
-            // cached m-fields unchanged.
+            // the progress / 20 done on release, so level 3 sets progress 60. The level is also
+            // kept in the m-field, so a release is compared with what the chair reported.
             switch (msg.what) {
                 case STRENGTH_FOUR_D_INTENSITY:
                     strengthFragment.seekBarFourDIntensity.setProgress(20 * (int) msg.obj);
+                    strengthFragment.mFourDIntensity = (int) msg.obj;
                     break;
                 case STRENGTH_STRIKE_STRENGTH:
                     strengthFragment.seekBarStrikeStrength.setProgress(20 * (int) msg.obj);
+                    strengthFragment.mStrikeStrength = (int) msg.obj;
                     break;
                 case STRENGTH_INFLATION_INTENSITY:
                     strengthFragment.seekBarInflationIntensity.setProgress(20 * (int) msg.obj);
+                    strengthFragment.mInflationIntensity = (int) msg.obj;
                     break;
                 case STRENGTH_KNEADING_SPEED:
                     strengthFragment.seekBarKneadingSpeed.setProgress(20 * (int) msg.obj);
+                    strengthFragment.mKneadingSpeed = (int) msg.obj;
                     break;
                 default:
                     break;

@@ -255,7 +255,8 @@ public class EditBluetoothActivity extends BaseActivity implements IBluetoothVie
                 Log.i(TAG, "onConnectSuccess --- sn = " + sn);
 
                 // Indications are opened right after connecting so the device's serial number can
-                // reach serialNumberObserver.
+                // reach serialNumberObserver; BleHelper asks for it while none is stored.
+                preferenceUtil.setStringValueAndApply("serial_number", "");
                 bleHelper.openBleIndicate();
                 dataManager.setDeviceId(deviceId);
                 dataManager.setDeviceName(bluetoothName);

@@ -35,6 +35,7 @@ import com.melrirex.project628x9.database.DataManager;
 import com.melrirex.project628x9.ui.base.BaseActivity;
 import com.melrirex.project628x9.util.AppUtil;
 import com.melrirex.project628x9.util.DensityUtil;
+import com.melrirex.project628x9.util.PreferenceUtil;
 import com.melrirex.project628x9.widget.CustomDialogFragment;
 import com.melrirex.project628x9.widget.alertview.AlertView;
 
@@ -205,6 +206,7 @@ public class LinkBluetoothActivity extends BaseActivity
                 bleDevice.setSelected(false);
 
                 this.bluetoothName = bleDevice.getDeviceName();
+                bleDevice.setId(deviceId);
                 presenter.bindBluetooth(deviceId, bleDevice.getDevice().getAddress());
                 showToast(R.string.device_success);
 
@@ -271,7 +273,8 @@ public class LinkBluetoothActivity extends BaseActivity
                 Log.i(TAG, "onConnectSuccess --- sn = " + sn);
 
                 // Indications are turned on only after a successful connection; the serial number
-                // is expected through them.
+                // is expected through them, and BleHelper asks for it while none is stored.
+                PreferenceUtil.newInstance().setStringValueAndApply("serial_number", ""); //清空当前设备序列号
                 bleHelper.openBleIndicate();//连接成功才开启这个监听
 
                 dataManager.setDeviceId(deviceId);
