@@ -5,8 +5,15 @@
 // a second; it speaks first once the app enables indications.
 // Program commands (7BA003 payload byte c): 07..1B = fixed program (c - 6), 06 = pain check and
 // intelligent massage (index 23); 7BA903 = intelligent program (22); 7BAF nn = combined program nn.
+// A chair whose name holds "8602" is an 8602: its programs are 18 14 0C 0D 17 1C 13 0E, reported as
+// 1..8, and 62 toggles its knee/leg roller (7BB10E byte 14 bit 7).
+// Each program starts with a body scan (half body, shoulder, then massage); 66 scans again. For
+// 06 the pain check follows the scan: hand on the sensor (contact, oxygen, pulse, fatigue), then
+// neck, shoulder, back and waist are measured one after another, then the done bit stays set.
+// A program ends with one status frame at 0:00 and stops on the next tick (the chair stays on).
 // Use: new ChairStandIn(name, mac, 16-character serial).start() with Bluetooth on; stop() at the
-// end. Its own buttons: pressWantToMassage(), wakeUpVoice(), askVoiceHelp(); setFault(code).
+// end. Its own buttons: pressWantToMassage(), wakeUpVoice(), askVoiceHelp(); setFault(code);
+// failNextBodyScan() (nobody seated properly: the next scan reports failure until 66 or 6C).
 package com.melrirex.stubs.chair;
 
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -26,10 +33,22 @@ public class ChairStandIn implements BleLink.Peripheral {
     private static final long TICK = 1000;
     /** Light effects by the chair's LED number 1..7 (0 = none yet), as the app's light page decodes it. */
     private static final byte[] LIGHTS = {0x58, 0x61, 0x59, 0x5E, 0x5F, 0x60, 0x5A};
+    /** The 8602's program commands, reported by position + 1. */
+    private static final byte[] PROGRAMS_8602 = {0x18, 0x14, 0x0C, 0x0D, 0x17, 0x1C, 0x13, 0x0E};
+    /** Pain check: ticks of hand on the sensor before the first point, and ticks per point (the last gives its result). */
+    private static final int PAIN_SETTLE = 15;
+    private static final int PAIN_POINT = 5;
+    private static final int[] PAIN_POINTS = {1, 2, 5, 6};
+    /** The sitter the sensors measure: ache result per point (0 none, 2 mild, 3 severe), blood oxygen, pulse, fatigue 0..3. */
+    private static final int[] ACHES = {2, 3, 0, 2};
+    private static final int OXYGEN = 97;
+    private static final int PULSE = 72;
+    private static final int FATIGUE = 1;
 
     private final String name;
     private final String mac;
     private final String serialNumber;
+    private final boolean is8602;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable tick = this::tick;
     private BleLink.Connection connection;
@@ -56,6 +75,8 @@ public class ChairStandIn implements BleLink.Peripheral {
     private boolean kneeHeat;
     private boolean footHeat;
     private boolean handRoller;
+    private boolean kneeRoller;
+    private boolean scanFails;
     private int move;
     private int moveLeft;
     private int preset;
@@ -75,6 +96,7 @@ public class ChairStandIn implements BleLink.Peripheral {
         this.name = name;
         this.mac = mac;
         this.serialNumber = serialNumber;
+        this.is8602 = name.contains("8602");
     }
 
     /** Mains on: the chair advertises and its clock runs. */
@@ -96,6 +118,11 @@ public class ChairStandIn implements BleLink.Peripheral {
     /** A chair fault (1..32) reported in 7BB804 frames until cleared with 0. */
     public void setFault(int code) {
         fault = code;
+    }
+
+    /** Nobody seated properly: the next body scan fails after its half-body step and waits for 66 or 6C. */
+    public void failNextBodyScan() {
+        scanFails = true;
     }
 
     /** Chair buttons: each is reported for three seconds. */
@@ -214,7 +241,11 @@ public class ChairStandIn implements BleLink.Peripheral {
         } else if (c == 0x06) {
             startProgram(23, 0);
             painStep = 0;
-        } else if (c >= 0x07 && c <= 0x1B) {
+        } else if (is8602 && indexOf(PROGRAMS_8602, c) >= 0) {
+            startProgram(indexOf(PROGRAMS_8602, c) + 1, 0);
+        } else if (c == 0x62 && is8602) {
+            kneeRoller = !kneeRoller;
+        } else if (c >= 0x07 && c <= 0x1B && !is8602) {
             startProgram(c - 6, 0);
         } else if (c == 0x80 || c == 0x6C || c == 0x6D) {
             stopProgram();
@@ -246,11 +277,12 @@ public class ChairStandIn implements BleLink.Peripheral {
             bodyStep = -1;
         } else if (c == 0x66) {
             bodyStep = 0;
+            bodyState = 1;
         } else if (c == 0x5D) {
             led = !led;
-        } else if (indexOf(c) >= 0) {
+        } else if (indexOf(LIGHTS, c) >= 0) {
             led = true;
-            ledIndex = indexOf(c) + 1;
+            ledIndex = indexOf(LIGHTS, c) + 1;
         } else if (c == 0x5B) {
             warmBack = !warmBack;
         } else if (c == 0x63) {
@@ -275,9 +307,9 @@ public class ChairStandIn implements BleLink.Peripheral {
         // 07 default program is a fixed program; 50 (keep the recommendation), 7D, E0..E2 change nothing here.
     }
 
-    private static int indexOf(int c) {
-        for (int i = 0; i < LIGHTS.length; i++) {
-            if (LIGHTS[i] == c) {
+    private static int indexOf(byte[] codes, int c) {
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i] == c) {
                 return i;
             }
         }
@@ -347,16 +379,22 @@ public class ChairStandIn implements BleLink.Peripheral {
         if (bodyStep >= 0) {
             bodyStep++;
             bodyState = bodyStep < 4 ? 1 : bodyStep < 14 ? 4 : 2;
-            if (bodyState == 2) {
+            if (bodyStep == 4 && scanFails) {
+                scanFails = false;
+                bodyState = 8;
+            }
+            if (bodyState == 2 || bodyState == 8) {
                 bodyStep = -1;
             }
         }
         if (power && program1 + program2 > 0 && !pause) {
-            if (painStep >= 0 && painStep < 12) {
+            if (painStep >= 0 && painStep <= painDone() && bodyStep < 0 && bodyState == 2) {
                 painStep++;
             }
-            if (--secondsLeft <= 0) {
-                powerOff();
+            if (secondsLeft == 0) {
+                stopProgram(); // its 0:00 frame went out on the last tick
+            } else {
+                secondsLeft--;
             }
         }
         sendStatus();
@@ -368,19 +406,18 @@ public class ChairStandIn implements BleLink.Peripheral {
             boolean legsMoving = (move & 0x33C) != 0;
             send(0xB1, 0x01 | (pause ? 0x02 : 0) | (legsMoving ? 0x10 : 0), 0, 0, 0, 0, 0, air & 7, fourD & 7, 0x80 | strike & 7,
                     speed & 7 | (kneeHeat ? 0x08 : 0), b13, (warmBack ? 0x01 : 0) | (footHeat ? 0x02 : 0)
-                            | (handRoller ? 0x40 : 0), 0, 0);
+                            | (handRoller ? 0x40 : 0) | (kneeRoller ? 0x80 : 0), 0, 0);
             send(0xB2, program1 & 0x1F, (led ? 1 : 0) | ledIndex << 1, program2, move & 0xFF,
                     (move >> 8 & 0x23) | preset, (move >> 16 & 1) | 1 << volume | 0x20 << language, 0, 0, 0, 0,
                     acupoint | (wantToMassage > 0 ? 0x80 : 0), painBits14() | (voiceHelp > 0 ? 0x02 : 0),
                     (wifi ? 0x08 : 0) | (wakeUp > 0 ? 0x10 : 0) | painBits15(), painPoint(), secondsLeft / 60 & 0x3F,
                     secondsLeft % 60);
-            if (painStep > 0 && painStep < 12) {
-                boolean contact = painStep < 10;
+            if (painStep > 0 && painStep <= painDone()) {
+                boolean contact = painStep < painDone();
                 send(0xBD, contact ? 0x01 : 0x00, 0, 0, 0, 0, 0);
                 if (contact) {
-                    send(0xBA, 96 + painStep % 3, 70 + painStep % 5, 0, 0, 0, 0);
-                } else {
-                    send(0xBB, 45, 0, 0, 0, 0, 0);
+                    send(0xBA, OXYGEN - 1 + painStep % 3, PULSE - 2 + painStep % 5, 0, 0, 0, 0);
+                    send(0xBB, FATIGUE, 0, 0, 0, 0, 0);
                 }
             }
         } else {
@@ -394,29 +431,29 @@ public class ChairStandIn implements BleLink.Peripheral {
         }
     }
 
-    /** Pain check: half-way bits while measuring, done bit after the last point. */
+    /** The pain check's tick that ends it: after the settling and the last point. */
+    private static int painDone() {
+        return PAIN_SETTLE + PAIN_POINTS.length * PAIN_POINT + 1;
+    }
+
+    /** Pain check: in-progress bits while measuring, done bit after the last point. */
     private int painBits14() {
-        return painStep > 0 && painStep < 10 ? 0x40 : painStep >= 10 ? 0x80 : 0;
+        return painStep > 0 && painStep < painDone() ? 0x40 : painStep >= painDone() ? 0x80 : 0;
     }
 
     private int painBits15() {
-        return painStep > 0 && painStep < 10 ? 0xC0 : 0;
+        return painStep > 0 && painStep < painDone() ? 0xC0 : 0;
     }
 
-    /** Points neck, shoulder, back, waist (1, 2, 5, 6) with result codes in the high nibble. */
+    /** The point being measured (low nibble) with 1 in the high nibble, or its result on the point's last tick. */
     private int painPoint() {
-        switch (painStep) {
-            case 2:
-                return 0x21;
-            case 4:
-                return 0x32;
-            case 6:
-                return 0x25;
-            case 8:
-                return 0x26;
-            default:
-                return 0;
+        int step = painStep - PAIN_SETTLE - 1;
+        if (step < 0 || painStep >= painDone()) {
+            return 0;
         }
+        int point = step / PAIN_POINT;
+        boolean last = step % PAIN_POINT == PAIN_POINT - 1;
+        return (last ? ACHES[point] : 1) << 4 | PAIN_POINTS[point];
     }
 
     private void send(int type, int... payload) {

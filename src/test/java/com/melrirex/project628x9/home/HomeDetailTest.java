@@ -5,15 +5,23 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.melrirex.project628x9.R;
+import com.melrirex.project628x9.bean.ProgramListBean;
 import com.melrirex.project628x9.ble.MassageArmchair;
+import com.melrirex.project628x9.database.DataManager;
+import com.melrirex.project628x9.ui.home.check.BodyTypeFragment;
 import com.melrirex.project628x9.ui.home.check.ShoulderFragment;
 import com.melrirex.project628x9.ui.home.detail.HomeDetailActivity;
 import com.melrirex.project628x9.ui.home.detail.LightFragment;
 import com.melrirex.project628x9.ui.home.detail.SittingPositionFragment;
+import com.melrirex.project628x9.ui.home.intelligent.PainCheckFragment;
+import com.melrirex.project628x9.ui.home.intelligent.PainCheckPrepareFragment;
+import com.melrirex.project628x9.ui.home.intelligent.PainCheckResultFragment;
 import com.melrirex.project628x9.ui.home.massage.MassageFragment;
 import com.melrirex.project628x9.util.ProgramUtil;
 
@@ -52,6 +60,11 @@ public class HomeDetailTest {
     private FragmentActivity openDetail() {
         Activity main = rig.launchConnected();
         HomeRig.tapTile(main, 0);
+        return followToDetail();
+    }
+
+    /** Waits for the program the app started and follows the app to the control screen it opens. */
+    private FragmentActivity followToDetail() {
         HomeRig.until(() -> null != MassageArmchair.getInstance().getProgram());
         HomeRig.idle(500);
         FragmentActivity detail = (FragmentActivity) rig.follow();
@@ -82,6 +95,80 @@ public class HomeDetailTest {
         shutDown.getDialog().findViewById(R.id.tv_end_shut_down).performClick();
         HomeRig.until(() -> !rig.chair.isPowerOn());
         HomeRig.until(detail::isFinishing);
+    }
+
+    private static ProgramListBean running() {
+        return MassageArmchair.getInstance().getProgram();
+    }
+
+    private static Fragment shownDialog(FragmentActivity screen, String tag) {
+        Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag(tag);
+        return null != dialog && dialog.isAdded() ? dialog : null;
+    }
+
+    @Test
+    public void failedBodyScanIsScannedAgainOrEndsTheProgram() {
+        rig.chair.failNextBodyScan();
+        FragmentActivity detail = openDetail();
+        HomeRig.until(() -> null != shownDialog(detail, "HomeDetailActivity"));
+        Fragment first = shownDialog(detail, "HomeDetailActivity");
+        assertTrue(HomeRig.shown(detail).contains(BodyTypeFragment.class));
+
+        rig.chair.failNextBodyScan(); // still nobody seated: the scan "sure" asks for fails again
+        HomeRig.tapInDialog(detail, "HomeDetailActivity", R.id.tv_dialog_sure);
+        HomeRig.until(() -> null != shownDialog(detail, "HomeDetailActivity") && first != shownDialog(detail, "HomeDetailActivity"));
+        HomeRig.tapInDialog(detail, "HomeDetailActivity", R.id.tv_dialog_cancel);
+        assertTrue(detail.isFinishing());
+        HomeRig.until(() -> null == running());
+        assertTrue(rig.chair.isPowerOn());
+    }
+
+    @Test
+    public void painCheckShowsItsResultReachesTheBackendAndRunsTheExclusiveProgram() throws Exception {
+        rig.completeQuestionnaire();
+        FragmentActivity main = (FragmentActivity) rig.launchConnected();
+        HomeRig.until(() -> DataManager.getInstance().isCompleteQuestion());
+        HomeRig.tapTile(main, 1);
+        HomeRig.tapInDialog(main, "HomeFragment", R.id.iv_evaluation);
+        FragmentActivity detail = followToDetail();
+        HomeRig.until(() -> HomeRig.shown(detail).contains(PainCheckPrepareFragment.class));
+        HomeRig.until(() -> HomeRig.shown(detail).contains(PainCheckFragment.class));
+        TextView oxygen = detail.findViewById(R.id.tv_check_oxygen);
+        HomeRig.until(() -> oxygen.getText().length() > 0);
+        HomeRig.until(() -> HomeRig.shown(detail).contains(PainCheckResultFragment.class));
+
+        // the page shows the backend's evaluation of the check the app uploaded
+        JsonObject check = rig.call("GET", "api/hms/v1/health?typeCode=EC-628X9-RES", null)
+                .getAsJsonObject("data").getAsJsonObject("lastHealthInfo");
+        assertEquals(check.get("bloodOxygen").getAsInt(), arm().getOxygenResultValue());
+        assertEquals(check.get("pulseRate").getAsInt(), arm().getPulseResultValue());
+
+        // after the result page's countdown the server's exclusive program runs on the chair
+        HomeRig.until(() -> null != running() && "1".equals(running().getRemarks()));
+        assertTrue(running().getCommand().matches("A\\d0\\d"));
+        HomeRig.until(() -> HomeRig.shown(detail).contains(MassageFragment.class));
+    }
+
+    /** Lets the program's 15 minutes run out and waits for the tip the massage page shows at 0:00. */
+    private static void runOut(FragmentActivity detail) {
+        HomeRig.idle(15 * 60 * 1000);
+        HomeRig.until(() -> null != shownDialog(detail, "MassageFragment"));
+    }
+
+    @Test
+    public void endOfProgramTipGoesBackHomeOrRunsItAgain() {
+        FragmentActivity detail = openDetail();
+        runOut(detail);
+        HomeRig.tapInDialog(detail, "MassageFragment", R.id.tv_back_home);
+        assertTrue(detail.isFinishing());
+        HomeRig.until(() -> null == running());
+
+        HomeRig.tapTile(rig.back(), 0);
+        FragmentActivity again = followToDetail();
+        runOut(again);
+        HomeRig.until(() -> null == running());
+        HomeRig.tapInDialog(again, "MassageFragment", R.id.tv_once_again);
+        HomeRig.until(() -> null != running() && arm().getHour() > 0);
     }
 
     @Test

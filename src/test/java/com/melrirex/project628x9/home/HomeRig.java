@@ -131,6 +131,14 @@ final class HomeRig {
         }
     }
 
+    /** The top screen has finished: it is destroyed and the screen below comes back, as on a device. */
+    Activity back() {
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        Activity below = screens.get(screens.size() - 1).restart().resume().get();
+        idle(0);
+        return below;
+    }
+
     /** Launches the app and waits until the home grid is filled and the chair is connected. */
     Activity launchConnected() {
         Activity main = launch();

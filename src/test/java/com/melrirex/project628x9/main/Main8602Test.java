@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melrirex.project628x9.R;
+import com.melrirex.project628x9.adapter.HomeAdapter;
 import com.melrirex.project628x9.ble.MassageArmchair;
 import com.melrirex.project628x9.database.DataManager;
 import com.melrirex.project628x9.project_8602.Main8602Activity;
@@ -34,6 +35,7 @@ import com.melrirex.project628x9.ui.setting.language.LanguageActivity;
 import com.melrirex.project628x9.ui.setting.userinfo.UserInfoActivity;
 import com.melrirex.project628x9.util.Constants;
 import com.melrirex.project628x9.util.PreferenceUtil;
+import com.melrirex.project628x9.util.ProgramUtil;
 import com.melrirex.project628x9.widget.NumberPickerView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -148,24 +150,48 @@ public class Main8602Test {
         assertTrue(main.isFinishing());
     }
 
-    /** Connects the chair, starts the third home tile and opens the program screen the app starts. */
-    private Activity programScreen() throws Exception {
+    /** Connects the chair, starts the program of a home tile and opens the program screen the app starts. */
+    private Activity programScreen(int tile) throws Exception {
         f.withChair(MainFixture.SN);
         Activity main = AppDriver.launch();
         MainFixture.until(() -> DataManager.getInstance().isConnectSuccess());
         RecyclerView tiles = main.findViewById(R.id.recycle_view_home);
         assertEquals(9, tiles.getAdapter().getItemCount());
         MainFixture.started(Activity.class);
-        tiles.getChildAt(2).performClick();
+        tiles.getChildAt(tile).performClick();
         Intent[] opened = new Intent[1];
         MainFixture.until(() -> (opened[0] = MainFixture.startedIntent(HomeDetailActivity8602.class)) != null);
         assertTrue(f.chair.isPowerOn());
+        // the chair's program is the tile's own
+        assertEquals(((HomeAdapter) tiles.getAdapter()).getData().get(tile).getName(),
+                MassageArmchair.getInstance().getProgram().getName());
         return MainFixture.open(main, HomeDetailActivity8602.class, opened[0]);
     }
 
     @Test
+    public void theFirstTilesProgramIsRecognisedAndItsScreenOpensByItself() throws Exception {
+        Activity detail = programScreen(0);
+        assertEquals(ProgramUtil.getProgramName(detail, ProgramUtil.get8602ProgramName2(0)),
+                ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** Taps a massage-panel button once the panel shows and waits until the chair's report selects it. */
+    private static void tapUntilSelected(Activity detail, int id) {
+        MainFixture.until(() -> detail.findViewById(id) != null && detail.findViewById(id).isShown());
+        TextView button = detail.findViewById(id);
+        button.performClick();
+        MainFixture.until(button::isSelected);
+    }
+
+    @Test
+    public void kneeButtonFollowsTheChairsKneeRoller() throws Exception {
+        tapUntilSelected(programScreen(3), R.id.tv_massage_knee_temperature);
+        assertTrue(MassageArmchair.getInstance().isTdrnAuto());
+    }
+
+    @Test
     public void aProgramStartedFromHomeOpensItsScreenWhoseLightTabSwitchesTheLight() throws Exception {
-        Activity detail = programScreen();
+        Activity detail = programScreen(2);
         detail.findViewById(R.id.tv_light).performClick();
         MainFixture.idle(100);
         boolean led = MassageArmchair.getInstance().isLedState();
@@ -175,7 +201,7 @@ public class Main8602Test {
 
     @Test
     public void otherTabsAndBodyDetectionCoverTheMassagePanel() throws Exception {
-        Activity detail = programScreen();
+        Activity detail = programScreen(2);
         FragmentManager fm = ((FragmentActivity) detail).getSupportFragmentManager();
         Fragment[] massage = new Fragment[1];
         MainFixture.until(() -> {
@@ -208,12 +234,8 @@ public class Main8602Test {
 
     @Test
     public void massagePanelSendsWarmBackAndTimeToTheChair() throws Exception {
-        Activity detail = programScreen();
-        MainFixture.until(() -> detail.findViewById(R.id.tv_massage_warm_back) != null
-                && detail.findViewById(R.id.tv_massage_warm_back).isShown());
-        TextView warmBack = detail.findViewById(R.id.tv_massage_warm_back);
-        warmBack.performClick();
-        MainFixture.until(warmBack::isSelected);
+        Activity detail = programScreen(2);
+        tapUntilSelected(detail, R.id.tv_massage_warm_back);
         assertTrue(MassageArmchair.getInstance().isWarmBackState());
 
         detail.findViewById(R.id.tv_massage_time).performClick();

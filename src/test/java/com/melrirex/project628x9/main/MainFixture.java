@@ -40,6 +40,7 @@ final class MainFixture {
     BackendServer server;
     ChairStandIn chair;
     String token;
+    private final String typeCode;
     private final List<Activity> screens = new ArrayList<>();
 
     /** Backend up, user signed in, Bluetooth on, chair type chosen earlier. */
@@ -50,6 +51,7 @@ final class MainFixture {
         BleHelper.setBleDevice(null);
         BleHelper.setCacheProgram(null);
         token = TestBackend.signIn(server, "user@example.com").get("token").getAsString();
+        this.typeCode = typeCode;
         PreferenceUtil.newInstance().setStringValueAndApply("device_type_code", typeCode);
         trackActivities();
     }
@@ -84,7 +86,8 @@ final class MainFixture {
         ble.addProperty("androidUuid", MAC);
         call("PUT", "api/dms/v1/devices/" + id + "/bluetooth", ble);
         call("PUT", "api/dms/v1/devices/" + id + "/status", new JsonObject());
-        chair = new ChairStandIn("EC-628X9", MAC, SN);
+        // an 8602 app drives an 8602 chair
+        chair = new ChairStandIn(typeCode.startsWith("EI-8602") ? "EI-8602C" : "EC-628X9", MAC, SN);
         chair.start();
         return this;
     }

@@ -54,7 +54,8 @@ public final class TestBackend {
             BleLink.stopAdvertising(chair);
         }
         Class<?>[] singletons = {PreferenceUtil.class, RetrofitManager.class, BleHelper.class, MassageArmchair.class,
-                BleDisconnectObserver.class, DaoManager.class, DataManager.class, UikitManager.class, CollectDataUtil.class};
+                BleDisconnectObserver.class, DaoManager.class, DataManager.class, UikitManager.class, CollectDataUtil.class,
+                org.greenrobot.eventbus.EventBus.class}; // the bus, with earlier tests' screens still subscribed
         try {
             for (Class<?> singleton : singletons) {
                 for (Field field : singleton.getDeclaredFields()) {
