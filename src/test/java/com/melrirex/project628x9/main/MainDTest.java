@@ -2,7 +2,6 @@ package com.melrirex.project628x9.main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,7 +16,6 @@ import com.melrirex.project628x9.ui.main.MainDActivity;
 import com.melrirex.project628x9.ui.setting.SettingFragment;
 import com.melrirex.project628x9.ui.user.UserFragment;
 import com.melrirex.project628x9.ui.user.nickname.EditNicknameActivity;
-import com.melrirex.project628x9.util.Constants;
 import com.melrirex.project628x9.util.PreferenceUtil;
 import com.melrirex.project628x9.widget.NumberPickerView;
 import com.melrirex.project628x9.widget.SettingItemView;
@@ -31,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.melrirex.project628x9.main.MainFixture.tab;
+import static com.melrirex.project628x9.main.MainFixture.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,14 +59,6 @@ public class MainDTest {
     @After
     public void tearDown() {
         f.stop();
-    }
-
-    private static Fragment tab(Activity main, int index) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(Constants.TAG_ARRAY_MAIN[index]);
-    }
-
-    private static String title(Activity main) {
-        return ((TextView) main.findViewById(R.id.tv_title)).getText().toString();
     }
 
     private JsonObject serverProfile() throws Exception {

@@ -6,12 +6,18 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.ble.BleHelper;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
+import com.melrirex.project628x9.util.Constants;
 import com.melrirex.project628x9.util.PreferenceUtil;
 import com.melrirex.stubs.chair.ChairStandIn;
 import com.melrirex.stubs.server.BackendServer;
@@ -142,6 +148,15 @@ final class MainFixture {
         T opened = Robolectric.buildActivity(screen, intent).setup().get();
         ShadowInstrumentation.getInstrumentation().callActivityOnStop(under);
         return opened;
+    }
+
+    /** The main screen's tab fragment at that index. */
+    static Fragment tab(Activity main, int index) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(Constants.TAG_ARRAY_MAIN[index]);
+    }
+
+    static String title(Activity main) {
+        return ((TextView) main.findViewById(R.id.tv_title)).getText().toString();
     }
 
     static void idle(long ms) {

@@ -29,7 +29,6 @@ import com.melrirex.project628x9.ui.home.HomeFragment;
 import com.melrirex.project628x9.ui.setting.SettingFragment;
 import com.melrirex.project628x9.ui.setting.device.add.AddDeviceActivity;
 import com.melrirex.project628x9.util.AppUtil;
-import com.melrirex.project628x9.util.Constants;
 import com.melrirex.project628x9.util.PreferenceUtil;
 
 import org.junit.After;
@@ -44,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.melrirex.project628x9.main.MainFixture.tab;
+import static com.melrirex.project628x9.main.MainFixture.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,14 +67,6 @@ public class MainXRTest {
     @After
     public void tearDown() {
         f.stop();
-    }
-
-    private static Fragment tab(Activity main, int index) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(Constants.TAG_ARRAY_MAIN[index]);
-    }
-
-    private static String title(Activity main) {
-        return ((TextView) main.findViewById(R.id.tv_title)).getText().toString();
     }
 
     @Test

@@ -26,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
-import rx.Subscriber;
 import com.melrirex.stubs.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -76,27 +74,6 @@ public class ProgramPresentersTest {
         view.await("getAllProgramListFailure");
     }
 
-    private <T> T call(java.util.function.Consumer<Subscriber<T>> request) {
-        List<T> result = new ArrayList<>();
-        request.accept(new Subscriber<T>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            @Override
-            public void onNext(T t) {
-                result.add(t);
-            }
-        });
-        TestBackend.await(() -> !result.isEmpty());
-        return result.get(0);
-    }
-
     @Test
     public void collectCheckListAndDelete() {
         RetrofitManager manager = RetrofitManager.getInstance(context);
@@ -111,9 +88,9 @@ public class ProgramPresentersTest {
         collect.setProgramId(program.getId());
         collect.setTypeCode(TYPE_CODE);
         collect.setType(program.getType());
-        BaseResponse collected = this.<BaseResponse>call(s -> manager.collect(collect, s));
+        BaseResponse collected = TestBackend.<BaseResponse>call(s -> manager.collect(collect, s));
         assertEquals("0", collected.getErrCode());
-        BaseResponse<IsCollect> is = this.<BaseResponse<IsCollect>>call(s -> manager.isCollect(program.getId(), TYPE_CODE, s));
+        BaseResponse<IsCollect> is = TestBackend.<BaseResponse<IsCollect>>call(s -> manager.isCollect(program.getId(), TYPE_CODE, s));
         assertTrue(is.getData().getResult());
 
         ViewRecorder view = new ViewRecorder();
@@ -130,7 +107,7 @@ public class ProgramPresentersTest {
         delete.setTypeCode(TYPE_CODE);
         presenter.deleteCollect(0, delete);
         assertEquals(0, view.await("deleteCollectSuccess")[0]);
-        is = this.<BaseResponse<IsCollect>>call(s -> manager.isCollect(program.getId(), TYPE_CODE, s));
+        is = TestBackend.<BaseResponse<IsCollect>>call(s -> manager.isCollect(program.getId(), TYPE_CODE, s));
         assertFalse(is.getData().getResult());
 
         view.clear();

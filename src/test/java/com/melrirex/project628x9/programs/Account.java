@@ -29,13 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
-
-import rx.Subscriber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,27 +48,6 @@ final class Account {
 
     private static RetrofitManager manager() {
         return RetrofitManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    static <T> T call(Consumer<Subscriber<T>> request) {
-        List<T> result = new ArrayList<>();
-        request.accept(new Subscriber<T>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            @Override
-            public void onNext(T t) {
-                result.add(t);
-            }
-        });
-        TestBackend.await(() -> !result.isEmpty());
-        return result.get(0);
     }
 
     /** A user who signed in on this phone earlier, chose the area (Thailand) and the chair type. */
@@ -115,7 +90,7 @@ final class Account {
             event.setProgramCommand(command);
             event.setTypeCode(TYPE_CODE);
             event.setType(type);
-            response = Account.<BaseResponse>call(s -> manager().collect(event, s));
+            response = TestBackend.<BaseResponse>call(s -> manager().collect(event, s));
         } else {
             CollectEvent event = new CollectEvent();
             event.setProgramName(name);
@@ -123,7 +98,7 @@ final class Account {
             event.setProgramId(programId);
             event.setTypeCode(TYPE_CODE);
             event.setType(type);
-            response = Account.<BaseResponse>call(s -> manager().collect(event, s));
+            response = TestBackend.<BaseResponse>call(s -> manager().collect(event, s));
         }
         assertEquals("0", response.getErrCode());
     }
@@ -135,14 +110,14 @@ final class Account {
         DeviceEvent device = new DeviceEvent();
         device.setSn(SERIAL);
         device.setTypeCode(TYPE_CODE);
-        assertEquals("0", Account.<BaseResponse>call(s -> manager().doBindDevice(device, s)).getErrCode());
-        BaseResponse<List<Device>> list = Account.<BaseResponse<List<Device>>>call(s -> manager().getDeviceList(s));
+        assertEquals("0", TestBackend.<BaseResponse>call(s -> manager().doBindDevice(device, s)).getErrCode());
+        BaseResponse<List<Device>> list = TestBackend.<BaseResponse<List<Device>>>call(s -> manager().getDeviceList(s));
         int id = list.getData().get(0).getId();
         BindBluetoothEvent bluetooth = new BindBluetoothEvent();
         bluetooth.setPeripheralUuid(MAC);
         bluetooth.setAndroidUuid(MAC);
-        assertEquals("0", Account.<BaseResponse>call(s -> manager().doBindBluetooth(id, bluetooth, s)).getErrCode());
-        assertEquals("0", Account.<BaseResponse>call(s -> manager().doUpdataBindBle(id, s)).getErrCode());
+        assertEquals("0", TestBackend.<BaseResponse>call(s -> manager().doBindBluetooth(id, bluetooth, s)).getErrCode());
+        assertEquals("0", TestBackend.<BaseResponse>call(s -> manager().doUpdataBindBle(id, s)).getErrCode());
         // What the add-device screen stores once it has reached the chair.
         PreferenceUtil.newInstance().setBooleanValueAndApply("link_ble_success", true);
         return chair;

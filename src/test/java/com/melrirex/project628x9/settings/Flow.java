@@ -42,30 +42,7 @@ final class Flow {
      */
     static BackendServer start() throws java.io.IOException {
         BackendServer server = TestBackend.start();
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        app.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
-            public void onActivityResumed(Activity activity) {
-                onTop(activity);
-            }
-
-            public void onActivityCreated(Activity a, android.os.Bundle b) {
-            }
-
-            public void onActivityStarted(Activity a) {
-            }
-
-            public void onActivityPaused(Activity a) {
-            }
-
-            public void onActivityStopped(Activity a) {
-            }
-
-            public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) {
-            }
-
-            public void onActivityDestroyed(Activity a) {
-            }
-        });
+        AppDriver.trackTopActivity();
         return server;
     }
 
@@ -155,12 +132,6 @@ final class Flow {
         }
     }
 
-    private static void onTop(Activity activity) {
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
-    }
 
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();

@@ -20,11 +20,16 @@ import com.melrirex.project628x9.util.PreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import rx.Subscriber;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import com.melrirex.stubs.server.BackendServer;
 
@@ -92,6 +97,28 @@ public final class TestBackend {
         preferenceUtil.setStringValueAndApply("user_token", login.get("token").getAsString());
         preferenceUtil.setIntValueAndApply("user_id", login.getAsJsonObject("user").get("id").getAsInt());
         return login;
+    }
+
+    /** Makes a RetrofitManager request and waits for its first answer; an error fails the test. */
+    public static <T> T call(Consumer<Subscriber<T>> request) {
+        List<T> result = new ArrayList<>();
+        request.accept(new Subscriber<T>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onNext(T t) {
+                result.add(t);
+            }
+        });
+        await(() -> !result.isEmpty());
+        return result.get(0);
     }
 
     /** Runs the main looper until the condition holds (at most 30 s). */
