@@ -31,6 +31,7 @@ import com.melrirex.project628x9.widget.ShutDownDialogFragment;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -979,7 +980,7 @@ public class BleHelper {
             String centralVersion = getResult(data);
             LogUtil.i(TAG_WIFI, "getData ---CV --- centralVersion = " + centralVersion);
             massageArmchair.setGetCV(true);
-            preferenceUtil.setStringValue("central_version", "EC628X9_CEN_V1.0");
+            preferenceUtil.setStringValue("central_version", centralVersion);
             preferenceUtil.apply();
             for (BleArmchairCallback callback : bleArmchairCallbackList) {
                 callback.armchairStateChange();
@@ -1544,7 +1545,7 @@ public class BleHelper {
      */
     private int getPainResult(int winCount, int drawCount, int loseCount) {
         int resultCode;
-        if (winCount == 6) {
+        if (winCount == 4) {
             resultCode = 0;
         } else if (loseCount == 0 && (drawCount >= 1 && drawCount <= 5)) {
             resultCode = 1;
@@ -1766,7 +1767,7 @@ public class BleHelper {
 
         /**
          * mTimerTask holds only the most recently created task, whatever its head. Cancelling here
-         * stops that task, which may belong to another group. The stored result is cleared too, so
+         * stops that task only when it belongs to this group. The stored result is cleared too, so
          * a later check does not see this command's reply.
          */
         private void cancelSendCommand(BleHelper helper) {
@@ -1774,7 +1775,7 @@ public class BleHelper {
             helper.sendCommand = "";
             helper.resultCommand = "";
             helper.count = 0;
-            helper.mTimerTask.cancel();
+            cancelTask(helper, "7BA1", "7BA003");
         }
 
         private void cancelCombinedSendCommand(BleHelper helper) {
@@ -1782,7 +1783,7 @@ public class BleHelper {
             helper.combinedSendCommand = "";
             helper.combinedResultCommand = "";
             helper.combinedCount = 0;
-            helper.mTimerTask.cancel();
+            cancelTask(helper, "7BAF");
         }
 
         private void cancelIntelligentSendCommand(BleHelper helper) {
@@ -1790,7 +1791,7 @@ public class BleHelper {
             helper.intelligentSendCommand = "";
             helper.intelligentResultCommand = "";
             helper.intelligentCount = 0;
-            helper.mTimerTask.cancel();
+            cancelTask(helper, "7BA903");
         }
 
         private void cancelHeartRateSendCommand(BleHelper helper) {
@@ -1798,7 +1799,13 @@ public class BleHelper {
             helper.heartRateSendCommand = "";
             helper.heartRateResultCommand = "";
             helper.heartRateCount = 0;
-            helper.mTimerTask.cancel();
+            cancelTask(helper, "7BAA06");
+        }
+
+        private void cancelTask(BleHelper helper, String... heads) {
+            if (Arrays.asList(heads).contains(helper.mTimerTask.head)) {
+                helper.mTimerTask.cancel();
+            }
         }
 
         @Override
@@ -1910,10 +1917,15 @@ public class BleHelper {
                         return;
                     }
                     if (TextUtils.isEmpty(result)) { // 未收到回应帧
-                        // This group has no retry cap, and its timer check has no count guard
-                        // either. Only a reply of "66" or an empty command stops the resending.
-                        helper.sendCommand(head, command);
-                        LogUtil.i(TAG, "handleMessage ---用户基础心率：重发指令 --- 1");
+                        // Its timer check has no count guard, so a missing reply is capped here at
+                        // three writes, as in the other groups.
+                        if (helper.heartRateCount >= 3) {
+                            cancelHeartRateSendCommand(helper);
+                            LogUtil.i(TAG, "handleMessage ---用户基础心率：第三个300ms未收到就不需要再发了");
+                        } else {
+                            helper.sendCommand(head, command);
+                            LogUtil.i(TAG, "handleMessage ---用户基础心率：重发指令 --- 1");
+                        }
                     } else { // result有值
                         if (result.equals("66")) {
                             cancelHeartRateSendCommand(helper);
@@ -1960,20 +1972,32 @@ public class BleHelper {
 
     private class MyTimerTask extends TimerTask {
         private String head;
+        private Timer timer;
 
         private MyTimerTask(String head) {
             this.head = head;
 
             // Every MyTimerTask gets its own Timer, which runs this task once, 300 ms later. So
-            // each guarded sendCommand schedules exactly one check. That check runs on the Timer's
-            // thread and reaches the helper only by posting a message to bleHandler.
-            Timer timer = new Timer();
+            // each guarded sendCommand schedules exactly one check. The Timer's thread posts that
+            // check to bleHandler, which runs it and reaches the helper by posting a message.
+            timer = new Timer();
             // 延迟300毫秒执行
             timer.schedule(this, 300);
         }
 
         @Override
+        public boolean cancel() {
+            timer.cancel();
+            return super.cancel();
+        }
+
+        @Override
         public void run() {
+            timer.cancel();
+            bleHandler.post(this::check);
+        }
+
+        private void check() {
             switch (head) {
                 case "7BA1":
                 case "7BA003":
