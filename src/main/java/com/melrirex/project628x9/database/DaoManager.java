@@ -87,7 +87,7 @@ public class DaoManager {
     /**
      * Created once by getInstance and never reset, so one instance serves the whole process.
      */
-    private static DaoManager daoManager;
+    private static volatile DaoManager daoManager;
     /**
      * Holds the context from the first getInstance call; contexts passed on later calls are
      * ignored. It is read only when the database is first opened in getDaoMaster.
@@ -138,7 +138,7 @@ public class DaoManager {
      * DevOpenHelper creates the tables for a new file. On a schema version change it drops and
      * recreates every table, so all stored programs are lost after such a change.
      */
-    public DaoMaster getDaoMaster() {
+    public synchronized DaoMaster getDaoMaster() {
         if (mDaoMaster == null) {
             // The helper is created on the first call only. Its name argument fixes which file is
             // opened for the life of the process.
@@ -155,7 +155,7 @@ public class DaoManager {
      * use. The private helpers call this for every DAO they need; after the first call it only
      * returns the cached session.
      */
-    public DaoSession getDaoSession() {
+    public synchronized DaoSession getDaoSession() {
         if (mDaoSession == null) {
             mDaoSession = getDaoMaster().newSession();
         }
