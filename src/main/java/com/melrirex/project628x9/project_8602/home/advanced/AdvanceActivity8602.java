@@ -59,7 +59,7 @@ public class AdvanceActivity8602 extends BaseActivity implements View.OnClickLis
     /**
      * 分页 --- 力度
      */
-    private static final int PAGE_STRENGTH = 4;
+    private static final int PAGE_STRENGTH = 3;
 
     /**
      * 暂停
