@@ -40,8 +40,8 @@ public class FacePresenterImpl {
      */
     public void uploadFace(String imagePath) {
         LogUtil.i(TAG, "uploadFace --- path = " + imagePath);
-        // If reading or encoding throws, the exception is only printed. The request is still sent,
-        // with an empty image string.
+        // If reading or encoding throws, the exception is printed, the failure is reported to the
+        // view and no request is sent.
         String base64Img = "";
         File imageFile = null;
         try {
@@ -50,6 +50,9 @@ public class FacePresenterImpl {
             base64Img = new String(Base64.encode(Base64RequestBody.readFile(imageFile), Base64.NO_WRAP));
         } catch (Exception e) {
             e.printStackTrace();
+            iView.faceRegisterFailure();
+            iView.showToast(mResources.getString(R.string.face_register_failure));
+            return;
         }
         LogUtil.i(TAG, "doLogin --- base64Img.length() = " + base64Img.length());
 
@@ -129,6 +132,8 @@ public class FacePresenterImpl {
             base64Img = new String(Base64.encode(Base64RequestBody.readFile(imageFile), Base64.NO_WRAP));
         } catch (Exception e) {
             e.printStackTrace();
+            iView.faceLoginFailure();
+            return;
         }
         LogUtil.i(TAG, "doLogin --- base64Img.length() = " + base64Img.length());
 
