@@ -30,7 +30,7 @@ class FaceUnbundDialogViewModel : BaseViewModel() {
                         }
                     }
         }, {
-            loadState.value = LoadState.Fail(it.message!!)
+            loadState.value = LoadState.Fail(it.message ?: context.getString(R.string.face_unbinding_failed))
         })
     }
 }
