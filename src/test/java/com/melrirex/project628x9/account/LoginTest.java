@@ -87,6 +87,8 @@ public class LoginTest {
         login.dispatchKeyEvent(back);
         assertEquals(login.getString(R.string.exit_app), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+        login.dispatchKeyEvent(KeyEvent.changeTimeRepeat(back, back.getEventTime(), 1)); // the key held down
+        assertFalse(login.isFinishing());
         login.dispatchKeyEvent(back);
         assertTrue(login.isFinishing());
     }

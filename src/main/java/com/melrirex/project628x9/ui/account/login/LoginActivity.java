@@ -380,7 +380,7 @@ public class LoginActivity extends
                 ToastUtils.showShortToast(this, getResources().getString(R.string.exit_app));
                 firstTime = System.currentTimeMillis();
 
-            } else {
+            } else if (event.getRepeatCount() == 0) {
                 AppManager.getInstance().appExit();
             }
             return true;
