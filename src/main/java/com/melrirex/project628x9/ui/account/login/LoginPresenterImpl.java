@@ -134,10 +134,16 @@ public class LoginPresenterImpl {
                             if (userBaseResponse.getData() != null) {
                                 iView.thirdLoginSuccess(userBaseResponse.getData());
                                 iView.showToast(mResources.getString(R.string.login_success));
+                            } else {
+                                iView.loginFailure();
                             }
                             break;
                         case "2200"://用户不存在
                             iView.thirdLoginFailure(bindThirdEvent);
+                            break;
+                        default :
+                            iView.loginFailure();
+                            iView.showToast(userBaseResponse.getErrMsg());
                             break;
                     }
                 } else {
