@@ -214,6 +214,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
             titleBar.onDestroy();
         }
 
+        cancelThisTimer();
         AppManager.getInstance().removeActivity(this);
         bleHelper.unRegisterBleDataCallback(this);
         BleDisconnectObserver.getInstance().removeObserver(this);
@@ -577,6 +578,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
         LogUtil.i(TAG, "doScanDevice ---自动连接--- device = " + device);
         LogUtil.i(TAG, "doScanDevice ---自动连接--- bindBleAddress = " + bindBleAddress);
 
+        isConnecting = false;
         long time = System.currentTimeMillis();
         BleManager.getInstance().scan(new BleScanCallback() {
             @Override
@@ -777,6 +779,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
                     break;
                 case BluetoothDevice.ACTION_ACL_DISCONNECTED:
                     LogUtil.i(TAG, "BleDisConnectBroadcastReceiver ---监听蓝牙断开的广播接收器--- " + " ACTION_ACL_DISCONNECTED");
+                    BluetoothDevice aclDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    if (bleDevice != null && aclDevice != null && !aclDevice.getAddress().equals(bleDevice.getMac()))
+                        break;
                     doDisconnect(bleDevice, false);
                     break;
             }
