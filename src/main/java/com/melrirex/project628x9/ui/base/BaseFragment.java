@@ -89,6 +89,10 @@ public abstract class BaseFragment extends Fragment implements IBaseView, BleArm
         super.onDestroy();
         bleHelper.unRegisterBleDataCallback(this);
         BleDisconnectObserver.getInstance().removeObserver(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
     }
 
     @Override
