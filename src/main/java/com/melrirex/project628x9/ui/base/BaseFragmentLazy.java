@@ -133,6 +133,10 @@ public abstract class BaseFragmentLazy extends Fragment implements IBaseView, Bl
         // next onViewCreated.
         isViewCreated = false;
         isUIVisible = false;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
     }
 
     @Override
@@ -211,7 +215,7 @@ public abstract class BaseFragmentLazy extends Fragment implements IBaseView, Bl
      * 开启加载动画
      */
     public void showLoading() {
-        // The dialog is built once and reused; cancelLoading only hides it.
+        // The dialog is built once per view and reused; cancelLoading only hides it.
         if (loadingDialog == null) {
             loadingDialog = new Dialog(getContext(), R.style.BaseDialog);
             loadingDialog.setContentView(R.layout.layout_loading_progressbar);
