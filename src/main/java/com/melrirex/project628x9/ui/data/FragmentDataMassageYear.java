@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.melrirex.project628x9.R;
@@ -36,6 +37,7 @@ public class FragmentDataMassageYear extends BaseFragmentLazy {
     private CustomViewPager viewPager;
     private List<String> mTabs = new ArrayList<>();
     private List<Fragment> mFragments = new ArrayList<>();
+    private Observer<DataMonthBean> mMonthObserver;
 
 
     @Override
@@ -97,11 +99,15 @@ public class FragmentDataMassageYear extends BaseFragmentLazy {
         LogUtil.e("time_year", TimeUtil.stringToSimpleYear(time) + "-" + TimeUtil.stringToSimpleMonth(time) + "==" + mYear);
         // Every year page listens on the same channel, so only events for this page's year move
         // its pager.
-        LiveEventBus.get().with("BUS_DATA_MONTH", DataMonthBean.class).observe(getActivity(), bus -> {
+        if (mMonthObserver != null) {
+            LiveEventBus.get().with("BUS_DATA_MONTH", DataMonthBean.class).removeObserver(mMonthObserver);
+        }
+        mMonthObserver = bus -> {
             if (mYear.equals(bus.getmYear())) {
                 viewPager.setCurrentItem(bus.getmPosition());
             }
-        });
+        };
+        LiveEventBus.get().with("BUS_DATA_MONTH", DataMonthBean.class).observe(this, mMonthObserver);
         // Only the page for the current year jumps to the current month automatically.
         if (mYear.equals(TimeUtil.stringToSimpleYear(time))) {
             // The month number is used directly as the pager position and item index. Month 12
