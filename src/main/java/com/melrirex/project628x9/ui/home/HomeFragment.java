@@ -102,6 +102,7 @@ public class HomeFragment extends BaseFragment implements IUserView, IRecommendV
     private int mOrPauseState;
     private String mCommand = "";
     private String mName = "";
+    private Observer<Integer> goToCheckObserver;
 
     /**
      * Values carried by the BUS_BACK_FRONT event. mAppStatus keeps the last one so that only real
@@ -332,20 +333,30 @@ public class HomeFragment extends BaseFragment implements IUserView, IRecommendV
         LiveEventBus.get().with("BUS_BACK_FRONT", Integer.class).observe(activity,
                 observer);
 
-        // observeForever has no owner, so this stays registered after the fragment or activity
-        // ends. Each event starts the program at the given position using the current device.
-        LiveEventBus.get().with("BUS_GO_TO_CHECK", Integer.class).observeForever(new Observer<Integer>() {
+        // observeForever has no owner, so this is removed again in onDestroy. Each event
+        // starts the program at the given position using the current device.
+        goToCheckObserver = new Observer<Integer>() {
             @Override
             public void onChanged(Integer position) {
                 bleDevice = BleHelper.getBleDevice();
                 beginMassage(position);
             }
-        });
+        };
+        LiveEventBus.get().with("BUS_GO_TO_CHECK", Integer.class).observeForever(goToCheckObserver);
 
         // Cleared by cancelLoading in the program-list callbacks or in showLocalData.
         showLoading();
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (null != goToCheckObserver) {
+            LiveEventBus.get().with("BUS_GO_TO_CHECK", Integer.class).removeObserver(goToCheckObserver);
+            goToCheckObserver = null;
+        }
+    }
 
     @Override
     public void onResume() {
@@ -635,12 +646,11 @@ public class HomeFragment extends BaseFragment implements IUserView, IRecommendV
                     LogUtil.i(TAG, "getAllProgramListSuccess --- homeTableName = " + homeTableName);
                     LogUtil.i(TAG, "getAllProgramListSuccess --- programType = " + programType);
                     List<ProgramListBean> localProgramList = daoManager.queryHomeProgram(homeTableName, isNewCommand);
-                    // Seeding needs at least six server programs, since entries 0 to 5 are read
-                    // without a size check.
+                    // Seeding needs at least six server programs, since entries 0 to 5 are read.
                     if (null != localProgramList && localProgramList.size() == 0) {
                         LogUtil.i(TAG, "getAllProgramListSuccess ---before--- localProgramList.size() = " + localProgramList.size());
                         List<ProgramListBean> programList = programType.getProgramList();
-                        if (null != programList && programList.size() > 0) {
+                        if (null != programList && programList.size() >= 6) {
                             LogUtil.i(TAG, "getAllProgramListSuccess --- programList.size() = " + programList.size());
                             // The first six get ids 0 to 5 and later ones get i + 1, so id 6 is
                             // skipped. The seventh program gets 7, the eighth 8.
