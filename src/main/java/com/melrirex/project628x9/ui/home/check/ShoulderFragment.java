@@ -28,7 +28,7 @@ public class ShoulderFragment extends BaseFragment implements View.OnClickListen
     private static final int POSITION_DOWN = 2;//向下位置
 
     private BleHandler bleHandler;
-    private boolean isLongClick;//长按标志
+    private volatile boolean isLongClick;//长按标志
 
     private ImageView ivAdjustUp;
     private ImageView ivAdjustDown;
@@ -97,7 +97,7 @@ public class ShoulderFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Starts a new thread per press that resends the command every 200 ms. It stops on the first
-     * check after ACTION_UP clears isLongClick.
+     * check after ACTION_UP or ACTION_CANCEL clears isLongClick.
      */
     private void controlMovement(String command) {
         new Thread() {
@@ -174,6 +174,7 @@ public class ShoulderFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Both icons are reset whichever button was held. The clear event follows the stop
                 // flag.
                 isLongClick = false;
