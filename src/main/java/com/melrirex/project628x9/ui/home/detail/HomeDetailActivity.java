@@ -467,7 +467,6 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         onBack();
     }
 
