@@ -186,6 +186,13 @@ public class PainCheckFragment extends BaseFragment implements IPainCheckView, B
         BleHelper.getInstance(activity).setBlePainCheck(this);
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        // The callback is cleared while hidden and set again in onStart.
+        BleHelper.getInstance(activity).setBlePainCheck(null);
+    }
+
     /**
      * The null checks let this be called before initView has created the animation or the wave
      * view.
