@@ -310,7 +310,13 @@ public class MassageFragment extends BaseFragment implements IMassageView, View.
              * 当前正在执行智能程序，获取该智能程序指令
              */
             programCommand = currentProgram.getCommand();
+            if (TextUtils.isEmpty(programCommand)) {
+                programCommand = BleHelper.getIntelligentCommand();
+            }
             LogUtil.i(TAG, "collectProgram --- programCommand = " + programCommand);
+            if (TextUtils.isEmpty(programCommand)) {
+                return;
+            }
             if (programCommand.length() == 6) {
                 programCommand = programCommand.substring(0, 4);
             }
@@ -704,6 +710,7 @@ public class MassageFragment extends BaseFragment implements IMassageView, View.
         fragment.setTipsListener(new CustomViewDialogFragment.TipsListener() {
             @Override
             public void onceAgain() {
+                MassageFragment.this.showTips = false;
                 String command = program.getCommand();
                 int type = program.getType();
                 switch (type) {
@@ -918,7 +925,7 @@ public class MassageFragment extends BaseFragment implements IMassageView, View.
                     ProgramListBean program = MassageArmchair.getInstance().getProgram();
                     if (program != null) {
                         // Shows the tip once when the countdown reaches 0:00. In this class it is
-                        // re-armed only when a changed time is confirmed. Type-3 programs need a
+                        // re-armed when a changed time is confirmed or the program is run again. Type-3 programs need a
                         // command, because rerunning sends it.
                         if (hour == 0 && minute == 0 && !frg.showTips) {
                             frg.showTips = true;
