@@ -165,8 +165,8 @@ public class MoreMassageActivity extends BaseActivity implements IAllProgramView
 
         for (int i = 0; i <localProgramList.size() ; i++) {
             ProgramListBean bean=localProgramList.get(i);
-            // The panel is refreshed from the first cached program, whatever its category.
-            if (i==0){
+            // The panel is refreshed from the first program of the tag, if there is one.
+            if (list.isEmpty() && tag.equals(bean.getProgramTypeName())){
                 updateMassageDescribe(bean.getIcon(),bean.getIntensity());
             }
             if (!TextUtils.isEmpty(bean.getProgramTypeName()) && bean.getProgramTypeName().equals(tag)){
@@ -289,11 +289,16 @@ public class MoreMassageActivity extends BaseActivity implements IAllProgramView
         }
 
         ProgramTypeListBean proBean;
+        if (localProgramList == null) {
+            localProgramList = new ArrayList<>();
+        }
         for (int i=0;i<pbList.size();i++){
             proBean=pbList.get(i);
             // The list is appended to, not replaced. This path is only reached when the cached
             // list was empty.
-            localProgramList.addAll(proBean.getProgramList());
+            if (proBean.getProgramList() != null) {
+                localProgramList.addAll(proBean.getProgramList());
+            }
         }
         LogUtil.i(TAG,"getAllProgramListSuccess --- localProgramList.size() = "+localProgramList.size());
         // The programs are stored so that the next launch can skip the server fetch.
