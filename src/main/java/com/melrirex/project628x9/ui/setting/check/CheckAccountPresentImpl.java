@@ -65,9 +65,9 @@ public class CheckAccountPresentImpl {
             @Override
             public void onNext(BaseResponse response) {
                 Log.i(TAG, "onNext --- checkAccount");
-                // errCode is not examined here; any response carrying non-null data counts as a
-                // successful check.
-                if (response == null || response.getData() == null) {
+                // Only a response with a zero errCode and non-null data counts as a successful
+                // check.
+                if (response == null || !"0".equals(response.getErrCode()) || response.getData() == null) {
                     iView.checkAccountFailure();
                 } else {
                     iView.checkAccountSuccess(phone, (Account) response.getData());
