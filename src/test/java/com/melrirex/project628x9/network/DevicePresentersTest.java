@@ -94,6 +94,9 @@ public class DevicePresentersTest {
         addView.await("bindDeviceFailure");
         assertEquals(context.getString(R.string.device_has_exists), addView.await("showToast")[0]);
         assertEquals(1, listDevices().size());
+        addView.clear();
+        addPresenter.doQRCode("chair-qr?v=2&sn=X9000123"); // the serial as a later parameter
+        assertEquals("X9000123", addView.await("addDeviceSuccess")[0]);
     }
 
     @Test

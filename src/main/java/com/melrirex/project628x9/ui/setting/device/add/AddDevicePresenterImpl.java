@@ -76,15 +76,25 @@ public class AddDevicePresenterImpl {
         if (url.contains("sn=")) {
             // Turning "?" into "&" lets one split cover path and query. For example,
             // "a?sn=ABC&t=1" becomes "a&sn=ABC&t=1", which splits into ["a", "sn=ABC", "t=1"] and
-            // gives serial "ABC". The serial is always read from the second segment, so sn= must
-            // be the first parameter.
+            // gives serial "ABC". The serial is read from the first segment after the first one
+            // that starts with "sn=".
             url = url.replace("?", "&");
             String[] splits = url.split("&");
             // Input with "sn=" but no "?" or "&", such as "sn=ABC", gives one segment and ends
             // here with no toast or callback.
             if (splits.length > 1) {
-                // 第二段形如 "sn=xxx"，去掉前缀 "sn="
-                final String sn = splits[1].substring(3);
+                // 查找形如 "sn=xxx" 的段，去掉前缀 "sn="
+                String found = null;
+                for (int i = 1; i < splits.length; i++) {
+                    if (splits[i].startsWith("sn=")) {
+                        found = splits[i].substring(3);
+                        break;
+                    }
+                }
+                if (found == null) {
+                    return;
+                }
+                final String sn = found;
                 Log.i(TAG, "doQRCode --- sn = " + sn);
                 mRetrofitManager.getDeviceType(sn, new Subscriber<BaseResponse<DeviceType>>() {
                     @Override
