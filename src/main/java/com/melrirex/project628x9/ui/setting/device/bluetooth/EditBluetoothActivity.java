@@ -86,8 +86,8 @@ public class EditBluetoothActivity extends BaseActivity implements IBluetoothVie
                         "连接成功 --- EditBle");
 
                 bleDevice.setSelected(false);
-                // This is the only place the bluetoothName field gets a value. initView writes the
-                // intent's name to the label only, so onConnectSuccess stores whatever this field
+                // Here the bluetoothName field takes the connected device's name. initView sets it
+                // from the intent, and onConnectSuccess stores whatever this field
                 // holds at that point.
                 bluetoothName = bleDevice.getDeviceName();
                 presenter.bindBluetooth(deviceId);
@@ -137,8 +137,8 @@ public class EditBluetoothActivity extends BaseActivity implements IBluetoothVie
         bleHelper = BleHelper.getInstance(this);
         bleManager = BleManager.getInstance();
         preferenceUtil = PreferenceUtil.newInstance();
-        // Local variable, separate from the bluetoothName field.
-        String bluetoothName = "";
+        // The bluetoothName field starts empty and takes the intent's name when one is passed.
+        bluetoothName = "";
         Intent intent = getIntent();
         if (intent != null) {
             bleDevice = intent.getParcelableExtra("bleDevice");
@@ -368,6 +368,10 @@ public class EditBluetoothActivity extends BaseActivity implements IBluetoothVie
         Log.i(TAG, "showProgress --- isFinishing() = " + isFinishing());
         if (isFinishing()) {
             return;
+        }
+        if (kProgressHUD == null) {
+            kProgressHUD = KProgressHUD.create(this)
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         }
         // The label is set only when the HUD is hidden, so a second call while it is showing keeps
         // the first text.
