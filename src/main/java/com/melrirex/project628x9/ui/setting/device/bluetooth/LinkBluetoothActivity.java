@@ -241,8 +241,7 @@ public class LinkBluetoothActivity extends BaseActivity
             countDownTimer = null;
         }
 
-        // This also nulls kProgressHUD. After it runs, showProgress and hideProgress do nothing
-        // for the rest of this activity's life, because both check for null first.
+        // This also nulls kProgressHUD; showProgress builds a new one.
         if (null != kProgressHUD && kProgressHUD.isShowing()) {
             kProgressHUD.dismiss();
             kProgressHUD = null;
@@ -278,7 +277,7 @@ public class LinkBluetoothActivity extends BaseActivity
                 bleHelper.openBleIndicate();//连接成功才开启这个监听
 
                 dataManager.setDeviceId(deviceId);
-                dataManager.setDeviceName(bluetoothName);
+                dataManager.setDeviceName(bleDevice.getDeviceName());
                 dataManager.setBleDevice(bleDevice);
 
                 // Only one timer runs at a time. It becomes null again on timeout (onFinish) or
@@ -488,6 +487,10 @@ public class LinkBluetoothActivity extends BaseActivity
         Log.i(TAG, "showProgress --- isFinishing() = " + isFinishing());
         if (isFinishing()) {
             return;
+        }
+        if (null == kProgressHUD) {
+            kProgressHUD = KProgressHUD.create(this)
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         }
         if (null != kProgressHUD) {
             if (!kProgressHUD.isShowing()) {
