@@ -67,8 +67,10 @@ public class IntroduceActivity extends BaseActivity {
 
             // Pages whose URL contains "index" count as the manual's start page, so back from
             // there closes the screen.
-            if (webView.getUrl().contains("index")) {
+            String currentUrl = webView.getUrl();
+            if (currentUrl != null && currentUrl.contains("index")) {
                 finish();
+                return;
             }
 
             if (webView.canGoBack()) {
