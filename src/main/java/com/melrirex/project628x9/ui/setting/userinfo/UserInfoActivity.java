@@ -216,9 +216,11 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, Vie
         } else {
             Bitmap bm = BitmapFactory.decodeResource(mResources, avatarId);
             String uriString = MediaStore.Images.Media.insertImage(getContentResolver(), bm, null, null);
-            Uri uri = Uri.parse(uriString);
-            avatarUri = uri;
-            doEditAvatar(uri);
+            if (uriString != null) {
+                Uri uri = Uri.parse(uriString);
+                avatarUri = uri;
+                doEditAvatar(uri);
+            }
         }
     }
 
@@ -435,7 +437,7 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, Vie
                 // The permission request runs only when Constants.isM is set and a permission is
                 // still denied. Otherwise selection starts at once.
                 if (Constants.isM && avatarUtil.hasDeniedPermission()) {
-                    PermissionGen.with(UserInfoActivity.this).addRequestCode(100)
+                    PermissionGen.with(UserInfoActivity.this).addRequestCode(200)
                             .permissions(Constants.PERMISSION_LIST_AVATAR).request();
                 } else {
                     presenter.selectAvatar(avatarUtil);
