@@ -165,8 +165,10 @@ public class UserFragment extends BaseFragment implements IUserInfoView,IUserVie
             // then take the same path-and-upload route as a photo the user picked.
             Bitmap b = BitmapFactory.decodeResource(getResources(), imgResBoy);
             String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), b, null, null);
-            avatarUri = Uri.parse(path);
-            doEditAvatar(avatarUri);
+            if (path != null) {
+                avatarUri = Uri.parse(path);
+                doEditAvatar(avatarUri);
+            }
         }
     }
 
@@ -348,7 +350,7 @@ public class UserFragment extends BaseFragment implements IUserInfoView,IUserVie
         editUserInfoEvent.setWeight(AppUtil.getWeight(itemWeight.getValue()));
         editUserInfoEvent.setTolerance(AppUtil.getTolerance(activity,itemTolerance.getValue()));
 
-        int id = userBean.getId();
+        int id = userBean == null ? -1 : userBean.getId();
         LogUtil.i(TAG, "onClick --- editUserInfoEvent = "+editUserInfoEvent);
         if (-1 != id) {
             presenter.editSpecialUserInfo(id, editUserInfoEvent);
