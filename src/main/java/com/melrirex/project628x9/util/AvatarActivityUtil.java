@@ -29,7 +29,8 @@ public class AvatarActivityUtil {
         this.activity = activity;
         File dir = getImageDir(activity);
         cameraFile = new File(dir, "avatar_camera.jpg");
-        cropFile = new File(dir, "avatar_crop.jpg");
+        File cropDir = activity.getExternalCacheDir();
+        cropFile = new File(cropDir != null ? cropDir : dir, "avatar_crop.jpg");
     }
 
     /**
