@@ -17,7 +17,8 @@ class LogcatUtil {
             try {
                 // The logcat process starts on the calling thread, so a failure to start it is
                 // caught below. The copy runs on its own thread because read blocks.
-                val inputStream = Runtime.getRuntime().exec("logcat").inputStream
+                val process = Runtime.getRuntime().exec("logcat")
+                val inputStream = process.inputStream
                 Thread {
                     var fileOutputStream: FileOutputStream? = null
                     try {
@@ -38,7 +39,7 @@ class LogcatUtil {
                         LogUtil.i(TAG, "saveLog --- file.absolutePath = ${logfile.absolutePath}")
                         fileOutputStream = FileOutputStream(logfile)
                         val buffer = ByteArray(1024)
-                        LogUtil.i(TAG, "saveLog --- inputStream.read(buffer) = ${inputStream.read(buffer)}")
+                        LogUtil.i(TAG, "saveLog --- buffer.size = ${buffer.size}")
                         while (true) {
                             val length = inputStream.read(buffer)
                             // read returns -1 only at end of stream. Plain logcat keeps streaming,
@@ -58,6 +59,7 @@ class LogcatUtil {
                             fileOutputStream?.close()
                         } catch (e: IOException) {
                         }
+                        process.destroy()
                     }
                 }.start()
             } catch (e: IOException) {
