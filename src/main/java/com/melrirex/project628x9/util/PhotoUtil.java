@@ -122,6 +122,9 @@ public class PhotoUtil {
                         // NumberFormatException, which is not caught.
                         Uri uri1 = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                         String path = getDataColumn(context, uri1, null, null);
+                        if (path == null) {
+                            return null;
+                        }
                         picPath += path;
                         return picPath;
                     case "com.android.providers.media.documents":
@@ -147,6 +150,9 @@ public class PhotoUtil {
                         String selection = MediaStore.Images.Media._ID + "=?";
                         String[] selectionArgs = new String[]{split[1]};
                         String data = getDataColumn(context, contentUri, selection, selectionArgs);
+                        if (data == null) {
+                            return null;
+                        }
                         picPath += data;
                         return picPath;
                     case "com.android.externalstorage.documents":
@@ -166,6 +172,9 @@ public class PhotoUtil {
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // 如果是content类型的Uri
             String data = getDataColumn(context, uri, null, null);
+            if (data == null) {
+                return null;
+            }
             picPath += data;
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             // 如果是file类型的Uri,直接获取图片对应的路径
@@ -211,8 +220,8 @@ public class PhotoUtil {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // Each further pass lowers quality by 10: 90, 80, 70 and so on.
         int options = 90;
-        // 逐步降低质量，直到图片不超过100kb
-        while (baos.toByteArray().length / 1024 > 100) {
+        // 逐步降低质量，直到图片不超过100kb或质量已降到0
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
