@@ -43,6 +43,7 @@ public class TimeUtil {
      */
     public int getNewDay(int year, int month) {
         Calendar time = Calendar.getInstance();// 取得一个日历对象
+        time.set(Calendar.DATE, 1);
         time.set(Calendar.YEAR, year);// 设置年份
         time.set(Calendar.MONTH, month - 1);// 设置月份,注意：月从0算起，0代表1月
         int newDay = time.getActualMaximum(Calendar.DATE);// 取得该月的最大日期
