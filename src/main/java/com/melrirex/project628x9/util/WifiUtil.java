@@ -157,9 +157,13 @@ public class WifiUtil {
         }
         // For example, "ab" plus one CJK char gives 1 + 1 + 3 = 5.
         for (int j = 0; j < chinese.length; j++) {
-            // 非 ASCII 字符按 3 个字节计算
-            if (chinese[j] > 127) {
+            // 非 ASCII 字符按 UTF-8 字节数计算
+            if (Character.isHighSurrogate(chinese[j]) || Character.isLowSurrogate(chinese[j])) {
+                length += 2;
+            } else if (chinese[j] > 0x7FF) {
                 length += 3;
+            } else if (chinese[j] > 127) {
+                length += 2;
             } else {
                 length ++;
             }
