@@ -29,11 +29,11 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
     /**
      * 选择弹窗，确定、取消点击事件监听
      */
-    private static DialogClickListener listener;
+    private DialogClickListener listener;
 
     /**
-     * Static, so shared by every instance: each newInstance call overwrites it, together with
-     * listener, for every dialog not yet built or clicked.
+     * Static, so shared by every instance: each newInstance call overwrites it for every dialog
+     * not yet built.
      */
     private static int dialogType; // 1、提示弹窗，2、选择弹窗
 
@@ -61,7 +61,7 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
         // 2 is TYPE_SELECT. Because it is stored statically, it also applies to any instance made
         // earlier.
         dialogType = 2;
-        CustomDialogFragment.listener = listener;
+        dialogFragment.listener = listener;
 
         return dialogFragment;
     }
@@ -140,15 +140,13 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
         // A failure anywhere in this block is only printed, and the fragment is still added below.
         try {
             Class<?> clazz = Class.forName("androidx.fragment.app.DialogFragment");
-            Object dialogFragment = clazz.getConstructor().newInstance();
-
             Field dismissed = clazz.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(dialogFragment, false);
+            dismissed.set(this, false);
 
             Field shownByMe = clazz.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
-            shownByMe.set(dialogFragment, false);
+            shownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
