@@ -55,7 +55,6 @@ import com.melrirex.project628x9.util.ToastUtils;
 import com.melrirex.project628x9.util.WifiUtil;
 
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +151,7 @@ public class CustomViewDialogFragment extends DialogFragment implements View.OnC
     private static IntelligentClickListener intelligentListener;
     private boolean wifiResultState = false;
 
-    private CustomViewDialogFragment() {
+    public CustomViewDialogFragment() {
     }
 
     /**
@@ -257,6 +256,9 @@ public class CustomViewDialogFragment extends DialogFragment implements View.OnC
         // cancelTimer.
         if (null != countDownTimer) {
             countDownTimer.cancel();
+        }
+        if (dialogType == DIALOG_TYPE_INTELLIGENT) {
+            intelligentListener = null;
         }
     }
 
@@ -800,14 +802,12 @@ public class CustomViewDialogFragment extends DialogFragment implements View.OnC
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
             Class<?> c = Class.forName("androidx.fragment.app.DialogFragment");
-            Constructor<?> con = c.getConstructor();
-            Object obj = con.newInstance();
             Field dismissed = c.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(obj, false);
+            dismissed.set(this, false);
             Field shown = c.getDeclaredField("mShownByMe");
             shown.setAccessible(true);
-            shown.set(obj, false);
+            shown.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1074,6 +1074,7 @@ public class CustomViewDialogFragment extends DialogFragment implements View.OnC
             // Closing the Wi-Fi form stores show_wifi_dialog as false.
             case R.id.iv_close_wifi:
                 preferenceUtil.setBooleanValueAndApply("show_wifi_dialog", false);
+                cancelTimer();
                 dismiss();
                 break;
 
