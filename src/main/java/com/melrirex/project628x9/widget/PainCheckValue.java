@@ -68,32 +68,35 @@ public class PainCheckValue extends View {
         super.onDraw(canvas);
         LogUtil.i(TAG, "onDraw --- type = " + type + " , value = " + value);
         float width;
-        // The bar extent scales with value in sixths of the available size; the rect is built once and reused.
+        // The bar's right edge scales with value in sixths of the available width; each rect is built once and reused.
         switch (type) {
             case PAIN_CHECK_MILD:
                 width = mildPaint.getStrokeWidth();
-                // The rect is built on the first draw of this type only, so later setValue calls
-                // or size changes do not move this bar.
+                // The rect is allocated on the first draw of this type and refreshed on every draw,
+                // so later setValue calls and size changes move this bar.
                 if (mildRectF == null) {
-                    // For example, width 612, no padding, inset 36 and value 3 give left 36 and
-                    // right (612 - 36) / 6 * 3 = 288.
-                    mildRectF = new RectF(getPaddingLeft() + width, getPaddingTop() + width, (getWidth() - getPaddingRight() - width) / 6f * value, (getHeight() - getPaddingBottom() - width) / 6f * value);
+                    mildRectF = new RectF();
                 }
+                // For example, width 612, no padding, inset 36 and value 3 give left 36 and
+                // right (612 - 36) / 6 * 3 = 288.
+                mildRectF.set(getPaddingLeft() + width, getPaddingTop() + width, (getWidth() - getPaddingRight() - width) / 6f * value, getHeight() - getPaddingBottom() - width);
                 // The corner radius of 50 is in raw pixels, not dp.
                 canvas.drawRoundRect(mildRectF, 50, 50, mildPaint);
                 break;
             case PAIN_CHECK_MODERATE:
                 width = moderatePaint.getStrokeWidth();
                 if (moderateRectF == null) {
-                    moderateRectF = new RectF(getPaddingLeft() + width, getPaddingTop() + width, (getWidth() - getPaddingRight() - width) / 6f * value, (getHeight() - getPaddingBottom() - width) / 6f * value);
+                    moderateRectF = new RectF();
                 }
+                moderateRectF.set(getPaddingLeft() + width, getPaddingTop() + width, (getWidth() - getPaddingRight() - width) / 6f * value, getHeight() - getPaddingBottom() - width);
                 canvas.drawRoundRect(moderateRectF, 50, 50, moderatePaint);
                 break;
             case PAIN_CHECK_SEVERE:
                 width = severePaint.getStrokeWidth();
                 if (severeRectF == null) {
-                    severeRectF = new RectF(getPaddingLeft() + width, getPaddingTop() + width, (getWidth() - getPaddingRight() - width) / 6f * value, (getHeight() - getPaddingBottom() - width) / 6f * value);
+                    severeRectF = new RectF();
                 }
+                severeRectF.set(getPaddingLeft() + width, getPaddingTop() + width, (getWidth() - getPaddingRight() - width) / 6f * value, getHeight() - getPaddingBottom() - width);
                 canvas.drawRoundRect(severeRectF, 50, 50, severePaint);
                 break;
         }
