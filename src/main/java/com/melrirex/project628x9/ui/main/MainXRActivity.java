@@ -706,12 +706,12 @@ public class MainXRActivity extends BaseActivity implements IMainView, IAllProgr
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
             // Back pressed twice within 2000 ms exits the app. With firstTime at 0, the first
             // press always shows the toast. For example, presses at t and t+1500 exit, while t and
-            // t+2500 toast twice. Only non-UP actions are consumed, so key repeats from a held key
-            // also count as a second press.
+            // t+2500 toast twice. Only non-UP actions are consumed; key repeats from a held key do
+            // not count as a second press.
             if (System.currentTimeMillis() - firstTime > 2000) {
                 ToastUtils.showShortToast(this, getResources().getString(R.string.exit_app));
                 firstTime = System.currentTimeMillis();
-            } else {
+            } else if (event.getRepeatCount() == 0) {
                 AppManager.getInstance().appExit();
             }
             return true;
