@@ -594,7 +594,7 @@ public class MainDActivity extends BaseActivity implements IMainView, IAllProgra
             if(System.currentTimeMillis() - firstTime > 2000) {
                 ToastUtils.showShortToast(this, getResources().getString(R.string.exit_app));
                 firstTime = System.currentTimeMillis();
-            } else {
+            } else if (event.getRepeatCount() == 0) {
                 AppManager.getInstance().appExit();
             }
 
