@@ -409,7 +409,7 @@ public class Main8602Activity extends BaseActivity implements IMainView, View.On
             if (System.currentTimeMillis() - firstTime > 2000) {
                 ToastUtils.showShortToast(Main8602Activity.this, getResources().getString(R.string.exit_app));
                 firstTime = System.currentTimeMillis();
-            } else {
+            } else if (event.getRepeatCount() == 0) {
                 AppManager.getInstance().appExit();
             }
             return true;
