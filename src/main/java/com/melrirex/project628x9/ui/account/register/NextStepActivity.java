@@ -117,8 +117,10 @@ public class NextStepActivity extends BaseActivity implements INextStepView, Vie
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
         // The bundled bitmap is written to the media store to get a content URI, which the
         // next-step click resolves to a file for upload.
-        Uri saveUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
-        avatarUri = saveUri;
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+        if (path != null) {
+            avatarUri = Uri.parse(path);
+        }
         ivAvatar.setImageResource(resId);
     }
 
