@@ -237,7 +237,7 @@ public class AdvanceActivity8602 extends BaseActivity implements View.OnClickLis
                 AppUtil.setTextDrawableBottom(mResources, rbMassage, R.mipmap.ic_homedetail_title);
                 AppUtil.setTextDrawableBottom(mResources, rbStrength, -1);
                 break;
-            case 3:
+            case PAGE_STRENGTH:
                 AppUtil.setTextDrawableBottom(mResources, rbSitting, -1 );
                 AppUtil.setTextDrawableBottom(mResources, rbLight, -1 );
                 AppUtil.setTextDrawableBottom(mResources, rbMassage, -1 );
@@ -440,7 +440,7 @@ public class AdvanceActivity8602 extends BaseActivity implements View.OnClickLis
                 switchTitle(PAGE_MASSAGE);
                 break;
             case R.id.tv_strength:
-                switchTitle(3);
+                switchTitle(PAGE_STRENGTH);
                 showStrengthFragment();
                 break;
             default:
