@@ -156,9 +156,8 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     if (!TextUtils.isEmpty(programName)) {
 
                         String newProgramName = ProgramUtil.getProgramName(this, programName);
-                        String logTag = TAG;
-                        LogUtil.i(logTag, "initTitleBar --- programName = " + programName);
-                        LogUtil.i(logTag, "initTitleBar --- newProgramName = " + newProgramName);
+                        LogUtil.i(TAG, "initTitleBar --- programName = " + programName);
+                        LogUtil.i(TAG, "initTitleBar --- newProgramName = " + newProgramName);
 
                         // Falls back to the raw name when no display name is mapped.
                         if (TextUtils.isEmpty(newProgramName)) {
@@ -437,8 +436,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         if (null == program) {
             finish();
         } else {
-            String logTag = TAG;
-            LogUtil.i(logTag, "onBack --- program = " + program);
+            LogUtil.i(TAG, "onBack --- program = " + program);
             // Only a type 3 program named "智能按摩" asks before leaving. Confirming sends "6D" and
             // finishes; cancelling keeps the screen. The dialog cannot be dismissed by back.
             if (program.getType() == 3 && !TextUtils.isEmpty(program.getName()) && program.getName().equals("智能按摩")) {
@@ -455,7 +453,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     }
                 });
                 dialog.setCancelable(false);
-                dialog.show(fragmentManager, logTag);
+                dialog.show(fragmentManager, TAG);
             } else {
                 finish();
             }
@@ -491,8 +489,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        String logTag = TAG;
-        LogUtil.i(logTag, "onMessageEvent --- messageEvent.getType() = " + messageEvent.getType());
+        LogUtil.i(TAG, "onMessageEvent --- messageEvent.getType() = " + messageEvent.getType());
         // Types 1 to 4 ignore an empty command, while type 5 sends the clear command without one.
         // Type 4 shows the mapped name in the title but stores the raw command as the intelligent
         // name.
@@ -501,28 +498,28 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                 if (TextUtils.isEmpty(messageEvent.getCommand())) {
                     return;
                 }
-                LogUtil.i(logTag, "TYPE_COMMAND --- event.getCommand() = " + messageEvent.getCommand());
+                LogUtil.i(TAG, "TYPE_COMMAND --- event.getCommand() = " + messageEvent.getCommand());
                 sendCommand(messageEvent.getCommand());
                 break;
             case 2:
                 if (TextUtils.isEmpty(messageEvent.getCommand())) {
                     return;
                 }
-                LogUtil.i(logTag, "TYPE_COMMAND_INTELLIGENT --- event.getCommand() = " + messageEvent.getCommand());
+                LogUtil.i(TAG, "TYPE_COMMAND_INTELLIGENT --- event.getCommand() = " + messageEvent.getCommand());
                 sendIntelligentCommand(messageEvent.getCommand());
                 break;
             case 3:
                 if (TextUtils.isEmpty(messageEvent.getCommand())) {
                     return;
                 }
-                LogUtil.i(logTag, "TYPE_HEART_RATE --- event.getCommand() = " + messageEvent.getCommand());
+                LogUtil.i(TAG, "TYPE_HEART_RATE --- event.getCommand() = " + messageEvent.getCommand());
                 sendHeartRateCommand(messageEvent.getCommand());
                 break;
             case 4:
                 if (TextUtils.isEmpty(messageEvent.getCommand())) {
                     return;
                 }
-                LogUtil.i(logTag, "TYPE_CHENGXU_UPDATE_NAME --- event.getCommand() = " + messageEvent.getCommand());
+                LogUtil.i(TAG, "TYPE_CHENGXU_UPDATE_NAME --- event.getCommand() = " + messageEvent.getCommand());
                 String command = messageEvent.getCommand();
                 titleBar.setTitleText(ProgramUtil.getProgramName(this, command));
                 BleHelper.setIntelligentName(command);
@@ -544,8 +541,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
      * 坐姿
      */
     private void showSittingFragment() {
-        String logTag = TAG;
-        LogUtil.i(logTag, "showSittingFragment ---坐姿--- ");
+        LogUtil.i(TAG, "showSittingFragment ---坐姿--- ");
 
         // Sitting, light and strength show only after a tab click has cleared isShowMassage, and
         // the massage-side show methods need the flag set. onClick must therefore set the flag
@@ -565,7 +561,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             if (null == sittingPositionFragment) {
                 sittingPositionFragment = new SittingPositionFragment();
                 transction.add(R.id.frame_layout_home, sittingPositionFragment, tag);
-                LogUtil.i(logTag, "showSittingFragment ---new SittingPositionFragment--- ");
+                LogUtil.i(TAG, "showSittingFragment ---new SittingPositionFragment--- ");
             }
         }
         hideOtherFragment(fragmentManager, transction, tag);
@@ -580,8 +576,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
      * 灯光
      */
     private void showLightFragment() {
-        String logTag = TAG;
-        LogUtil.i(logTag, "showLightFragment ---灯光--- ");
+        LogUtil.i(TAG, "showLightFragment ---灯光--- ");
 
         if (isShowMassage) {
             return;
@@ -596,7 +591,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             if (null == lightFragment) {
                 lightFragment = new LightFragment();
                 transction.add(R.id.frame_layout_home, lightFragment, tag);
-                LogUtil.i(logTag, "showLightFragment ---new LightFragment--- ");
+                LogUtil.i(TAG, "showLightFragment ---new LightFragment--- ");
             }
         }
         hideOtherFragment(fragmentManager, transction, tag);
@@ -611,8 +606,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
      * 力度
      */
     private void showStrengthFragment() {
-        String logTag = TAG;
-        LogUtil.i(logTag, "showStrengthFragment ---力度--- ");
+        LogUtil.i(TAG, "showStrengthFragment ---力度--- ");
 
         if (isShowMassage) {
             return;
@@ -627,7 +621,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             if (null == strengthFragment) {
                 strengthFragment = new StrengthFragment();
                 transction.add(R.id.frame_layout_home, strengthFragment, tag);
-                LogUtil.i(logTag, "showStrengthFragment ---new StrengthFragment--- ");
+                LogUtil.i(TAG, "showStrengthFragment ---new StrengthFragment--- ");
             }
         }
         hideOtherFragment(fragmentManager, transction, tag);
@@ -642,8 +636,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
      * 体型体态
      */
     private void showBodyTypeFragment() {
-        String logTag = TAG;
-        LogUtil.i(logTag, "showBodyTypeFragment ---体型检测--- ");
+        LogUtil.i(TAG, "showBodyTypeFragment ---体型检测--- ");
 
         if (!isShowMassage) {
             return;
@@ -656,7 +649,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         if (null == bodyTypeFragment) {
             bodyTypeFragment = new BodyTypeFragment();
             transction.add(R.id.frame_layout_home, bodyTypeFragment, tag);
-            LogUtil.i(logTag, "showBodyTypeFragment ---new BodyTypeFragment--- ");
+            LogUtil.i(TAG, "showBodyTypeFragment ---new BodyTypeFragment--- ");
         }
         hideOtherFragment(fragmentManager, transction, tag);
         hideMassageFragment(transction, 1);
@@ -670,8 +663,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
      * 肩部检测
      */
     private void showShoulderFragment() {
-        String logTag = TAG;
-        LogUtil.i(logTag, "showShoulderFragment ---肩部检测--- ");
+        LogUtil.i(TAG, "showShoulderFragment ---肩部检测--- ");
 
         if (!isShowMassage) {
             return;
@@ -684,7 +676,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         if (null == shoulderFragment) {
             shoulderFragment = new ShoulderFragment();
             transction.add(R.id.frame_layout_home, shoulderFragment, tag);
-            LogUtil.i(logTag, "showShoulderFragment ---new ShoulderFragment--- ");
+            LogUtil.i(TAG, "showShoulderFragment ---new ShoulderFragment--- ");
         }
         hideOtherFragment(fragmentManager, transction, tag);
         hideMassageFragment(transction, 2);
@@ -698,8 +690,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
      * 普通按摩
      */
     private void showMassageFragment() {
-        String logTag = TAG;
-        LogUtil.i(logTag, "showMassageFragment ---普通按摩--- isShowMassage = " + isShowMassage);
+        LogUtil.i(TAG, "showMassageFragment ---普通按摩--- isShowMassage = " + isShowMassage);
 
         if (!isShowMassage) {
             return;
@@ -716,7 +707,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         if (null == massageFragment) {
             massageFragment = new MassageFragment();
             transction.add(R.id.frame_layout_home, massageFragment, tag);
-            LogUtil.i(logTag, "showMassageFragment ---new MassageFragment--- ");
+            LogUtil.i(TAG, "showMassageFragment ---new MassageFragment--- ");
 
             if (null != errorDialogFragment && errorDialogFragment.isAdded()) {
                 errorDialogFragment.dismiss();
@@ -735,14 +726,14 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                 // 隐藏血氧准备
                 hidePainCheckPrepareFragment(transction);
                 painCheckPrepareFragment = null;
-                LogUtil.i(logTag, "showMassageFragment --- 销毁酸痛准备");
+                LogUtil.i(TAG, "showMassageFragment --- 销毁酸痛准备");
             }
             if (null != painCheckFragment) {
                 // 隐藏血氧检测
                 painCheckFragment.stopAnimation();
                 hidePainCheckFragment(transction);
                 painCheckFragment = null;
-                LogUtil.i(logTag, "showMassageFragment --- 销毁酸痛检测");
+                LogUtil.i(TAG, "showMassageFragment --- 销毁酸痛检测");
             }
             if (null != painCheckResultFragment) {
                 // The result fragment's timer is cancelled before its reference is dropped, since
@@ -751,7 +742,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                 // 隐藏血氧结果
                 hidePainCheckResultFragment(transction);
                 painCheckResultFragment = null;
-                LogUtil.i(logTag, "showMassageFragment --- 销毁酸痛结果");
+                LogUtil.i(TAG, "showMassageFragment --- 销毁酸痛结果");
             }
         }
         hideOtherFragment(fragmentManager, transction, tag);
@@ -769,9 +760,8 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
      * massage. Types 1, 2 and 4 show nothing here.
      */
     private void showIntelligentMassageFragment() {
-        String logTag = TAG;
-        LogUtil.i(logTag, "showIntelligentMassageFragment --- checkState = " + checkState);
-        LogUtil.i(logTag, "showIntelligentMassageFragment --- clickAdvanced = " + clickAdvanced);
+        LogUtil.i(TAG, "showIntelligentMassageFragment --- checkState = " + checkState);
+        LogUtil.i(TAG, "showIntelligentMassageFragment --- clickAdvanced = " + clickAdvanced);
         if (clickAdvanced) {
             if (checkState == 2) {
                 showAdvancedFragment();
@@ -806,8 +796,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
      * 高级按摩
      */
     private void showAdvancedFragment() {
-        String logTag = TAG;
-        LogUtil.i(logTag, "showAdvancedFragment ---高级按摩--- ");
+        LogUtil.i(TAG, "showAdvancedFragment ---高级按摩--- ");
 
         if (!isShowMassage) {
             return;
@@ -820,7 +809,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         if (null == advancedFragment) {
             advancedFragment = new AdvancedFragment();
             transction.add(R.id.frame_layout_home, advancedFragment, tag);
-            LogUtil.i(logTag, "showAdvancedFragment ---new AdvancedFragment--- ");
+            LogUtil.i(TAG, "showAdvancedFragment ---new AdvancedFragment--- ");
         }
         hideOtherFragment(fragmentManager, transction, tag);
         hideMassageFragment(transction, 0);
@@ -834,8 +823,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
      * 血氧检测准备
      */
     private void showPainCheckPrepareFragment() {
-        String logTag = TAG;
-        LogUtil.i(logTag, "showPainCheckPrepareFragment ---酸痛血氧准备--- ");
+        LogUtil.i(TAG, "showPainCheckPrepareFragment ---酸痛血氧准备--- ");
 
         if (!isShowMassage) {
             return;
@@ -868,7 +856,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             // Pain check data is cleared only when a new prepare fragment is made, so returning to
             // an existing one keeps it.
             bleHelper.clearBlePainCheckBean();
-            LogUtil.i(logTag, "showPainCheckPrepareFragment ---new PainCheckPrepareFragment--- ");
+            LogUtil.i(TAG, "showPainCheckPrepareFragment ---new PainCheckPrepareFragment--- ");
 
             // Dropping massageFragment makes the next showMassageFragment build a new one and run
             // its teardown of the pain screens.
@@ -891,8 +879,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
      * isPainCheckPrepareOk = true时，才允许调用此方法
      */
     public void showPainCheckFragment() {
-        String logTag = TAG;
-        LogUtil.i(logTag, "showPainCheckFragment ---酸痛血氧检测--- ");
+        LogUtil.i(TAG, "showPainCheckFragment ---酸痛血氧检测--- ");
 
         if (!isShowMassage) {
             return;
@@ -924,7 +911,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         if (null == painCheckFragment) {
             painCheckFragment = new PainCheckFragment();
             transction.add(R.id.frame_layout_home, painCheckFragment, tag);
-            LogUtil.i(logTag, "showPainCheckFragment ---new PainCheckFragment--- ");
+            LogUtil.i(TAG, "showPainCheckFragment ---new PainCheckFragment--- ");
 
             // Cleared again when a new check fragment is made, so the check starts from cleared
             // pain data.
@@ -948,8 +935,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
      * 血氧检测结果
      */
     private void showPainCheckResultFragment() {
-        String logTag = TAG;
-        LogUtil.i(logTag, "showPainCheckResultFragment ---酸痛血氧结果--- ");
+        LogUtil.i(TAG, "showPainCheckResultFragment ---酸痛血氧结果--- ");
 
         if (!isShowMassage) {
             return;
@@ -968,7 +954,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         if (null == painCheckResultFragment) {
             painCheckResultFragment = new PainCheckResultFragment();
             transction.add(R.id.frame_layout_home, painCheckResultFragment, tag);
-            LogUtil.i(logTag, "showPainCheckResultFragment ---new PainCheckResultFragment---");
+            LogUtil.i(TAG, "showPainCheckResultFragment ---new PainCheckResultFragment---");
         }
         hideOtherFragment(fragmentManager, transction, tag);
         hideMassageFragment(transction, 5);
@@ -1011,10 +997,9 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void setCurrentProgram(ProgramListBean program) {
         ProgramListBean cacheProgram = BleHelper.getCacheProgram();
-        String tag = TAG;
-        LogUtil.i(tag, "setCurrentMassage --- program = " + program);
-        LogUtil.i(tag, "setCurrentMassage --- cacheProgram = " + cacheProgram);
-        LogUtil.i(tag, "setCurrentMassage --- clickAdvanced = " + clickAdvanced);
+        LogUtil.i(TAG, "setCurrentMassage --- program = " + program);
+        LogUtil.i(TAG, "setCurrentMassage --- cacheProgram = " + cacheProgram);
+        LogUtil.i(TAG, "setCurrentMassage --- clickAdvanced = " + clickAdvanced);
         // toggleMassage compares against the program cached from the previous report, so the cache
         // must be updated only after it returns. Swapping these two calls would make every
         // comparison see the new program.
@@ -1030,7 +1015,6 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void toggleMassage(ProgramListBean program, ProgramListBean cacheProgram) {
         CollectDataUtil collectDataUtil = CollectDataUtil.getInstance(this);
-        String tag = TAG;
         if (clickAdvanced) {
             if (null != program) {
                 if (null != cacheProgram) {
@@ -1043,13 +1027,13 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                                 selectMassage(program);
                                 collectDataUtil.startProgramEvent(program, true);
 
-                                LogUtil.i(tag, "toggleMassage --- 普通按摩切换为高级按摩");
+                                LogUtil.i(TAG, "toggleMassage --- 普通按摩切换为高级按摩");
                             } else {
                                 String programName = ProgramUtil.getProgramName(this, program.getName());
                                 String cacheProgramName = ProgramUtil.getProgramName(this, cacheProgram.getName());
                                 if (!programName.equals(cacheProgramName)) {
-                                    LogUtil.i(tag, "toggleMassage --- programName = " + programName);
-                                    LogUtil.i(tag, "toggleMassage --- cacheProgramName = " + cacheProgramName);
+                                    LogUtil.i(TAG, "toggleMassage --- programName = " + programName);
+                                    LogUtil.i(TAG, "toggleMassage --- cacheProgramName = " + cacheProgramName);
 
                                     titleBar.setTitleText(programName);
                                     selectMassage(program);
@@ -1061,7 +1045,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                                     // 开始采集
                                     collectDataUtil.startProgramEvent(program, true);
 
-                                    LogUtil.i(tag, "toggleMassage --- 普通按摩切换为" + (cacheProgram.getType() == 3 ? "智能按摩" : "另一个普通按摩"));
+                                    LogUtil.i(TAG, "toggleMassage --- 普通按摩切换为" + (cacheProgram.getType() == 3 ? "智能按摩" : "另一个普通按摩"));
                                 }
                             }
                             break;
@@ -1073,8 +1057,8 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                                     String programName = ProgramUtil.getProgramName(this, program.getName());
                                     String cacheProgramName = ProgramUtil.getProgramName(this, cacheProgram.getName());
                                     if (!programName.equals(cacheProgramName)) {
-                                        LogUtil.i(tag, "toggleMassage --- programName = " + programName);
-                                        LogUtil.i(tag, "toggleMassage --- cacheProgramName = " + cacheProgramName);
+                                        LogUtil.i(TAG, "toggleMassage --- programName = " + programName);
+                                        LogUtil.i(TAG, "toggleMassage --- cacheProgramName = " + cacheProgramName);
 
                                         titleBar.setTitleText(programName);
                                         selectMassage(program);
@@ -1083,7 +1067,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                                         // 开始采集
                                         collectDataUtil.startProgramEvent(program, true);
 
-                                        LogUtil.i(tag, "toggleMassage --- 高级按摩切换为" + (program.getType() == 3 ? "智能按摩" : "普通按摩"));
+                                        LogUtil.i(TAG, "toggleMassage --- 高级按摩切换为" + (program.getType() == 3 ? "智能按摩" : "普通按摩"));
                                     }
                                     break;
                                 case 4:
@@ -1111,7 +1095,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                                     // 开始采集
                                     collectDataUtil.startProgramEvent(program, true);
 
-                                    LogUtil.i(tag, "toggleMassage --- 普通按摩切换为" + (program.getType() == 3 ? "智能按摩" : "另一个普通按摩"));
+                                    LogUtil.i(TAG, "toggleMassage --- 普通按摩切换为" + (program.getType() == 3 ? "智能按摩" : "另一个普通按摩"));
                                 }
                             }
                             break;
@@ -1141,8 +1125,8 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                                         newProgramName = programName;
                                     }
                                     if (!titleText.equals(newProgramName)) {
-                                        LogUtil.i(tag, "toggleMassage ---1--- programName = " + programName);
-                                        LogUtil.i(tag, "toggleMassage ---1--- newProgramName = " + newProgramName);
+                                        LogUtil.i(TAG, "toggleMassage ---1--- programName = " + programName);
+                                        LogUtil.i(TAG, "toggleMassage ---1--- newProgramName = " + newProgramName);
 
                                         titleBar.setTitleText(newProgramName);
                                         selectMassage(program);
@@ -1150,7 +1134,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                                         // 开始采集
                                         collectDataUtil.startProgramEvent(program, true);
 
-                                        LogUtil.i(tag, "toggleMassage --- 普通按摩切换为" + (cacheProgram.getType() == 3 ? "智能按摩" : "另一个普通按摩"));
+                                        LogUtil.i(TAG, "toggleMassage --- 普通按摩切换为" + (cacheProgram.getType() == 3 ? "智能按摩" : "另一个普通按摩"));
                                     }
                                 }
                                 break;
@@ -1167,7 +1151,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                                         // 开始采集
                                         collectDataUtil.startProgramEvent(program, true);
 
-                                        LogUtil.i(tag, "toggleMassage --- 普通按摩切换为高级按摩");
+                                        LogUtil.i(TAG, "toggleMassage --- 普通按摩切换为高级按摩");
                                     }
                                 }
                                 break;
@@ -1185,8 +1169,8 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                                         newProgramName = programName;
                                     }
                                     if (!titleText.equals(newProgramName)) {
-                                        LogUtil.i(tag, "toggleMassage ---2--- programName = " + programName);
-                                        LogUtil.i(tag, "toggleMassage ---2--- newProgramName = " + newProgramName);
+                                        LogUtil.i(TAG, "toggleMassage ---2--- programName = " + programName);
+                                        LogUtil.i(TAG, "toggleMassage ---2--- newProgramName = " + newProgramName);
 
                                         titleBar.setTitleText(newProgramName);
                                         selectMassage(program);
@@ -1194,7 +1178,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                                         // 开始采集
                                         collectDataUtil.startProgramEvent(program, true);
 
-                                        LogUtil.i(tag, "toggleMassage --- 智能按摩/智能程序切换为" + (cacheProgram.getType() != 3 ? "另一个智能按摩/智能程序" : "普通按摩"));
+                                        LogUtil.i(TAG, "toggleMassage --- 智能按摩/智能程序切换为" + (cacheProgram.getType() != 3 ? "另一个智能按摩/智能程序" : "普通按摩"));
                                     }
                                 }
                                 break;
@@ -1209,7 +1193,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                                         // 开始采集
                                         collectDataUtil.startProgramEvent(program, true);
 
-                                        LogUtil.i(tag, "toggleMassage --- 智能按摩/智能程序切换为高级按摩");
+                                        LogUtil.i(TAG, "toggleMassage --- 智能按摩/智能程序切换为高级按摩");
                                     }
                                 }
                                 break;
@@ -1245,8 +1229,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         // checkState is stored before the switch. showIntelligentMassageFragment is called from
         // here and from the massage tab, and it shows nothing unless checkState is 2.
         checkState = state;
-        String logTag = TAG;
-        LogUtil.i(logTag, "monitoringHumanCondition ---检测人体状态--- state = " + state);
+        LogUtil.i(TAG, "monitoringHumanCondition ---检测人体状态--- state = " + state);
         DataManager dataManager = DataManager.getInstance();
         switch (state) {
             case 0:
@@ -1267,7 +1250,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                 showBodyTypeFragment();
                 break;
             case 2:
-                LogUtil.i(logTag, "monitoringHumanCondition --- clickAdvanced = " + clickAdvanced);
+                LogUtil.i(TAG, "monitoringHumanCondition --- clickAdvanced = " + clickAdvanced);
                 // 关闭提示
                 dataManager.setShowError(false);
                 // 判断当前是否为智能按摩
@@ -1289,7 +1272,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 } else {
-                    LogUtil.i(logTag, "monitoringHumanCondition --- null == program");
+                    LogUtil.i(TAG, "monitoringHumanCondition --- null == program");
                     if (clickAdvanced) {
                         showAdvancedFragment();
                     } else {
@@ -1338,7 +1321,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                         });
                         errorDialogFragment.setCancelable(false);
                         if (!errorDialogFragment.isAdded()) {
-                            errorDialogFragment.show(fragmentManager, logTag);
+                            errorDialogFragment.show(fragmentManager, TAG);
                         }
                     }
                 }
@@ -1350,11 +1333,10 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
      * @param state 酸痛血氧检测状态
      */
     public void acheOxygenDetection(int state) {
-        String tag = TAG;
-        LogUtil.i(tag, "painCheckState ---酸痛检测状态--- state = " + state);
-        LogUtil.i(tag, "painCheckState ---酸痛检测状态--- isStartCountDown = " + isStartCountDown);
-        LogUtil.i(tag, "painCheckState ---酸痛检测状态--- isEndCountDown = " + isEndCountDown);
-        LogUtil.i(tag, "painCheckState ---酸痛检测状态--- isPainCheckPrepareOk = " + isPainCheckPrepareOk);
+        LogUtil.i(TAG, "painCheckState ---酸痛检测状态--- state = " + state);
+        LogUtil.i(TAG, "painCheckState ---酸痛检测状态--- isStartCountDown = " + isStartCountDown);
+        LogUtil.i(TAG, "painCheckState ---酸痛检测状态--- isEndCountDown = " + isEndCountDown);
+        LogUtil.i(TAG, "painCheckState ---酸痛检测状态--- isPainCheckPrepareOk = " + isPainCheckPrepareOk);
 
         painCheckState = state;
 
@@ -1376,8 +1358,8 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 case 2:
-                    LogUtil.i(tag, "painCheckState --- painCheckResultCount = " + painCheckResultCount);
-                    LogUtil.i(tag, "painCheckState --- program = " + program);
+                    LogUtil.i(TAG, "painCheckState --- painCheckResultCount = " + painCheckResultCount);
+                    LogUtil.i(TAG, "painCheckState --- program = " + program);
                     // 如果是智能按摩，且收到了血氧脉搏数据
                     if (program.getType() == 3 && !TextUtils.isEmpty(program.getName()) && program.getName().equals("智能按摩")
                             && DataManager.getInstance().isPutPainData()) {
