@@ -1449,7 +1449,7 @@ public class AppUtil {
     public static void showWifiDialog(BaseActivity activity) {
         // The flag is saved before the dialog is shown, so it is set even if showing fails.
         PreferenceUtil.newInstance().setBooleanValueAndApply("show_wifi_dialog", true);
-        CustomViewDialogFragment customViewDialogFragment = CustomViewDialogFragment.newInstance(9);
+        CustomViewDialogFragment customViewDialogFragment = CustomViewDialogFragment.newInstance(CustomViewDialogFragment.DIALOG_TYPE_WIFI);
         customViewDialogFragment.setCancelable(false);
         customViewDialogFragment.show(activity.getSupportFragmentManager(), TAG);
     }
@@ -1458,7 +1458,7 @@ public class AppUtil {
      * 显示 工程模式 对话框弹窗
      */
     public static void showEngineeringModeDialog(BaseActivity activity) {
-        CustomViewDialogFragment customViewDialogFragment = CustomViewDialogFragment.newInstance(12);
+        CustomViewDialogFragment customViewDialogFragment = CustomViewDialogFragment.newInstance(CustomViewDialogFragment.DIALOG_TYPE_ENGINEERING_MODE);
         customViewDialogFragment.setCancelable(false);
         customViewDialogFragment.show(activity.getSupportFragmentManager(), TAG);
     }

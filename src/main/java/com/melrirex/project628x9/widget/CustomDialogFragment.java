@@ -58,9 +58,8 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
         args.putInt("titleRes", titleRes);
         dialogFragment.setArguments(args);
 
-        // 2 is TYPE_SELECT. Because it is stored statically, it also applies to any instance made
-        // earlier.
-        dialogType = 2;
+        // Because it is stored statically, it also applies to any instance made earlier.
+        dialogType = TYPE_SELECT;
         dialogFragment.listener = listener;
 
         return dialogFragment;

@@ -414,14 +414,14 @@ public class MassageFragment8602 extends BaseFragment implements View.OnClickLis
                 case "OG-8598":
                 case "628X":
                 case "EC-628X-04":
-                    dialogFragment = CustomViewDialogFragment.newInstance(3, datas);
+                    dialogFragment = CustomViewDialogFragment.newInstance(CustomViewDialogFragment.DIALOG_TYPE_MASSAGE_X, datas);
                     break;
                 case "628R":
-                    dialogFragment = CustomViewDialogFragment.newInstance(4, fatigue, oxygen, peepPulse);
+                    dialogFragment = CustomViewDialogFragment.newInstance(CustomViewDialogFragment.DIALOG_TYPE_MASSAGE_R, fatigue, oxygen, peepPulse);
                     break;
             }
         } else {
-            dialogFragment = CustomViewDialogFragment.newInstance(1, acupointResult);
+            dialogFragment = CustomViewDialogFragment.newInstance(CustomViewDialogFragment.DIALOG_TYPE_ACUPOINT, acupointResult);
         }
         // setCancelable(false) stops back or outside touches from closing the dialog. It closes
         // only through its own controls or hideDescribe.

@@ -358,7 +358,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
         else if (!dataManager.isShowXiaoJia()) {
             dataManager.setShowXiaoJia(true);
             if (dialogFragmentXiaojia == null) {
-                dialogFragmentXiaojia = CustomViewDialogFragment.newInstance(11);
+                dialogFragmentXiaojia = CustomViewDialogFragment.newInstance(CustomViewDialogFragment.DIALOG_TYPE_XIAOJIA);
                 dialogFragmentXiaojia.setCancelable(false);
                 dialogFragmentXiaojia.show(fragmentManager, TAG);
                 // The dialog's listener clears the field so the next rising edge can create a

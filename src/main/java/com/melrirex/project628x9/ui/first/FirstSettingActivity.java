@@ -47,7 +47,7 @@ public class FirstSettingActivity extends BaseActivity implements IFirstSettingV
         super.initView(layoutId);
         // The welcome dialog cannot be cancelled by back or an outside tap. Its sign-out choice
         // exits the whole app.
-        CustomViewDialogFragment dialogFragment = CustomViewDialogFragment.newInstance(14);
+        CustomViewDialogFragment dialogFragment = CustomViewDialogFragment.newInstance(CustomViewDialogFragment.DIALOG_TYPE_WELCOME);
         dialogFragment.setCancelable(false);
         dialogFragment.show(getSupportFragmentManager(), TAG);
         dialogFragment.setWelcomeListener(new CustomViewDialogFragment.WelcomeListener() {

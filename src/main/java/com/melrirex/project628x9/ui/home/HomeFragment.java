@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment implements IUserView, IRecommendV
                             dialogFragment.setCancelable(false);
                             dialogFragment.show(fragmentManager, TAG);
                         } else {
-                            CustomViewDialogFragment dialogFragment = CustomViewDialogFragment.newInstance(5,
+                            CustomViewDialogFragment dialogFragment = CustomViewDialogFragment.newInstance(CustomViewDialogFragment.DIALOG_TYPE_INTELLIGENT,
                                     new CustomViewDialogFragment.IntelligentClickListener() {
                                         @Override
                                         public void onEvaluationClick() {
@@ -452,7 +452,7 @@ public class HomeFragment extends BaseFragment implements IUserView, IRecommendV
                 dialogFragment.setCancelable(false);
                 dialogFragment.show(fragmentManager, TAG);
             } else {
-                CustomViewDialogFragment dialogFragment = CustomViewDialogFragment.newInstance(5,
+                CustomViewDialogFragment dialogFragment = CustomViewDialogFragment.newInstance(CustomViewDialogFragment.DIALOG_TYPE_INTELLIGENT,
                         new CustomViewDialogFragment.IntelligentClickListener() {
                             @Override
                             public void onEvaluationClick() {
@@ -573,7 +573,7 @@ public class HomeFragment extends BaseFragment implements IUserView, IRecommendV
                     dialogFragmentWifi.dismissAllowingStateLoss();
                 }
                 dialogFragmentWifi = null;
-                dialogFragmentWifi = CustomViewDialogFragment.newInstance(8);
+                dialogFragmentWifi = CustomViewDialogFragment.newInstance(CustomViewDialogFragment.DIALOG_TYPE_GOTO_WIFI);
                 dialogFragmentWifi.setCancelable(false);
                 dialogFragmentWifi.show(activity.getSupportFragmentManager(), TAG);
                 // Re-checks the connection at tap time, since it may have dropped while the guide

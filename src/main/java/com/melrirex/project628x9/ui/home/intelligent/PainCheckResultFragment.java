@@ -200,7 +200,7 @@ public class PainCheckResultFragment extends BaseFragment implements IPainCheckR
     }
 
     private void showExclusiveDescribe() {
-        dialogFragment = CustomViewDialogFragment.newInstance(2);
+        dialogFragment = CustomViewDialogFragment.newInstance(CustomViewDialogFragment.DIALOG_TYPE_EVALUATION);
         // Back press and outside taps do not close the dialog. cancelTimer() dismisses it.
         dialogFragment.setCancelable(false);
         if (activity != null && activity.getSupportFragmentManager() != null) {

@@ -598,7 +598,7 @@ public class MassageFragment extends BaseFragment implements IMassageView, View.
         if (hasRelaxData) {
             switch (typeCode) {
                 case "628R":
-                    dialogFragment = CustomViewDialogFragment.newInstance(4,
+                    dialogFragment = CustomViewDialogFragment.newInstance(CustomViewDialogFragment.DIALOG_TYPE_MASSAGE_R,
                             fatigueValue,
                             oxygen_result,
                             pulse_result);
@@ -608,13 +608,13 @@ public class MassageFragment extends BaseFragment implements IMassageView, View.
                 case "OG-8598":
                 case "EC-628X-OGJ":
                 case "EC-628X9-RES":
-                    dialogFragment = CustomViewDialogFragment.newInstance(3,
+                    dialogFragment = CustomViewDialogFragment.newInstance(CustomViewDialogFragment.DIALOG_TYPE_MASSAGE_X,
                             datas);
                     break;
             }
         } else {
             // Passes the live acupointResult list, so later ACUPOINT messages update this dialog.
-            dialogFragment = CustomViewDialogFragment.newInstance(1,
+            dialogFragment = CustomViewDialogFragment.newInstance(CustomViewDialogFragment.DIALOG_TYPE_ACUPOINT,
                     acupointResult);
         }
         dialogFragment.setCancelable(false);
@@ -704,7 +704,7 @@ public class MassageFragment extends BaseFragment implements IMassageView, View.
      */
     private void showTips(final ProgramListBean program) {
         LogUtil.i(TAG, "showTips --- program = " + program);
-        CustomViewDialogFragment fragment = CustomViewDialogFragment.newInstance(13);
+        CustomViewDialogFragment fragment = CustomViewDialogFragment.newInstance(CustomViewDialogFragment.DIALOG_TYPE_TIPS);
         fragment.setCancelable(false);
         fragment.show(fragmentManager, TAG);
         fragment.setTipsListener(new CustomViewDialogFragment.TipsListener() {
