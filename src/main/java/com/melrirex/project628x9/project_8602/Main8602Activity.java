@@ -166,8 +166,7 @@ public class Main8602Activity extends BaseActivity implements IMainView, View.On
     private void gotoMain(BleDevice bleDevice) {
         LogUtil.i(TAG, "serialNumberObserver ---连接成功--- bleDevice = " + bleDevice);
         showToast(R.string.device_success);
-        String versionSN = sn;
-        AppUtil.doCenterVersion(versionSN);
+        AppUtil.doCenterVersion(sn);
     }
 
     @Override

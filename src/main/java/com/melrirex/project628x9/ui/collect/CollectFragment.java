@@ -128,7 +128,7 @@ public class CollectFragment extends BaseFragment implements ICollectView {
                         -1,
                         collectProgram.getType(),
                         String.valueOf(TextUtils.isEmpty(programIcon)
-                                ? (Object) R.mipmap.ic_home_intelligent_program : (Object) programIcon),
+                                ? R.mipmap.ic_home_intelligent_program : programIcon),
                         AppUtil.getIsNewCommand()
                 );
                 LogUtil.i(TAG, "onItemClick --- program = " + program);

@@ -221,16 +221,14 @@ public class ThirdAccountActivity extends BaseActivity implements IAccountView, 
         LogUtil.i(TAG, "checkCodeSuccess --- phone = " + phone);
 
         // The event from the intent is filled in place and then sent as the bind request.
-        BindThirdEvent be = bindThirdEvent;
-
         // Input containing "@" is stored as email. Anything else is stored as mobile.
         if (phone.contains("@")) {
-            be.setEmail(phone);
+            bindThirdEvent.setEmail(phone);
         } else {
-            be.setMobile(phone);
+            bindThirdEvent.setMobile(phone);
         }
-        be.setCode(code);
-        accountPresenter.doBindThird(be);
+        bindThirdEvent.setCode(code);
+        accountPresenter.doBindThird(bindThirdEvent);
     }
 
     @Override

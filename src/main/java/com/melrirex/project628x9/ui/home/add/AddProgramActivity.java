@@ -20,7 +20,6 @@ import com.melrirex.project628x9.util.AppUtil;
 import com.melrirex.project628x9.util.LogUtil;
 import com.melrirex.project628x9.util.ProgramUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,7 +129,7 @@ public class AddProgramActivity extends BaseActivity implements IAllProgramView,
         }
         LogUtil.i(TAG, "onClick --- selectProgramList.size() = " + selectProgramList.size());
         Intent intent = new Intent();
-        intent.putExtra("selectProgramList", (Serializable) selectProgramList);
+        intent.putExtra("selectProgramList", selectProgramList);
         setResult(1, intent);
         finish();
     }
