@@ -13,6 +13,7 @@ import com.melrirex.project628x9.bean.Country;
 import com.melrirex.project628x9.network.RetrofitManager;
 import com.melrirex.project628x9.ui.account.login.LoginActivity;
 import com.melrirex.project628x9.ui.base.BaseActivity;
+import com.melrirex.project628x9.ui.setting.WebViewActivity;
 import com.melrirex.project628x9.util.AppUtil;
 import com.melrirex.project628x9.util.LogUtil;
 import com.melrirex.project628x9.util.PreferenceUtil;
@@ -60,7 +61,7 @@ public class FirstSettingActivity extends BaseActivity implements IFirstSettingV
             public void onPrivacyTerm() {
                 // Language mode 2 is stored and applied before the policy page is opened.
                 PreferenceUtil.newInstance().setIntValueAndApply("language_mode", 2);
-                AppUtil.toWebViewActivity(FirstSettingActivity.this, R.string.title_policy, 2);
+                AppUtil.toWebViewActivity(FirstSettingActivity.this, R.string.title_policy, WebViewActivity.WEB_TYPE_PRIVACY);
             }
         });
 

@@ -229,10 +229,10 @@ public class MainDActivity extends BaseActivity implements IMainView, IAllProgra
         super.bleDisConnect(isScan);
         //蓝牙断开连接
         if (bleHandler != null) {
-            // Message 99 carries the power state for the title bar; a disconnect always shows it
+            // Message POWER carries the power state for the title bar; a disconnect always shows it
             // as off.
             Message message = bleHandler.obtainMessage();
-            message.what = 99;
+            message.what = POWER;
             message.obj = false;
             bleHandler.sendMessage(message);
         }
@@ -504,7 +504,7 @@ public class MainDActivity extends BaseActivity implements IMainView, IAllProgra
         //更新标题栏电源状态
         if (bleHandler != null) {
             Message message = bleHandler.obtainMessage();
-            message.what = 99;
+            message.what = POWER;
             message.obj = powerState;
             bleHandler.sendMessage(message);
         }
@@ -702,8 +702,8 @@ public class MainDActivity extends BaseActivity implements IMainView, IAllProgra
                 }
 
                 switch (msg.what) {
-                    case 99:
-                        // For what 99, msg.obj must be a Boolean; any other type fails the cast.
+                    case POWER:
+                        // For what POWER, msg.obj must be a Boolean; any other type fails the cast.
                         mainActivity.titleBar.setPowerState((boolean)msg.obj);
                         break;
                     default:

@@ -274,7 +274,7 @@ public class MainXRActivity extends BaseActivity implements IMainView, IAllProgr
         if (null != bleHandler) {
             // The power icon is turned off through the handler, the same path armchairStateChange
             // uses.
-            bleHandler.obtainMessage(99, false).sendToTarget();
+            bleHandler.obtainMessage(POWER, false).sendToTarget();
         }
         dismissWifiDialog();
     }
@@ -302,9 +302,9 @@ public class MainXRActivity extends BaseActivity implements IMainView, IAllProgr
                 return;
             }
 
-            // Message 99 carries the power state in obj, which is cast to boolean, so senders must
+            // Message POWER carries the power state in obj, which is cast to boolean, so senders must
             // put a non-null Boolean there.
-            if (msg.what == 99) {
+            if (msg.what == POWER) {
                 theActivity.titleBar.setPowerState((boolean) msg.obj);
             }
         }
@@ -633,7 +633,7 @@ public class MainXRActivity extends BaseActivity implements IMainView, IAllProgr
         }
 
         if (null != bleHandler) {
-            bleHandler.obtainMessage(99, powerState).sendToTarget();
+            bleHandler.obtainMessage(POWER, powerState).sendToTarget();
         }
 
         //电动椅断电的时候清除当前按摩程序的缓存

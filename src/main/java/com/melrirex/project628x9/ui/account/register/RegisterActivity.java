@@ -19,6 +19,7 @@ import com.melrirex.project628x9.baiduface.utils.LogUtil;
 import com.melrirex.project628x9.ui.account.AccountPresenterImpl;
 import com.melrirex.project628x9.ui.account.IAccountView;
 import com.melrirex.project628x9.ui.base.BaseActivity;
+import com.melrirex.project628x9.ui.setting.WebViewActivity;
 import com.melrirex.project628x9.util.AppUtil;
 
 /**
@@ -100,7 +101,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onClick(View view) {
-                AppUtil.toWebViewActivity(RegisterActivity.this, R.string.title_protocol, 1);
+                AppUtil.toWebViewActivity(RegisterActivity.this, R.string.title_protocol, WebViewActivity.WEB_TYPE_CONDITION);
             }
 
             @Override
@@ -116,7 +117,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onClick(View view) {
-                AppUtil.toWebViewActivity(RegisterActivity.this, R.string.title_policy, 2);
+                AppUtil.toWebViewActivity(RegisterActivity.this, R.string.title_policy, WebViewActivity.WEB_TYPE_PRIVACY);
             }
 
             @Override

@@ -19,6 +19,7 @@ import com.melrirex.project628x9.bean.event.BindThirdEvent;
 import com.melrirex.project628x9.ui.account.AccountPresenterImpl;
 import com.melrirex.project628x9.ui.account.IAccountView;
 import com.melrirex.project628x9.ui.base.BaseActivity;
+import com.melrirex.project628x9.ui.setting.WebViewActivity;
 import com.melrirex.project628x9.util.AppUtil;
 import com.melrirex.project628x9.util.LogUtil;
 
@@ -134,7 +135,7 @@ public class ThirdAccountActivity extends BaseActivity implements IAccountView, 
 
             @Override
             public void onClick(View view) {
-                AppUtil.toWebViewActivity(ThirdAccountActivity.this, R.string.title_protocol, 1);
+                AppUtil.toWebViewActivity(ThirdAccountActivity.this, R.string.title_protocol, WebViewActivity.WEB_TYPE_CONDITION);
             }
 
             @Override
@@ -150,7 +151,7 @@ public class ThirdAccountActivity extends BaseActivity implements IAccountView, 
 
             @Override
             public void onClick(View view) {
-                AppUtil.toWebViewActivity(ThirdAccountActivity.this, R.string.title_policy, 2);
+                AppUtil.toWebViewActivity(ThirdAccountActivity.this, R.string.title_policy, WebViewActivity.WEB_TYPE_PRIVACY);
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.bean.UpdateInfo;
 import com.melrirex.project628x9.ui.base.BaseActivity;
 import com.melrirex.project628x9.ui.commitProblem.CommitQuestionActivity;
+import com.melrirex.project628x9.ui.setting.WebViewActivity;
 import com.melrirex.project628x9.util.AppUpdateUtil;
 import com.melrirex.project628x9.util.AppUtil;
 import com.melrirex.project628x9.util.LogUtil;
@@ -125,13 +126,12 @@ public class AboutUsActivity extends BaseActivity implements IAboutUsView, View.
                 break;
             // 使用条款
             case R.id.tv_terms_service:
-                // The trailing number tells the web view which document to show: 1 for terms of
-                // service, 2 for the privacy agreement.
-                AppUtil.toWebViewActivity(this, R.string.title_license_service, 1);
+                // The trailing type tells the web view which document to show.
+                AppUtil.toWebViewActivity(this, R.string.title_license_service, WebViewActivity.WEB_TYPE_CONDITION);
                 break;
             // 隐私协议
             case R.id.tv_agreement_protocol:
-                AppUtil.toWebViewActivity(this, R.string.title_privacy_guidelines, 2);
+                AppUtil.toWebViewActivity(this, R.string.title_privacy_guidelines, WebViewActivity.WEB_TYPE_PRIVACY);
                 break;
             // 硬件更新
             case R.id.item_device:

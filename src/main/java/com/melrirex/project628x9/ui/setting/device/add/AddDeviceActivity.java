@@ -144,12 +144,12 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
                 // Position -1 stops scanning and closes the list. Position -2 clears the list and
                 // rescans as a refresh, with no progress spinner. Any other position connects the
                 // first selected device that is not already connected.
-                if (position == -1) {
+                if (position == AlertView.CANCEL_POSITION) {
                     bleManager.cancelScan();
                     deviceAdapter.clearScanDevice();
                     hideProgress();
                     alertView.dismiss();
-                } else if (position != -2) {
+                } else if (position != AlertView.REFRESH_POSITION) {
                     boolean flag = false;
                     List<BleDevice> listBluetooth = deviceAdapter.getDeviceList();
                     for (BleDevice device : listBluetooth) {

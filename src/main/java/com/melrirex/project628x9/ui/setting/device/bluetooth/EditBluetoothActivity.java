@@ -170,12 +170,12 @@ public class EditBluetoothActivity extends BaseActivity implements IBluetoothVie
                 // Position -1 stops scanning and closes the list, -2 rescans with isRefresh set so
                 // no progress HUD covers the open dialog, and any other value confirms the
                 // selection.
-                if (position == -1) {
+                if (position == AlertView.CANCEL_POSITION) {
                     bleManager.cancelScan();
                     deviceAdapter.clearScanDevice();
                     hideProgress();
                     alertView.dismiss();
-                } else if (position == -2) {
+                } else if (position == AlertView.REFRESH_POSITION) {
                     deviceAdapter.clearScanDevice();
                     scanDevice(true);
                 } else {

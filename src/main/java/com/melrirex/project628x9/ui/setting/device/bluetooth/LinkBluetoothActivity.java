@@ -128,12 +128,12 @@ public class LinkBluetoothActivity extends BaseActivity
                     resources.getString(R.string.refresh), (object, position) -> {
                 // Position -1 is the cancel button and -2 is the refresh button. Any other
                 // position is the confirm button.
-                if (position == -1) {      // 解散
+                if (position == AlertView.CANCEL_POSITION) {      // 解散
                     bleManager.cancelScan();
                     deviceAdapter.clearScanDevice();
                     hideProgress();
                     alertView.dismiss();
-                } else if (position == -2) {       // 刷新，重新扫描
+                } else if (position == AlertView.REFRESH_POSITION) {       // 刷新，重新扫描
                     deviceAdapter.clearScanDevice();
                     bleManager.cancelScan();
                     // Passing true keeps the scanning progress hidden, because the list dialog is
