@@ -306,10 +306,10 @@ public class BleHelper {
      * 628系列的从数据库获取运行中的程序
      * @param index1 程序索引1
      * @param index2 程序索引2
-     * @param flagResult 是否是高级按摩
+     * @param isAdvanced 是否是高级按摩
      * @return ProgramListBean
      */
-    private ProgramListBean get628XProgramByDatabase(int index1, int index2, boolean flagResult) {
+    private ProgramListBean get628XProgramByDatabase(int index1, int index2, boolean isAdvanced) {
         int isNewCommand = AppUtil.getIsNewCommand();
         String allTableName = AppUtil.getTableName(4);
         LogUtil.i(TAG, "get628XProgramByDatabase --- allTableName = " + allTableName);
@@ -318,9 +318,9 @@ public class BleHelper {
         // Index 22 and 23 are taken by the branches above, so the fixed-program branch effectively
         // covers index1 1..21. index1 wins over index2, and index2 is only used when index1 is
         // outside 1..23. An advanced-massage flag outranks both.
-        boolean isTrue = index1 > 0 && index1 < 24;
-        boolean isTrue2 = index2 > 0 && index2 < 23;
-        if (flagResult) {
+        boolean isFixedProgram = index1 > 0 && index1 < 24;
+        boolean isCombinedProgram = index2 > 0 && index2 < 23;
+        if (isAdvanced) {
             LogUtil.i(TAG, "get628XProgramByDatabase --- 高级按摩");
             ProgramListBean advancedData = new ProgramListBean();
             advancedData.setName("高级按摩");
@@ -348,10 +348,10 @@ public class BleHelper {
             intelligentData.setIcon(String.valueOf(mResources.getDrawable(R.mipmap.ic_home_zhineng)));
             intelligentData.setRemarks("2");
             return intelligentData;
-        } else if (isTrue) {
+        } else if (isFixedProgram) {
             LogUtil.i(TAG, "get628XProgramByDatabase --- 固定程序");
             return daoManager.queryAllProgramByBluetoothAndType(allTableName, index1, 1, isNewCommand);
-        } else if (isTrue2) {
+        } else if (isCombinedProgram) {
             LogUtil.i(TAG, "get628XProgramByDatabase --- 组合程序");
             return daoManager.queryAllProgramByBluetoothAndType(allTableName, index2, 2, isNewCommand);
         } else {
@@ -362,16 +362,16 @@ public class BleHelper {
     /**
      * 8602获取运行中的程序
      * @param index1 程序索引1
-     * @param flagResult 是否是高级按摩
+     * @param isAdvanced 是否是高级按摩
      * @return ProgramListBean
      */
-    private ProgramListBean get8602ProgramByDatabase(int index1, boolean flagResult) {
+    private ProgramListBean get8602ProgramByDatabase(int index1, boolean isAdvanced) {
         // Here the index wins over the advanced flag. For example, index1 3 maps to
         // get8602Program(activity, 2), and 8 is the slot used for advanced massage.
-        boolean isTrue = index1 > 0 && index1 < 9;
-        if (isTrue) {
+        boolean isFixedProgram = index1 > 0 && index1 < 9;
+        if (isFixedProgram) {
             return ProgramUtil.get8602Program(activity, index1 - 1);
-        } else if (flagResult) {
+        } else if (isAdvanced) {
             LogUtil.i(TAG, "get8602ProgramByDatabase --- 高级按摩");
             return ProgramUtil.get8602Program(activity, 8);
         } else {
@@ -382,10 +382,10 @@ public class BleHelper {
     /**
      * 628R，628D的从数据库获取运行中的程序
      * @param index1 程序索引1
-     * @param flagResult 是否是高级按摩
+     * @param isAdvanced 是否是高级按摩
      * @return ProgramListBean
      */
-    private ProgramListBean get628RDProgramByDatabase(int index1, boolean flagResult) {
+    private ProgramListBean get628RDProgramByDatabase(int index1, boolean isAdvanced) {
         int isNewCommand = AppUtil.getIsNewCommand();
         String allTableName = AppUtil.getTableName(4);
         LogUtil.i(TAG, "get628RDProgramByDatabase --- allTableName = " + allTableName);
@@ -393,7 +393,7 @@ public class BleHelper {
 
         // index2 is never used for these models. The advanced flag is checked first, and 23 is
         // always intelligent massage.
-        if (flagResult) {
+        if (isAdvanced) {
             LogUtil.i(TAG, "get628RDProgramByDatabase --- 高级按摩");
             ProgramListBean advancedData = new ProgramListBean();
             advancedData.setName("高级按摩");
@@ -765,8 +765,8 @@ public class BleHelper {
             massageArmchair.setWantToMassage(((b[13] >>> 7 & 0x01) == 0x01));// 我想要按摩
             // Hex text offset 30..32 is decoded byte 15, the same byte read as b[15] above. Bit
             // 0x08 of it is tested below.
-            String wifiCommand = data.substring(30, 32);
-            massageArmchair.setWifiIndex(wifiCommand);
+            String wifiIndex = data.substring(30, 32);
+            massageArmchair.setWifiIndex(wifiIndex);
             massageArmchair.setPositionUp(((b[7] >>> 5 & 0x01) == 0x01)); // 坐姿
             massageArmchair.setPositionDown(((b[8] & 0x01) == 0x01)); // 坐姿
             massageArmchair.setBackUpState(((b[6] & 0x01) == 0x01)); // 后背上升
@@ -857,8 +857,8 @@ public class BleHelper {
             massageArmchair.setLanguageIndex(getLanguageIndex(data)); // 语音索引
             massageArmchair.setLegUpDownFlag(((byte7 & 0x01) == 0x01)); // 腿部上下
             massageArmchair.setLegSpreadShrinkFlag(((byte7 >>> 1 & 0x01) == 0x01)); // 腿部展开收缩
-            String wifiCommand = data.substring(12, 14);
-            massageArmchair.setWifiIndex(wifiCommand);
+            String wifiIndex = data.substring(12, 14);
+            massageArmchair.setWifiIndex(wifiIndex);
 
             DataManager dataManager = DataManager.getInstance();
             if (dataManager.isConnectSuccess() && !isGotoWifi) {
@@ -1122,13 +1122,13 @@ public class BleHelper {
      *
      * @param index1     程序1
      * @param index2     程序2
-     * @param flagResult 是否是高级按摩
+     * @param isAdvanced 是否是高级按摩
      */
-    private void calculateCurrentRunningProgram(int index1, int index2, boolean flagResult) {
+    private void calculateCurrentRunningProgram(int index1, int index2, boolean isAdvanced) {
         LogUtil.i(TAG, "calculateCurrentRunningProgram --- 按摩进行时：index1 = " + index1);
         LogUtil.i(TAG, "calculateCurrentRunningProgram --- 按摩进行时：index2 = " + index2);
         LogUtil.i(TAG, "calculateCurrentRunningProgram ---  (flagResult1 || flagResult2) = " + (flagResult1 || flagResult2));
-        LogUtil.i(TAG, "calculateCurrentRunningProgram ---  flagResult = " + flagResult);
+        LogUtil.i(TAG, "calculateCurrentRunningProgram ---  isAdvanced = " + isAdvanced);
         ProgramListBean programListBean = null;
         MassageArmchair massageArmchair = MassageArmchair.getInstance();
 
@@ -1141,7 +1141,7 @@ public class BleHelper {
             case "OG-8598":
             case "628X":
             case "EC-628X-04":
-                programListBean = get628XProgramByDatabase(index1, index2, flagResult);
+                programListBean = get628XProgramByDatabase(index1, index2, isAdvanced);
                 massageArmchair.setProgram(programListBean);
 
                 ProgramListBean cacheData = getCacheProgram();
@@ -1210,7 +1210,7 @@ public class BleHelper {
             //8602
             case "EI-8602C-OGA-01":
                 LogUtil.e("ble_typecode", "typeCode8602= " + typeCode);
-                programListBean = get8602ProgramByDatabase(index1, flagResult);
+                programListBean = get8602ProgramByDatabase(index1, isAdvanced);
                 massageArmchair.setProgram(programListBean);
 
                 ProgramListBean cacheData8602 = getCacheProgram();
@@ -1263,7 +1263,7 @@ public class BleHelper {
                 break;
             case "628R":
             case "628D":
-                programListBean = get628RDProgramByDatabase(index1, flagResult);
+                programListBean = get628RDProgramByDatabase(index1, isAdvanced);
                 massageArmchair.setProgram(programListBean);
 
                 ProgramListBean cacheData628RD = getCacheProgram();

@@ -1213,12 +1213,12 @@ public class AppUtil {
      * 获取身高
      *
      * @param context                 上下文
-     * @param settingItemViewBirthday 身高设置项
+     * @param settingItemViewHeight   身高设置项
      * @return 身高索引
      */
-    public static int getSelectHeight(Context context, SettingItemView settingItemViewBirthday) {
+    public static int getSelectHeight(Context context, SettingItemView settingItemViewHeight) {
         int result;
-        String currentHeight = settingItemViewBirthday.getValue();
+        String currentHeight = settingItemViewHeight.getValue();
         LogUtil.i(TAG, "getSelectHeight --- currentHeight = " + currentHeight);
         if (currentHeight.equals(context.getResources().getString(R.string.hint_height))) {
             result = 35;
@@ -1238,21 +1238,21 @@ public class AppUtil {
      * 获取体重
      *
      * @param context                     上下文
-     * @param settingItemViewBirthday    体重设置项
+     * @param settingItemViewWeight      体重设置项
      * @return 体重索引
      */
-    public static int getSelectWeight(Context context, SettingItemView settingItemViewBirthday) {
+    public static int getSelectWeight(Context context, SettingItemView settingItemViewWeight) {
         int result;
-        String currentHeight = settingItemViewBirthday.getValue();
-        if (currentHeight.equals(context.getResources().getString(R.string.hint_weight))) {
+        String currentWeight = settingItemViewWeight.getValue();
+        if (currentWeight.equals(context.getResources().getString(R.string.hint_weight))) {
             result = 30;
-        } else if (TextUtils.isEmpty(currentHeight)) {
+        } else if (TextUtils.isEmpty(currentWeight)) {
             result = -1;
         } else {
-            if ("0kg".equals(currentHeight)) return 0;
+            if ("0kg".equals(currentWeight)) return 0;
             // The weight index is kilograms minus 30, so "60kg" gives 30. The hint case above also
             // gives 30, which is 60 kg. "0kg" is returned as 0 first so it never becomes -30.
-            result = Integer.parseInt(currentHeight.substring(0, currentHeight.length() - 2)) - 30;
+            result = Integer.parseInt(currentWeight.substring(0, currentWeight.length() - 2)) - 30;
         }
         return result;
     }

@@ -151,18 +151,18 @@ public class WifiUtil {
     private static int getWifiLength(String wifiStr) {
         LogUtil.i(TAG, "getWifiLength --- wifiStr.length() = " + wifiStr.length());
         int length = 0;
-        char chinese[] = new char[wifiStr.length()];
+        char chars[] = new char[wifiStr.length()];
         for (int i = 0; i < wifiStr.length(); i++) {
-            chinese[i] = wifiStr.charAt(i);
+            chars[i] = wifiStr.charAt(i);
         }
         // For example, "ab" plus one CJK char gives 1 + 1 + 3 = 5.
-        for (int j = 0; j < chinese.length; j++) {
+        for (int j = 0; j < chars.length; j++) {
             // 非 ASCII 字符按 UTF-8 字节数计算
-            if (Character.isHighSurrogate(chinese[j]) || Character.isLowSurrogate(chinese[j])) {
+            if (Character.isHighSurrogate(chars[j]) || Character.isLowSurrogate(chars[j])) {
                 length += 2;
-            } else if (chinese[j] > 0x7FF) {
+            } else if (chars[j] > 0x7FF) {
                 length += 3;
-            } else if (chinese[j] > 127) {
+            } else if (chars[j] > 127) {
                 length += 2;
             } else {
                 length ++;
