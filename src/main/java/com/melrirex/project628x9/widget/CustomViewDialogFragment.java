@@ -91,7 +91,7 @@ public class CustomViewDialogFragment extends DialogFragment implements View.OnC
      * msg.what codes handled by BleHandler.
      */
     private static final int SEND_COMMAND = 1;
-    private static final int GEI_WIFI_RESULT = 2;
+    private static final int GET_WIFI_RESULT = 2;
     private static final int WIFI_SUCCESS = 6;
 
     private List<String> dataList = new ArrayList<>();
@@ -712,7 +712,7 @@ public class CustomViewDialogFragment extends DialogFragment implements View.OnC
 
     /**
      * Reacts to armchair state only for the Wi-Fi dialog, and only after the delayed
-     * GEI_WIFI_RESULT message has set isGetWifiResult. State changes that arrive earlier are
+     * GET_WIFI_RESULT message has set isGetWifiResult. State changes that arrive earlier are
      * ignored.
      */
     @Override
@@ -1000,7 +1000,7 @@ public class CustomViewDialogFragment extends DialogFragment implements View.OnC
                                 super.run();
                                 try {
                                     Thread.sleep(11000L);
-                                    bleHandler.obtainMessage(GEI_WIFI_RESULT).sendToTarget();
+                                    bleHandler.obtainMessage(GET_WIFI_RESULT).sendToTarget();
                                     LogUtil.i(TAG, "onClick --- 8秒后去获取结果");
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -1158,7 +1158,7 @@ public class CustomViewDialogFragment extends DialogFragment implements View.OnC
                     fragment.bleHelper.sendCommand("7BA1", (String) msg.obj);
                     break;
 
-                case GEI_WIFI_RESULT:
+                case GET_WIFI_RESULT:
                     // From here on, armchairStateChange checks the Wi-Fi index.
                     fragment.isGetWifiResult = true;
                     break;

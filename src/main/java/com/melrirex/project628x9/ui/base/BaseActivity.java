@@ -789,7 +789,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
     }
 
     @Override
-    public void bleDisConnect(boolean isConnected) {
+    public void bleDisConnect(boolean isDisconnect) {
 
     }
 

@@ -225,8 +225,8 @@ public class MainDActivity extends BaseActivity implements IMainView, IAllProgra
     }
 
     @Override
-    public void bleDisConnect(boolean isScan) {
-        super.bleDisConnect(isScan);
+    public void bleDisConnect(boolean isDisconnect) {
+        super.bleDisConnect(isDisconnect);
         //蓝牙断开连接
         if (bleHandler != null) {
             // Message POWER carries the power state for the title bar; a disconnect always shows it

@@ -259,8 +259,8 @@ public class MainXRActivity extends BaseActivity implements IMainView, IAllProgr
     }
 
     @Override
-    public void bleDisConnect(boolean b) {
-        super.bleDisConnect(b);
+    public void bleDisConnect(boolean isDisconnect) {
+        super.bleDisConnect(isDisconnect);
         // Scanning stops before all devices are disconnected. Progress, loading and the timer are
         // then cleared so nothing waits on the lost link.
         bleManager.cancelScan();

@@ -37,8 +37,8 @@ public class EngineeringModeActivity extends BaseActivity implements View.OnClic
      * stays open after the Bluetooth link drops.
      */
     @Override
-    public void bleDisConnect(boolean isConnected) {
-        super.bleDisConnect(isConnected);
+    public void bleDisConnect(boolean isDisconnect) {
+        super.bleDisConnect(isDisconnect);
         finish();
     }
 

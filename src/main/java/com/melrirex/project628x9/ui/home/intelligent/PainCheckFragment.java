@@ -54,7 +54,7 @@ public class PainCheckFragment extends BaseFragment implements IPainCheckView, B
      * code.
      */
     private static final int SHEET_STATE = 11;
-    private static final int HANDLER_STATE = 12;
+    private static final int HANDLE_STATE = 12;
 
     private Resources mResources = null;
     private BaseActivity activity;
@@ -453,7 +453,7 @@ public class PainCheckFragment extends BaseFragment implements IPainCheckView, B
             // raw check point value becomes msg.what: 1, 2, 5 and 6 move the bar, and any other
             // value is ignored.
             bleHandler.obtainMessage(SHEET_STATE,massageArmchair.isSheetState()).sendToTarget();
-            bleHandler.obtainMessage(HANDLER_STATE,massageArmchair.isHandleState()).sendToTarget();
+            bleHandler.obtainMessage(HANDLE_STATE,massageArmchair.isHandleState()).sendToTarget();
             bleHandler.obtainMessage(massageArmchair.getCheckPoint()).sendToTarget();
         }
         // Clearing the armchair flag and setting isUpload together make later state changes skip
@@ -579,7 +579,7 @@ public class PainCheckFragment extends BaseFragment implements IPainCheckView, B
                         }
                     }
                     break;
-                case HANDLER_STATE:
+                case HANDLE_STATE:
                     boolean tempState2 = (boolean) msg.obj;
                     view.showState(view.tvHandleState, tempState2);
                     if (tempState2) {
