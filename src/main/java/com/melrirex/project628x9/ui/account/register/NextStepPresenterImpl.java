@@ -65,10 +65,10 @@ public class NextStepPresenterImpl {
             }
 
             @Override
-            public void onQuickSelect(int temp) {
+            public void onQuickSelect(int avatarType) {
                 // Quick-select indexes 1 to 4 map to bundled drawables. Any other value does
                 // nothing.
-                switch (temp) {
+                switch (avatarType) {
                     case 1:
                         iView.showAvatar(R.mipmap.ic_avatar_father_square);
                         break;

@@ -563,11 +563,11 @@ public class PainCheckFragment extends BaseFragment implements IPainCheckView, B
                     view.tvPulseRateUnit.setText(view.getResources().getString(R.string.unit_pulse_rate));
                     break;
                 case SHEET_STATE:
-                    boolean tempState1 = (boolean) msg.obj;
-                    view.showState(view.tvSheetState, tempState1);
+                    boolean sheetOn = (boolean) msg.obj;
+                    view.showState(view.tvSheetState, sheetOn);
                     // While the state is false, the label alternates between opacity 1 and 0.5 on
                     // each message, so it blinks in red.
-                    if (tempState1) {
+                    if (sheetOn) {
                         view.tvSheetState.setAlpha(1);
                     } else {
                         if (view.sheetState) {
@@ -580,9 +580,9 @@ public class PainCheckFragment extends BaseFragment implements IPainCheckView, B
                     }
                     break;
                 case HANDLE_STATE:
-                    boolean tempState2 = (boolean) msg.obj;
-                    view.showState(view.tvHandleState, tempState2);
-                    if (tempState2) {
+                    boolean handleOn = (boolean) msg.obj;
+                    view.showState(view.tvHandleState, handleOn);
+                    if (handleOn) {
                         view.tvHandleState.setAlpha(1);
                     } else {
                         if (view.handleState) {
