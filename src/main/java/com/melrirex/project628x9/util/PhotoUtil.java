@@ -106,8 +106,8 @@ public class PhotoUtil {
     }
 
     /**
-     * Returns null for document URIs from other providers, for non-primary storage volumes and for
-     * schemes other than content and file.
+     * Returns null for document URIs from other providers, for non-primary storage volumes, for
+     * schemes other than content and file, and when the provider has no data path for the URI.
      */
     public static String getRealPath(Context context, Uri uri) {
         String picPath = "";
