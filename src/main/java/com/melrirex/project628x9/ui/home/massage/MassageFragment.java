@@ -925,8 +925,8 @@ public class MassageFragment extends BaseFragment implements IMassageView, View.
                     ProgramListBean program = MassageArmchair.getInstance().getProgram();
                     if (program != null) {
                         // Shows the tip once when the countdown reaches 0:00. In this class it is
-                        // re-armed when a changed time is confirmed or the program is run again. Type-3 programs need a
-                        // command, because rerunning sends it.
+                        // re-armed when a changed time is confirmed or the program is run again.
+                        // Type-3 programs need a command, because rerunning sends it.
                         if (hour == 0 && minute == 0 && !frg.showTips) {
                             frg.showTips = true;
                             LogUtil.i(TAG, "handleMessage ---当前正在运行的按摩程序--- program = \n"
