@@ -165,11 +165,11 @@ public class MoreMassageActivity extends BaseActivity implements IAllProgramView
 
         for (int i = 0; i <localProgramList.size() ; i++) {
             ProgramListBean bean=localProgramList.get(i);
-            // The panel is refreshed from the first program of the tag, if there is one.
-            if (list.isEmpty() && tag.equals(bean.getProgramTypeName())){
-                updateMassageDescribe(bean.getIcon(),bean.getIntensity());
-            }
             if (!TextUtils.isEmpty(bean.getProgramTypeName()) && bean.getProgramTypeName().equals(tag)){
+                // The panel is refreshed from the first program of the tag, if there is one.
+                if (list.isEmpty()){
+                    updateMassageDescribe(bean.getIcon(),bean.getIntensity());
+                }
                 list.add(bean);
             }
         }
