@@ -29,9 +29,9 @@ public class PainCheckValue extends View {
     private static final int COLOR_RED = Color.rgb(238, 111, 68);
     private static final int COLOR_YELLOW = Color.rgb(228, 179, 106);
     private static final int COLOR_GREEN = Color.rgb(99, 212, 155);
-    private RectF mildRectF;
-    private RectF moderateRectF;
-    private RectF severeRectF;
+    private final RectF mildRectF = new RectF();
+    private final RectF moderateRectF = new RectF();
+    private final RectF severeRectF = new RectF();
     private int value;
 
     public PainCheckValue(Context context) {
@@ -68,15 +68,12 @@ public class PainCheckValue extends View {
         super.onDraw(canvas);
         LogUtil.i(TAG, "onDraw --- type = " + type + " , value = " + value);
         float width;
-        // The bar's right edge scales with value in sixths of the available width; each rect is built once and reused.
+        // The bar's right edge scales with value in sixths of the available width; each type reuses its own rect.
         switch (type) {
             case PAIN_CHECK_MILD:
                 width = mildPaint.getStrokeWidth();
-                // The rect is allocated on the first draw of this type and refreshed on every draw,
-                // so later setValue calls and size changes move this bar.
-                if (mildRectF == null) {
-                    mildRectF = new RectF();
-                }
+                // The rect is refreshed on every draw, so later setValue calls and size changes
+                // move this bar.
                 // For example, width 612, no padding, inset 36 and value 3 give left 36 and
                 // right (612 - 36) / 6 * 3 = 288.
                 mildRectF.set(getPaddingLeft() + width, getPaddingTop() + width, (getWidth() - getPaddingRight() - width) / 6f * value, getHeight() - getPaddingBottom() - width);
@@ -85,17 +82,11 @@ public class PainCheckValue extends View {
                 break;
             case PAIN_CHECK_MODERATE:
                 width = moderatePaint.getStrokeWidth();
-                if (moderateRectF == null) {
-                    moderateRectF = new RectF();
-                }
                 moderateRectF.set(getPaddingLeft() + width, getPaddingTop() + width, (getWidth() - getPaddingRight() - width) / 6f * value, getHeight() - getPaddingBottom() - width);
                 canvas.drawRoundRect(moderateRectF, 50, 50, moderatePaint);
                 break;
             case PAIN_CHECK_SEVERE:
                 width = severePaint.getStrokeWidth();
-                if (severeRectF == null) {
-                    severeRectF = new RectF();
-                }
                 severeRectF.set(getPaddingLeft() + width, getPaddingTop() + width, (getWidth() - getPaddingRight() - width) / 6f * value, getHeight() - getPaddingBottom() - width);
                 canvas.drawRoundRect(severeRectF, 50, 50, severePaint);
                 break;
