@@ -24,6 +24,7 @@ import com.melrirex.project628x9.util.statusbar.SystemStatusBarUtil;
 public class WelcomeActivity extends AppCompatActivity {
     private static final String TAG = WelcomeActivity.class.getSimpleName();
     private ImageView ivWelcomeBg;
+    private Runnable routeTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // Posting on the view runs the routing on the main thread once the 1500 ms delay has
         // passed.
-        ivWelcomeBg.postDelayed(new Runnable() {
+        routeTask = new Runnable() {
             @Override
             public void run() {
                 PreferenceUtil preferenceUtil = PreferenceUtil.newInstance();
@@ -91,7 +92,8 @@ public class WelcomeActivity extends AppCompatActivity {
                 // and is not left behind the next screen.
                 finish();
             }
-        }, 1500);
+        };
+        ivWelcomeBg.postDelayed(routeTask, 1500);
     }
 
 
@@ -104,6 +106,13 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the delay opens no screen afterwards.
+        ivWelcomeBg.removeCallbacks(routeTask);
+        super.onDestroy();
     }
 
 

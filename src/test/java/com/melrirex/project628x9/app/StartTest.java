@@ -1,10 +1,12 @@
 package com.melrirex.project628x9.app;
 
 import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
 
 import com.melrirex.project628x9.project_8602.Main8602Activity;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
+import com.melrirex.project628x9.ui.WelcomeActivity;
 import com.melrirex.project628x9.ui.account.login.LoginActivity;
 import com.melrirex.project628x9.ui.main.MainDActivity;
 import com.melrirex.project628x9.ui.main.MainXRActivity;
@@ -16,9 +18,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start: the launcher activity routes on the stored session and chair type. */
@@ -43,6 +51,15 @@ public class StartTest {
         assertEquals(LoginActivity.class, AppDriver.launch().getClass());
         // the start's update check is saved, not only queued
         assertEquals(1, PreferenceUtil.newInstance().getIntValue("update_not_yet", -1));
+    }
+
+    @Test
+    public void leavingDuringTheSplashOpensNothing() {
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
