@@ -218,6 +218,6 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
     public String sureStr;
     public String cancelStr;
 
-    private CustomDialogFragment() {
+    public CustomDialogFragment() {
     }
 }

@@ -16,6 +16,7 @@ import com.clj.fastble.BleManager;
 import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
+import com.melrirex.project628x9.widget.CustomDialogFragment;
 import com.melrirex.project628x9.ui.setting.device.add.AddDeviceActivity;
 import com.melrirex.project628x9.ui.setting.device.info.DeviceInfoActivity;
 import com.melrirex.project628x9.ui.setting.device.info.EditDeviceNameActivity;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +88,21 @@ public class DeviceInfoTest {
         handBack(info, list);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(0, Devices.list().size());
+    }
+
+    @Test
+    public void theDeleteQuestionOutlivesARotation() {
+        AddDeviceActivity list = (AddDeviceActivity) AppDriver.launch();
+        RecyclerView rows = list.findViewById(R.id.recycle_view_add_device);
+        TestBackend.await(() -> rows.getAdapter().getItemCount() == 2);
+        Devices.row(rows, 0).findViewById(R.id.iv_device_setting).performClick();
+        ActivityController<DeviceInfoActivity> info = Robolectric.buildActivity(DeviceInfoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        info.get().findViewById(R.id.tv_device_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        info.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(info.get().getSupportFragmentManager().getFragments().get(0) instanceof CustomDialogFragment);
     }
 
     private static DeviceInfoActivity openInfo(RecyclerView rows) {
