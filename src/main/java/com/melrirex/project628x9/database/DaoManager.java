@@ -2528,6 +2528,7 @@ public class DaoManager {
         for (ProgramTypeListBean programTypeListBean : programTypeLists) {
             for (ProgramListBean programListBean : programTypeListBean.getProgramList()) {
                 Add_628X9_Foreign add_628X9_foreign = new Add_628X9_Foreign();
+                add_628X9_foreign.setProgramId(programListBean.getProgramId());
                 add_628X9_foreign.setId(programListBean.getId());
                 add_628X9_foreign.setName(programListBean.getName());
                 add_628X9_foreign.setStatus(programListBean.getStatus());
@@ -2564,6 +2565,7 @@ public class DaoManager {
             // back and the method returns false.
             for (ProgramListBean programListBean : programTypeListBean.getProgramList()) {
                 Add_628X_Foreign add_628X_foreign = new Add_628X_Foreign();
+                add_628X_foreign.setProgramId(programListBean.getProgramId());
                 add_628X_foreign.setId(programListBean.getId());
                 add_628X_foreign.setName(programListBean.getName());
                 add_628X_foreign.setStatus(programListBean.getStatus());
@@ -2599,6 +2601,7 @@ public class DaoManager {
         for (ProgramTypeListBean programTypeListBean : programTypeLists) {
             for (ProgramListBean programListBean : programTypeListBean.getProgramList()) {
                 Add_628X_8598 add_628X_8598 = new Add_628X_8598();
+                add_628X_8598.setProgramId(programListBean.getProgramId());
                 add_628X_8598.setId(programListBean.getId());
                 add_628X_8598.setName(programListBean.getName());
                 add_628X_8598.setStatus(programListBean.getStatus());
@@ -2631,6 +2634,7 @@ public class DaoManager {
         for (ProgramTypeListBean programTypeListBean : programTypeLists) {
             for (ProgramListBean programListBean : programTypeListBean.getProgramList()) {
                 Add_628X_7598C add_628X_7598C = new Add_628X_7598C();
+                add_628X_7598C.setProgramId(programListBean.getProgramId());
                 add_628X_7598C.setId(programListBean.getId());
                 add_628X_7598C.setName(programListBean.getName());
                 add_628X_7598C.setStatus(programListBean.getStatus());
@@ -2663,6 +2667,7 @@ public class DaoManager {
         for (ProgramTypeListBean programTypeListBean : programTypeLists) {
             for (ProgramListBean programListBean : programTypeListBean.getProgramList()) {
                 Add_628X_Vietnam add_628X_vietnam = new Add_628X_Vietnam();
+                add_628X_vietnam.setProgramId(programListBean.getProgramId());
                 add_628X_vietnam.setId(programListBean.getId());
                 add_628X_vietnam.setName(programListBean.getName());
                 add_628X_vietnam.setStatus(programListBean.getStatus());
@@ -2694,6 +2699,7 @@ public class DaoManager {
         for (ProgramTypeListBean programTypeListBean : programTypeLists) {
             for (ProgramListBean programListBean : programTypeListBean.getProgramList()) {
                 Add_628R add_628R = new Add_628R();
+                add_628R.setProgramId(programListBean.getProgramId());
                 add_628R.setId(programListBean.getId());
                 add_628R.setName(programListBean.getName());
                 add_628R.setStatus(programListBean.getStatus());
@@ -2725,6 +2731,7 @@ public class DaoManager {
         for (ProgramTypeListBean programTypeListBean : programTypeLists) {
             for (ProgramListBean programListBean : programTypeListBean.getProgramList()) {
                 Add_628D add_628D = new Add_628D();
+                add_628D.setProgramId(programListBean.getProgramId());
                 add_628D.setId(programListBean.getId());
                 add_628D.setName(programListBean.getName());
                 add_628D.setStatus(programListBean.getStatus());

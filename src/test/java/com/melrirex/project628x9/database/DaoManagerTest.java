@@ -160,5 +160,10 @@ public class DaoManagerTest {
         assertFalse(storedAdd.get(0).isSelect());
         assertTrue(storedAdd.get(1).isSelect());
         assertEquals(2, storedAdd.get(1).getProgramTypeId());
+
+        // Stored rows carry their key, so storing them again replaces them.
+        type.setProgramList(storedAdd);
+        assertTrue(daoManager.insertAddProgram("add_628x_7598c", Arrays.asList(type)));
+        assertEquals(3, daoManager.queryAddProgram("add_628x_7598c", 1).size());
     }
 }
