@@ -16,10 +16,10 @@ import com.clj.fastble.BleManager;
 import com.melrirex.project628x9.R;
 import com.melrirex.project628x9.testutil.AppDriver;
 import com.melrirex.project628x9.testutil.TestBackend;
-import com.melrirex.project628x9.widget.CustomDialogFragment;
 import com.melrirex.project628x9.ui.setting.device.add.AddDeviceActivity;
 import com.melrirex.project628x9.ui.setting.device.info.DeviceInfoActivity;
 import com.melrirex.project628x9.ui.setting.device.info.EditDeviceNameActivity;
+import com.melrirex.project628x9.widget.CustomDialogFragment;
 import com.melrirex.stubs.server.BackendServer;
 
 import org.junit.After;
